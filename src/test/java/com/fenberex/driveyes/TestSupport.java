@@ -1,0 +1,127 @@
+package com.fenberex.driveyes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import club.server.ClubServer;
+
+/** Shared steps of the tests: the server replacement, idling the main looper, reading the SMS stand-in. */
+public final class TestSupport {
+
+	private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+	private static boolean teeing;
+
+	private TestSupport() {
+	}
+
+	/** Starts the server replacement once for the JVM and records what it prints (the SMS stand-in). */
+	public static synchronized void startServer() {
+		if (!teeing) {
+			final PrintStream console = System.out;
+			System.setOut(new PrintStream(new java.io.OutputStream() {
+				@Override
+				public void write(int b) {
+					console.write(b);
+					synchronized (OUT) {
+						OUT.write(b);
+					}
+				}
+			}, true));
+			teeing = true;
+		}
+		ClubServer.start();
+	}
+
+	/** Idles the main looper until the condition holds (loopj delivers its callbacks there). */
+	public static void idleUntil(Callable<Boolean> condition, long timeoutMs) {
+		long deadline = System.currentTimeMillis() + timeoutMs;
+		try {
+			while (!Boolean.TRUE.equals(condition.call())) {
+				if (System.currentTimeMillis() > deadline) {
+					throw new AssertionError("timed out waiting");
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper for a while, running what comes due (delayed posts included). */
+	public static void idleFor(long ms) {
+		long deadline = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The last verification code that the SMS stand-in printed for this mobile. */
+	public static String smsCode(String mobile) {
+		String text;
+		synchronized (OUT) {
+			text = OUT.toString();
+		}
+		Matcher m = Pattern.compile("SMS to " + Pattern.quote(mobile) + ": (\\d{6})").matcher(text);
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	/** Waits for the activity to start another one and builds that one as the system would. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		final Activity a = from;
+		idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		if (!next.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("started " + next.getComponent().getClassName());
+		}
+		ActivityController<T> c = Robolectric.buildActivity(type, next);
+		return c.setup().get();
+	}
+
+	/** The texts of the visible TextViews under a view, in order. */
+	public static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) {
+				out.add(t.toString());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				texts(g.getChildAt(i), out);
+			}
+		}
+	}
+}
