@@ -55,7 +55,7 @@ public abstract class DCBaseActivity extends DCActivity {
 	 * Searches only the view returned by setView, not the whole window. Returns null if setView
 	 * returned null.
 	 */
-	protected View findViewbyId(int resId) {
+	protected <T extends View> T findViewbyId(int resId) {
 		if (null != view) {
 			return view.findViewById(resId);
 		}

@@ -3,6 +3,7 @@ package com.fenberex.driveyes.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.DialogInterface.OnShowListener;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
