@@ -1,0 +1,26 @@
+package com.fenberex.driveyes.db.acconut;
+
+import android.content.Context;
+
+import com.fenberex.driveyes.bean.account.LoginInfo;
+import com.fenberex.driveyes.db.nikan.HomeDb;
+
+public class LoginDb extends HomeDb {
+
+	public LoginDb(Context context) {
+		super(context);
+	}
+
+	public LoginInfo queryByAccountID(String accountID) {
+		return findFirst(LoginInfo.class, "loginAccountID = '" + escapeSql(accountID) + "'");
+	}
+
+	public void insert(LoginInfo loginInfo) {
+		finalDb.save(loginInfo);
+	}
+
+	public void update(LoginInfo loginInfo) {
+		loginInfo.setId(queryByAccountID(loginInfo.getLoginAccountID()).getId());
+		finalDb.update(loginInfo);
+	}
+}
