@@ -1,6 +1,5 @@
-// Replacement for the CityList library activity: lists the city names of the app's city.db (the
-// table with the cityId column, column "name") and returns the one tapped as extra "city" with
-// result code 2.
+// Replacement for the CityList library activity: lists the city names of the app's city.db (table
+// city, column name) and returns the one tapped as extra "city" with result code 2.
 package com.gugalor.citylist;
 
 import android.app.Activity;
@@ -25,16 +24,11 @@ public class CityList extends Activity implements AdapterView.OnItemClickListene
 		setTitle("选择城市");
 		SQLiteDatabase db = openOrCreateDatabase("city.db", MODE_PRIVATE, null);
 		try {
-			Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND sql LIKE '%cityId%'", null);
-			String table = tables.moveToFirst() ? tables.getString(0) : null;
-			tables.close();
-			if (table != null) {
-				Cursor cursor = db.rawQuery("SELECT name FROM \"" + table + "\"", null);
-				while (cursor.moveToNext()) {
-					cities.add(cursor.getString(0));
-				}
-				cursor.close();
+			Cursor cursor = db.rawQuery("SELECT name FROM city ORDER BY parentID, cityId", null);
+			while (cursor.moveToNext()) {
+				cities.add(cursor.getString(0));
 			}
+			cursor.close();
 		} finally {
 			db.close();
 		}
