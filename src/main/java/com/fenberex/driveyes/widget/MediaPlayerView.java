@@ -299,7 +299,7 @@ public class MediaPlayerView extends LinearLayout implements SurfaceHolder.Callb
                 // The retriever is always released. Its own exception is swallowed so that the
                 // frame already read is still returned.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
         if (kind == MediaStore.Images.Thumbnails.MICRO_KIND && bitmap != null) {

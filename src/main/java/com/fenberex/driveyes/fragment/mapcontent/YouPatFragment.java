@@ -528,7 +528,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		if (kind == 3 && bitmap != null) {
