@@ -19,6 +19,14 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import org.apache.http.Header;
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenberex.driveyes.net.home.HomeRequest;
+import com.fenberex.driveyes.util.FenberexJsonUtils;
+import com.fenberex.driveyes.util.SharedPreferencesUtils;
+import com.loopj.android.http.TextHttpResponseHandler;
+
 import club.server.ClubServer;
 
 /** Shared steps of the tests: the server replacement, idling the main looper, reading the SMS stand-in. */
@@ -78,6 +86,25 @@ public final class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Signs in through the app's login request and stores the account as LoginActivity does. */
+	public static void signIn(String mobile, String password) {
+		final String[] reply = new String[1];
+		HomeRequest.login(RuntimeEnvironment.getApplication(), mobile, password, new TextHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, String content) {
+				reply[0] = content;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String content, Throwable e) {
+				reply[0] = "";
+			}
+		});
+		idleUntil(() -> reply[0] != null, 10000);
+		SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication())
+				.putAccountInfo(FenberexJsonUtils.getAccountInfo(reply[0]));
 	}
 
 	/** The last verification code that the SMS stand-in printed for this mobile. */
