@@ -2,6 +2,7 @@ package com.fenberex.driveyes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,11 @@ public class WelcomeTest {
 		View image = adv.findViewById(R.id.adv_imageview);
 		assertEquals(View.VISIBLE, image.getVisibility());
 
+		adv.findViewById(R.id.com_advertisement_dot_layout).performClick();
+		Intent link = shadowOf(adv).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://www.vendor.example/", link.getDataString());
+
 		adv.findViewById(R.id.com_advertisement_return).performClick();
 		Intent next = shadowOf(adv).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -63,15 +69,17 @@ public class WelcomeTest {
 
 			AdInfo stored = new AdInfo();
 			stored.setAdID(7);
-			stored.setAdType(1);
+			stored.setAdType(2);
 			stored.setBusinessType(AdInfoDb.BUSINESS_TYPE_START);
 			stored.setTitle("stored");
-			stored.setAdUrl("http://media.club.example/media/ad.png");
+			stored.setAdUrl("http://media.club.example/media/clip.mp4");
 			AdInfoDb.create(welcome).save(stored);
 			welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 			AdvActivity adv = TestSupport.follow(welcome, AdvActivity.class);
 			assertNotNull(adOf(adv.getIntent()));
 			assertEquals("stored", adOf(adv.getIntent()).getTitle());
+			assertEquals(View.VISIBLE, adv.findViewById(R.id.adv_videoview).getVisibility());
+			assertNull(AdInfoDb.create(adv).findFirst(AdInfoDb.BUSINESS_TYPE_START));
 		} finally {
 			ads.addAll(saved);
 		}
