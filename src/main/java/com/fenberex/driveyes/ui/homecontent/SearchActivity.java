@@ -74,8 +74,8 @@ public class SearchActivity extends DCBaseActivity implements View.OnClickListen
      * one past it, and the counter moves only in onSuccess. A failed or cancelled request
      * therefore leaves the next call asking for the same page number.
      */
-    private int user_cp = 1;                          // 默认第一页  查找用户
-    private int dynamic_cp = 1;                       // 默认第一页  查找动态
+    private int user_cp = 0;                          // 默认第一页  查找用户
+    private int dynamic_cp = 0;                       // 默认第一页  查找动态
 
     private static final int DELAY = 1000;          // 延迟时间
     public static final int WHAT_SEARCH = 0x0100;       // Handler 标主
@@ -279,7 +279,7 @@ public class SearchActivity extends DCBaseActivity implements View.OnClickListen
         // cancelled before the new queries start. This way paging for the new term never continues
         // from the old term's counters.
         this.mCondition = condition;
-        user_cp = dynamic_cp = 1;               // 重置页码，加载更多时加一
+        user_cp = dynamic_cp = 0;               // 重置页码，加载更多时加一
         mNiKanAdapter.replace(new ArrayList<photoMediaList>());
         mAboutUserAdapter.replace(new ArrayList<AccountInfo>());
         if(requestUser != null) requestUser.cancel(true);
