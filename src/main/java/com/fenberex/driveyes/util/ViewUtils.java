@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 public class ViewUtils {
 
 	public static void detachParrnet(View view) {
-		if (view.getParent() instanceof ViewGroup) {
+		if (view != null && view.getParent() instanceof ViewGroup) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 	}
