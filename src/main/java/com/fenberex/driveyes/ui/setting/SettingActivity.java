@@ -88,15 +88,15 @@ public class SettingActivity extends DCBaseActivity implements View.OnClickListe
 	@Override
 	protected void initListener() {
 		titleBack.setOnClickListener(this);
-		userInfoTv.setOnClickListener(this);
-		accountSafeTv.setOnClickListener(this);
-		bindTerminalTv.setOnClickListener(this);
-		messagePushTv.setOnClickListener(this);
-		cacheAdminTv.setOnClickListener(this);
-		aboutUsTv.setOnClickListener(this);
-		shareAppTv.setOnClickListener(this);
-		helpFeedbackTv.setOnClickListener(this);
-		returnSafe.setOnClickListener(this);
+		findViewbyId(R.id.setting_userinfo).setOnClickListener(this);
+		findViewbyId(R.id.setting_account_safe).setOnClickListener(this);
+		findViewbyId(R.id.setting_bind_terminal).setOnClickListener(this);
+		findViewbyId(R.id.setting_message_push).setOnClickListener(this);
+		findViewbyId(R.id.setting_cache_admin).setOnClickListener(this);
+		findViewbyId(R.id.setting_about_us).setOnClickListener(this);
+		findViewbyId(R.id.setting_share_application).setOnClickListener(this);
+		findViewbyId(R.id.setting_feedback).setOnClickListener(this);
+		findViewbyId(R.id.setting_return_safe).setOnClickListener(this);
 		// One ShareDialog is built here and reused on every share click, so initListener must run
 		// before any click reaches onClick.
 		share = new ShareDialog(this);  
@@ -199,8 +199,8 @@ public class SettingActivity extends DCBaseActivity implements View.OnClickListe
 				.setTitle("提示").setMessage("确定退出")
 				.setTheme(android.R.style.Theme_Holo_Light_Dialog)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			// User data is deleted before HomeActivity is started. This activity is not finished
-			// here and stays on the back stack.
+			// User data is deleted before HomeActivity is started, then the dialog and this
+			// activity close.
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				//清空保存的用户数据
@@ -208,7 +208,8 @@ public class SettingActivity extends DCBaseActivity implements View.OnClickListe
 				
 				//跳转回首页
 				startActivity(new Intent(SettingActivity.this, HomeActivity.class));
-				
+				dialog.dismiss();
+				finish();
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
