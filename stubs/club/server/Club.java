@@ -765,13 +765,12 @@ final class Club {
 			bind(r.s("accountID"), r.s("imei")).put("authority", r.i("authority", 0) == 1 ? 1 : 0);
 			return "修改成功";
 		});
-		API.put("", r -> {
+		API.put("deviceBind/getBindDeviceName", r -> {
 			JSONObject b = find(binds, "accountID", user(r.s("accountID")).get("accountID"));
 			if (b == null) {
 				throw fail("未绑定设备");
 			}
-			String name = str(devices.get(b.getString("imei")), "deviceName");
-			return o("ERRORCODE", "0", "RESULT", name, "DEVICENAME", name);
+			return o("DEVICENAME", str(devices.get(b.getString("imei")), "deviceName"));
 		});
 		API.put("deviceBind/getOnlineDevices", r -> {
 			List<JSONObject> l = where(binds, b -> online(devices.get(b.getString("imei"))));

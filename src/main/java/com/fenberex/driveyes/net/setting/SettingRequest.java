@@ -178,7 +178,7 @@ public class SettingRequest {
 			AsyncHttpResponseHandler responseHandler) {
 		
 		// 地址
-		String url = "http://club.example/club/";
+		String url = "http://club.example/club/deviceBind/getBindDeviceName";
 		
 		// 参数
 		RequestParams params = WrapRequestParams.form()

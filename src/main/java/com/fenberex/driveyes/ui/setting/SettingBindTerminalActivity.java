@@ -128,9 +128,8 @@ public class SettingBindTerminalActivity extends DCBaseActivity implements View.
             bindStatusText1.setText(getString(R.string.setting_bind_terminal_has_bind));
             bindStatusText3.setText(R.string.setting_bind_terminal_device);
             if (!DCGeneralUtil.isNull(accountID)) {
-                // "s9+" is shown until the request returns. It stays if the request fails or the
-                // reply has no DEVICENAME, because both handlers leave the text alone.
-                bindStatusText2.setText("s9+");
+                // The name stays empty until the server gives it in RESULT.DEVICENAME.
+                bindStatusText2.setText("");
                 SettingRequest.getBindDeviceName(this, accountID, new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -141,7 +140,7 @@ public class SettingBindTerminalActivity extends DCBaseActivity implements View.
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
                             JSONObject js = new JSONObject(responseString);
-                            bindStatusText2.setText(js.getString("DEVICENAME"));
+                            bindStatusText2.setText(js.getJSONObject("RESULT").getString("DEVICENAME"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
