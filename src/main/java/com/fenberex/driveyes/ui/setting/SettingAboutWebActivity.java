@@ -74,7 +74,7 @@ public class SettingAboutWebActivity extends DCBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 webView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
 
             }
         });
