@@ -139,6 +139,7 @@ public class SettingUpdateUserInfoActivity extends DCBaseActivity implements
 		} catch (NumberFormatException e) {
 		}
 		sexSelectTv.setText(sexCode == 0 ? "女" : (sexCode == 1 ? "男" : "保密"));
+		ManOrWoman = sexCode != 0;
 
 		birthday = QueryUserInfoUtlis.getBirthday();
 		if (DCGeneralUtil.isNull(birthday)) {
@@ -274,8 +275,8 @@ public class SettingUpdateUserInfoActivity extends DCBaseActivity implements
 			sex = "0";
 			sexSelectTv.setText("女");
 		}
-		// Each tap flips between 男 and 女, and 保密 cannot be picked here. ManOrWoman starts true
-		// whatever sex was loaded, so the first tap always gives 女.
+		// Each tap flips between 男 and 女, and 保密 cannot be picked here. From 保密 the first tap
+		// gives 女.
 		ManOrWoman = !ManOrWoman;
 	}
 
