@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.fenberex.driveyes.net.home.HomeRequest;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
 import com.fenberex.driveyes.util.SharedPreferencesUtils;
+import com.fenberex.driveyes.util.proxy.FastClickHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import club.server.ClubServer;
@@ -105,6 +107,18 @@ public final class TestSupport {
 		idleUntil(() -> reply[0] != null, 10000);
 		SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication())
 				.putAccountInfo(FenberexJsonUtils.getAccountInfo(reply[0]));
+	}
+
+	/**
+	 * Clicks a view once the app's fast-click window (a static shared by the whole process, which outlives
+	 * Robolectric's per-test clock) is past.
+	 */
+	public static void tap(View v) {
+		long until = FastClickHandler.getLastClickTime() + FastClickHandler.MIN_CLICK_TIME;
+		if (SystemClock.elapsedRealtime() <= until) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(until - SystemClock.elapsedRealtime() + 1));
+		}
+		v.performClick();
 	}
 
 	/** The last verification code that the SMS stand-in printed for this mobile. */
