@@ -114,6 +114,9 @@ public class WopaiFragment extends DCBaseFragment implements
         } else if (DeviceType.ONLINE.equals(deviceType)) {
             // Switching to ONLINE clears all markers; one is added only when a row is clicked.
             mMapView.getMap().clear();
+            for (Device device : mOnLineDevices) {
+                device.setMarker(null);
+            }
             mNearby.setTextColor(Color.WHITE);
             mOnline.setTextColor(Color.RED);
             deviceAdapter.replace(mOnLineDevices);
@@ -694,6 +697,7 @@ public class WopaiFragment extends DCBaseFragment implements
         mMapView.getMap().clear();
         List<Device> device = getDevice();
         for (Device nearDevice : device) {
+            nearDevice.setMarker(null);
             addOverlay(nearDevice);
         }
         deviceAdapter.replace(device);
