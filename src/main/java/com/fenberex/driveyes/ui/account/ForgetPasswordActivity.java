@@ -235,7 +235,7 @@ public class ForgetPasswordActivity extends DCBaseActivity implements View.OnCli
 		if (!NetUtil.isConnected(this)) {
 			showToast(ToastHintUtils.INTERNET_FAIL);
 		} else {
-			HomeRequest.resetPasswordByVerifyCode(this, phoneNum, codeNum, codeNum, new TextHttpResponseHandler() {
+			HomeRequest.resetPasswordByVerifyCode(this, phoneNum, codeNum, newPassword, new TextHttpResponseHandler() {
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -260,7 +260,7 @@ public class ForgetPasswordActivity extends DCBaseActivity implements View.OnCli
 
 				@Override
 				public void onFinish() {
-					showDailog();
+					dismissDailog();
 				}
 			});
 		}

@@ -16,6 +16,7 @@ import com.fenberex.driveyes.bean.account.AccountInfo;
 import com.fenberex.driveyes.bean.account.LoginInfo;
 import com.fenberex.driveyes.db.acconut.LoginDb;
 import com.fenberex.driveyes.net.home.HomeRequest;
+import com.fenberex.driveyes.ui.account.ForgetPasswordActivity;
 import com.fenberex.driveyes.ui.homecontent.HomeActivity;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
 import com.fenberex.driveyes.util.SharedPreferencesUtils;
@@ -113,7 +114,7 @@ public class LoginActivity extends DCBaseActivity implements View.OnClickListene
     }
 
     private void forgetPasswordClick() {
-
+        startActivity(new Intent(this, ForgetPasswordActivity.class));
     }
 
     /**
