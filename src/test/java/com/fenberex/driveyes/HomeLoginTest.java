@@ -201,7 +201,8 @@ public class HomeLoginTest {
 		OauthLoginActivity oauth = Robolectric.buildActivity(OauthLoginActivity.class).setup().get();
 		WebView web = oauth.findViewById(R.id.oauth_login_webview);
 		OauthLoginActivity bridge = (OauthLoginActivity) shadowOf(web).getJavascriptInterface("obj");
-		web.loadUrl("http://club.example/club/other");
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://club.example/club/other"));
+		assertEquals("http://club.example/club/other", shadowOf(web).getLastLoadedUrl());
 		bridge.login("{\"accountID\":\"Qm3xT9bWc2\",\"loginFlag\":2}");
 		TestSupport.idleFor(500);
 		assertEquals("", QueryUserInfoUtlis.getAccountID());

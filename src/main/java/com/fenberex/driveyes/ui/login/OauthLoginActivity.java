@@ -60,7 +60,7 @@ public class OauthLoginActivity extends DCBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
         WebSettings webSettings = webView.getSettings();
