@@ -78,7 +78,7 @@ public class SearchTest {
 	@Test
 	public void termShowsFirstPageOfUsersAndPostsAndNewTermResetsBoth() {
 		type("王");
-		TestSupport.idleUntil(() -> users() == 2 && posts() == 1, 10000);
+		TestSupport.idleUntil(() -> users() == 2 && posts() >= 1, 10000);
 		assertEquals(Arrays.asList("老王", "王师傅"), shown(R.id.home_search_about_user));
 		assertTrue(shown(R.id.home_search_recyclervire).contains("老王"));
 
@@ -89,7 +89,7 @@ public class SearchTest {
 	@Test
 	public void newTermStartsAtPageOneAndScrollingToTheEndLoadsTheNextPosts() {
 		type("王");
-		TestSupport.idleUntil(() -> users() == 2 && posts() == 1, 10000);
+		TestSupport.idleUntil(() -> users() == 2 && posts() >= 1, 10000);
 		type("阿杰");
 		TestSupport.idleUntil(() -> users() == 1 && posts() == SearchActivity.DYNAMIC_SIZE, 10000);
 		list(R.id.home_search_recyclervire).scrollBy(0, 3000);

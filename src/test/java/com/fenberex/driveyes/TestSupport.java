@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fenberex.driveyes.net.home.HomeRequest;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
+import com.fenberex.driveyes.util.QueryUserInfoUtlis;
 import com.fenberex.driveyes.util.SharedPreferencesUtils;
 import com.fenberex.driveyes.util.proxy.FastClickHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -40,7 +41,11 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the server replacement once for the JVM and records what it prints (the SMS stand-in). */
+	/**
+	 * Starts the server replacement once for the JVM and records what it prints (the SMS stand-in). Each test then
+	 * begins as a guest with the fast-click window open: both are process statics of the app that outlive
+	 * Robolectric's per-test application and clock.
+	 */
 	public static synchronized void startServer() {
 		if (!teeing) {
 			final PrintStream console = System.out;
@@ -56,6 +61,14 @@ public final class TestSupport {
 			teeing = true;
 		}
 		ClubServer.start();
+		QueryUserInfoUtlis.deleteUserInfo();
+		try {
+			Field last = FastClickHandler.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Idles the main looper until the condition holds (loopj delivers its callbacks there). */
@@ -107,18 +120,6 @@ public final class TestSupport {
 		idleUntil(() -> reply[0] != null, 10000);
 		SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication())
 				.putAccountInfo(FenberexJsonUtils.getAccountInfo(reply[0]));
-	}
-
-	/**
-	 * Clicks a view once the app's fast-click window (a static shared by the whole process, which outlives
-	 * Robolectric's per-test clock) is past.
-	 */
-	public static void tap(View v) {
-		long until = FastClickHandler.getLastClickTime() + FastClickHandler.MIN_CLICK_TIME;
-		if (SystemClock.elapsedRealtime() <= until) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(until - SystemClock.elapsedRealtime() + 1));
-		}
-		v.performClick();
 	}
 
 	/** The last verification code that the SMS stand-in printed for this mobile. */

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -40,7 +39,6 @@ import com.fenberex.driveyes.bean.map.Device;
 import com.fenberex.driveyes.ui.dialog.ShootDialog;
 import com.fenberex.driveyes.ui.homecontent.HomeActivity;
 import com.fenberex.driveyes.ui.login.LoginActivity;
-import com.fenberex.driveyes.util.proxy.FastClickHandler;
 import com.gugalor.citylist.CityList;
 
 /** The 我拍 map page: location, nearby and online cameras as markers and list, city switch and the shot order. */
@@ -58,13 +56,6 @@ public class WopaiTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		try {
-			Field last = FastClickHandler.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 		System.setProperty("baidu.location.lat", "31.2304");
 		System.setProperty("baidu.location.lng", "121.4737");
 		System.setProperty("baidu.location.city", "上海市");
