@@ -140,7 +140,7 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 		praiseListDb = PraiseListDb.create(this);
 		barrageDb = BarrageDb.create(this);
 		// Registering these listeners keeps the comment count and page, and the like counts, in
-		// step with what the databases store.
+		// step with what the databases store. onDestroy removes them.
 		crapListDb.setOnPageInfoChangeListener(this);
 		praiseListDb.setOnPraiseInfoChangeListener(this);
 	}
@@ -373,16 +373,16 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 							// load-more appends to both. The adapter gets the new rows in either
 							// case.
 							if (type == 1) {
-								// 刷新操作，先清除数据库中的所有内容，然后向数据库中添加新数据。
-								crapListDb.clearAndReSave(crapLists,
-										photoMediaList.getDynamicStateID());
-								mAdapter.clear();
-							} else if (type == 2) {
 								commentsList
 										.setRefreshTime(TimeTransitionUtils
 												.convert(TimeTransitionUtils
 														.format(System
 																.currentTimeMillis())));
+								// 刷新操作，先清除数据库中的所有内容，然后向数据库中添加新数据。
+								crapListDb.clearAndReSave(crapLists,
+										photoMediaList.getDynamicStateID());
+								mAdapter.clear();
+							} else if (type == 2) {
 								crapListDb.save(crapLists,
 										photoMediaList.getDynamicStateID());
 							}
@@ -894,6 +894,8 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		crapListDb.setOnPageInfoChangeListener(null);
+		praiseListDb.setOnPraiseInfoChangeListener(null);
 		// The null checks matter because the landscape map may never have been inflated and the
 		// portrait barrage is set to null.
 		if (viewHolder.con_map != null) {
@@ -1158,7 +1160,9 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 			File file = CacheUtils.getVideoCacheFile(videoUrl);
 			// A cached video is copied straight to the video directory. Otherwise it is downloaded
 			// into the cache path first and copied when that finishes.
-			if (file != null && file.exists()) {
+			if (file == null) {
+				T.showShort(this, "错误。。。。。。");
+			} else if (file.exists()) {
 				// 已经加载完成
 				downloadMedia(file,
 						new File(CacheUtils.getVideoDir(), CacheUtils
@@ -1343,8 +1347,8 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 	@Override
 	public void onPraiseInfoChange(PraiseListDb.PraiseInfo praiseInfo) {
 		if (viewHolder != null) {
-			// The server's total replaces the displayed like count, and the "more" label shows the
-			// number of accounts.
+			// The server's total replaces the displayed like count and becomes the baseline of the
+			// next praise delta, and the "more" label shows the number of accounts.
 			viewHolder.sprinkleView.setSprinkle(praiseInfo.getPraiseTotalCount());
 			viewHolder.more.setText(String.valueOf(praiseInfo.getPraiseAccountNum()));
 		}
@@ -1352,14 +1356,15 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 			viewHolder.sprinkleView.setSprinkle(praiseInfo
 					.getPraiseTotalCount());
 		}
+		photoMediaList.setPraiseTimes(praiseInfo.getPraiseTotalCount());
 	}
 
 	@Override
 	public void onPageInfoChange(CrapListDb.PageInfo pageInfo) {
 		// This is the only place fCurrentPage changes. It is fed by crapListDb, which has this
 		// activity as its page-info listener, so the next load-more request follows the page
-		// recorded there.
-		fCurrentPage.set(pageInfo.getCurrentPage());
+		// recorded there, but never past the last page.
+		fCurrentPage.set(Math.min(pageInfo.getCurrentPage(), pageInfo.getTotalPage()));
 		commentsCount.setText(pageInfo.getTotalCount() + "条评论");
 	}
 
