@@ -168,8 +168,9 @@ public class SprinkleListActivity extends DCBaseActivity implements XListView.IX
                                             PraiseListDb.PageInfo.class);
 
                             // A refresh replaces the cache and the list and resets the page to 1.
-                            // Type 2 appends to the cache and advances the page only on success,
-                            // so a failed load-more asks for the same page again.
+                            // Type 2 appends to the cache and advances the page only on success
+                            // within the last page, so a failed or empty load-more asks for the
+                            // same page again.
                             if(type == 1){
                                 //刷新XListView 时间
                                 xListView.setRefreshTime(TimeTransitionUtils.convert(TimeTransitionUtils.format(System.currentTimeMillis())));
@@ -181,7 +182,9 @@ public class SprinkleListActivity extends DCBaseActivity implements XListView.IX
                             }else if(type == 2){
                                 //保存缓存集合
                                 praiseListDb.save(praiseLists, photoMediaList.getDynamicStateID(), 1);
-                                currentPager.incrementAndGet();
+                                if (pageInfo.getTotalPage() >= pageInfo.getCurrentPage()) {
+                                    currentPager.incrementAndGet();
+                                }
                             }
 
                             // Items are added only when totalPage is not below currentPage.
