@@ -76,7 +76,7 @@ public class DetailTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0)));
 	}
 
-	private static String await(java.util.function.Consumer<AsyncHttpResponseHandler> call) {
+	static String await(java.util.function.Consumer<AsyncHttpResponseHandler> call) {
 		final String[] reply = new String[1];
 		call.accept(new TextHttpResponseHandler() {
 			@Override
@@ -138,7 +138,7 @@ public class DetailTest {
 		return null;
 	}
 
-	private static void pull(View list) {
+	static void pull(View list) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		for (int y = 50; y <= 500; y += 50) {
