@@ -109,7 +109,8 @@ public class SprinkleListTest {
 			List<String> texts = new ArrayList<>();
 			praiseList newest = (praiseList) list.getItemAtPosition(list.getHeaderViewsCount());
 			TestSupport.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), texts);
-			assertEquals(newest.getNickName() + " " + TimeTransitionUtils.convert(newest.getPraiseTime()) + " +关注",
+			assertEquals(newest.getNickName() + " " + TimeTransitionUtils.convert(newest.getPraiseTime()) + " "
+					+ (newest.getIsAttention() == 1 ? "已关注" : "+关注"),
 					String.join(" ", texts));
 
 			scroll(list, 1);
