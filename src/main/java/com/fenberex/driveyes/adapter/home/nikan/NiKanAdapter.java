@@ -36,6 +36,7 @@ import com.fenberex.driveyes.R;
 import com.fenberex.driveyes.bean.crapList.Barrage;
 import com.fenberex.driveyes.bean.crapList.crapList;
 import com.fenberex.driveyes.bean.homecontent.SingleOrder;
+import com.fenberex.driveyes.bean.homecontent.SingleOrderMediaInfo;
 import com.fenberex.driveyes.bean.homecontent.photoMediaList;
 import com.fenberex.driveyes.bean.praiseMore.praiseList;
 import com.fenberex.driveyes.bean.praiseMore.praiseListResult;
@@ -453,7 +454,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 });
     }
 
-    private void querySingleOrderMediaInfo(SingleOrder singleOrder, final NikanViewHolder viewHolder, final int position) {
+    private void querySingleOrderMediaInfo(final SingleOrder singleOrder, final NikanViewHolder viewHolder, final int position) {
         int layoutPosition = viewHolder.getLayoutPosition();
         final photoMediaList media = photoMediaLists.get(layoutPosition);
         HomeRequest.querySingleOrderMediaInfo(context, QueryUserInfoUtlis.getAccountID(),
@@ -461,7 +462,28 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                        sendSinglePhotoOrderError(viewHolder, position);
+                        final SingleOrderMediaInfo.SingleOrderMedia result = "0".equals(ErrorCodeUtil.getErrorCode(responseString))
+                                ? JSON.parseObject(responseString, SingleOrderMediaInfo.class).getRESULT() : null;
+                        if (result == null || result.getPhotoStatus() == 2) {
+                            sendSinglePhotoOrderError(viewHolder, position);
+                        } else if (result.getPhotoStatus() == 1) {
+                            viewHolder.itemView.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    querySingleOrderMediaInfo(singleOrder, viewHolder, position);
+                                }
+                            }, 3500);
+                        } else {
+                            viewHolder.passHint.setText("已回传");
+                            viewHolder.slidingMenu.executePassAnimation(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SingleOrderMediaInfo.SingleOrderMedia.PhotoMedia shot = result.getPhotoMedia();
+                                    ImgUtils.displayItem(shot.getMediaKind() == 2 ? BasicUtils.getVideoThumbnail(shot)
+                                            : BasicUtils.getImageUrl(shot), viewHolder.con_image);
+                                }
+                            });
+                        }
                     }
 
                     @Override
@@ -528,13 +550,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void sprinkleClick(final NikanViewHolder viewHolder, final int position) {
-        viewHolder.sprinkle_click.setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                addPraiseRecord(viewHolder, position);
-            }
-        });
+        addPraiseRecord(viewHolder, position);
     }
 
     private void shareClick(final NikanViewHolder viewHolder, int position) {
