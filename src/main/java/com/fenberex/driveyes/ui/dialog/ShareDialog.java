@@ -115,7 +115,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
 			// tapped.
 			qsp.setTitleUrl("http://www.roadshare.example/share/download.html");
 			qsp.setText("你看我拍 Driveyes是一款基于汽车行驶路途中的实景路况图片分享社区，让行驶在路上的人们与向往到世界各地行驶的人们进行道路上实时交流的平台。");
-			qsp.setImagePath("http://p9.qhimg.com/dmt/528_351_/t01ba7874e08756806a.jpg");
+			qsp.setImageUrl("http://p9.qhimg.com/dmt/528_351_/t01ba7874e08756806a.jpg");
 			Platform qq = ShareSDK.getPlatform(App.getApp(), QQ.NAME);
 			qq.share(qsp);
 			break;

@@ -439,7 +439,7 @@ public class HomeActivity extends DCBaseActivity implements View.OnClickListener
 
     private void queryCategoryDetail() {
 
-        QueryRequest.queryCategoryDetail(null, "hehehe", new TextHttpResponseHandler() {
+        QueryRequest.queryCategoryDetail(null, QueryUserInfoUtlis.getAccountID(), new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
