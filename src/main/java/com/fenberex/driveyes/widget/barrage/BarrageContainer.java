@@ -77,9 +77,9 @@ public class BarrageContainer extends RelativeLayout implements
 			MAX_CACHE);
 
 	/**
-	 * Set true when a request starts and false on a network failure or a non-zero error code. A
-	 * failed fetch is therefore retried on the next loadBarrage, while a successful one is not
-	 * repeated as long as the entry stays cached.
+	 * Set true when a fetch succeeds and false on a network failure or a non-zero error code. Until
+	 * then each loadBarrage asks again, so a view rebound to the id while a fetch runs gets its own
+	 * answer, while a successful fetch is not repeated as long as the entry stays cached.
 	 */
 	private static final LruCache<Integer, Boolean> sRequestCache = new LruCache<>(
 			MAX_CACHE);
@@ -260,11 +260,6 @@ public class BarrageContainer extends RelativeLayout implements
 		QueryRequest.queryAllCrapList(context,dynamicStateID,new TextHttpResponseHandler() {
 
 			@Override
-			public void onStart() {
-				sRequestCache.put(dynamicStateID, true);
-			}
-
-			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					String responseString) {
 				JSONObject jsonObject = JSON.parseObject(responseString);
@@ -277,6 +272,7 @@ public class BarrageContainer extends RelativeLayout implements
 					BarrageDb.getInstance(context).replace(barrages,
 							dynamicStateID);
 					sBarrageCache.put(dynamicStateID, barrages);
+					sRequestCache.put(dynamicStateID, true);
 					// The response may arrive after the view was rebound to another id. It is only
 					// queued if the id still matches, though the cache and database are updated
 					// either way.
