@@ -1,0 +1,346 @@
+package com.fenberex.driveyes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
+import com.fenberex.driveyes.adapter.home.nikan.NiKanAdapter.NikanViewHolder;
+import com.fenberex.driveyes.bean.homecontent.photoMediaList;
+import com.fenberex.driveyes.ui.dialog.AttentionInfoDialog;
+import com.fenberex.driveyes.ui.dialog.CommentDialog;
+import com.fenberex.driveyes.ui.dialog.ShareDialog;
+import com.fenberex.driveyes.ui.homecontent.HomeActivity;
+import com.fenberex.driveyes.ui.homecontent.NikanItemDetailActivity;
+import com.fenberex.driveyes.ui.homecontent.SprinkleListActivity;
+import com.fenberex.driveyes.ui.login.LoginActivity;
+import com.fenberex.driveyes.util.CacheUtils;
+import com.fenberex.driveyes.util.QueryUserInfoUtlis;
+import com.fenberex.driveyes.util.adapter.TextWatcherAdapter;
+
+/** A feed item (NiKanAdapter) on the home screen and the dialogs its buttons open, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+	private HomeActivity home;
+	private RecyclerView list;
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		QueryUserInfoUtlis.deleteUserInfo();
+	}
+
+	@After
+	public void signOut() {
+		QueryUserInfoUtlis.deleteUserInfo();
+	}
+
+	private NikanViewHolder item(int id) {
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		list = home.findViewById(R.id.home_nikan_content);
+		TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
+		for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+			list.scrollToPosition(i);
+			TestSupport.idleFor(100);
+			if (((NikanViewHolder) list.findViewHolderForAdapterPosition(i)).barrageView.getDynamicStateID() == id) {
+				TestSupport.idleFor(500);
+				HomeTest.tapLater();
+				return (NikanViewHolder) list.findViewHolderForAdapterPosition(i);
+			}
+		}
+		throw new AssertionError("no post " + id);
+	}
+
+	private void tap(View v) {
+		HomeTest.tapLater();
+		v.performClick();
+	}
+
+	/** The texts of the barrages that fly over the picture from now on. */
+	private static List<String> flown(ViewGroup barrage) {
+		List<String> seen = new CopyOnWriteArrayList<>();
+		barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			@Override
+			public void onChildViewAdded(View parent, View child) {
+				seen.addAll(HomeTest.texts(child));
+			}
+
+			@Override
+			public void onChildViewRemoved(View parent, View child) {
+			}
+		});
+		return seen;
+	}
+
+	private String started() {
+		Intent next = shadowOf(home).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	private static int count(String table, String key, Object value, String sum) throws Exception {
+		int n = 0;
+		for (JSONObject o : HomeTest.club(table)) {
+			n += String.valueOf(value).equals(o.getString(key)) ? sum == null ? 1 : o.getIntValue(sum) : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void guestGatedTapsOpenLoginWhileDetailsOpensThePost() {
+		NikanViewHolder h = item(2);
+		int shown = h.sprinkleView.getSprinkle();
+		for (View gated : new View[] {h.sprinkle_click, h.comment_click, h.share_click, h.more, h.photographerIcon, h.equipmentIcon}) {
+			tap(gated);
+			assertEquals(LoginActivity.class.getName(), started());
+		}
+		h.bubbleView.performClick();
+		assertEquals(shown, h.sprinkleView.getSprinkle());
+		assertNull(ShadowDialog.getLatestDialog());
+
+		h.details_click.performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(NikanItemDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(2, ((photoMediaList) detail.getSerializableExtra("photoMediaList")).getDynamicStateID());
+	}
+
+	@Test
+	public void headerShowsPeopleDialsAndBrandLink() throws Exception {
+		NikanViewHolder h = item(2);
+		assertEquals("小雨", h.photographerName.getText().toString());
+		assertEquals("阿杰", h.equipmentName.getText().toString());
+		assertFalse(h.time.getText().toString().isEmpty());
+		assertEquals(count("praises", "dynamicStateID", 2, "praiseTimes"), h.sprinkleView.getSprinkle());
+		assertEquals(90, field(h.angleView, "angle"));
+		assertEquals(36, field(h.velocityView, "velocity"));
+		h.device_icon.performClick();
+		Intent browser = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.vendor.example/", browser.getDataString());
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void praiseTapsGoOutTogetherAfterThePauseAndRollBackWhenRefused() throws Exception {
+		TestSupport.signIn("13800000003", "123456");
+		NikanViewHolder h = item(2);
+		int before = count("praises", "dynamicStateID", 2, "praiseTimes"), shown = h.sprinkleView.getSprinkle();
+		tap(h.sprinkle_click);
+		tap(h.sprinkle_click);
+		tap(h.bubbleView);
+		assertEquals(shown + 3, h.sprinkleView.getSprinkle());
+		assertFalse(h.bubbleView.getList().isEmpty());
+		assertEquals(before, count("praises", "dynamicStateID", 2, "praiseTimes"));
+		TestSupport.idleFor(1200);
+		TestSupport.idleUntil(() -> count("praises", "dynamicStateID", 2, "praiseTimes") == before + 3, 10000);
+		TestSupport.idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+		JSONObject post = HomeTest.club("posts").stream().filter(p -> p.getIntValue("id") == 2).findFirst().get();
+		post.put("deleted", true);
+		try {
+			tap(h.sprinkle_click);
+			assertEquals(shown + 4, h.sprinkleView.getSprinkle());
+			TestSupport.idleFor(1200);
+			TestSupport.idleUntil(() -> h.sprinkleView.getSprinkle() == shown + 3, 10000);
+			assertEquals("该动态不存在", ShadowToast.getTextOfLatestToast());
+		} finally {
+			post.remove("deleted");
+		}
+	}
+
+	@Test
+	public void likersStripAndCountComeFromServerAndOpenTheList() throws Exception {
+		TestSupport.signIn("13800000003", "123456");
+		NikanViewHolder h = item(1);
+		int likers = count("praises", "dynamicStateID", 1, null);
+		TestSupport.idleUntil(() -> String.valueOf(likers).equals(h.more.getText().toString()), 10000);
+		assertEquals(likers, h.particulars_list.getAdapter().getItemCount());
+		tap(h.more);
+		assertEquals(SprinkleListActivity.class.getName(), started());
+	}
+
+	@Test
+	public void commentIsSentAndFliesFirstButAnEmptyOneIsRefused() throws Exception {
+		TestSupport.signIn("13800000003", "123456");
+		NikanViewHolder h = item(4);
+		int before = count("craps", "dynamicStateID", 4, null);
+		tap(h.comment_click);
+		CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton().performClick();
+		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, count("craps", "dynamicStateID", 4, null));
+
+		List<String> flown = flown(h.barrageView);
+		dialog.getEditText().setText("堵车了");
+		dialog.getButton().performClick();
+		TestSupport.idleUntil(() -> count("craps", "dynamicStateID", 4, null) == before + 1, 10000);
+		TestSupport.idleUntil(() -> flown.contains("堵车了"), 10000);
+		assertFalse(dialog.isShowing());
+		HomeTest.club("craps").removeIf(c -> "堵车了".equals(c.getString("content")));
+	}
+
+	@Test
+	public void barrageFliesServerCommentsOnlyWhileSwitchedOn() {
+		NikanViewHolder h = item(1);
+		List<String> flown = flown(h.barrageView);
+		TestSupport.idleUntil(() -> flown.contains("拍得真清楚！") && flown.contains("这是哪条路？"), 10000);
+		home.findViewById(R.id.barrage_action_button).performClick();
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("barrage_switch", true));
+		TestSupport.idleUntil(() -> h.barrageView.getChildCount() == 0, 10000);
+		flown.clear();
+		TestSupport.idleFor(3000);
+		assertTrue(flown.isEmpty());
+	}
+
+	@Test
+	public void barrageFliesOnTheItemRedrawnWhileItsCommentsLoad() throws Exception {
+		java.lang.reflect.Field field = Class.forName("club.server.Club").getDeclaredField("API");
+		field.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		Map<String, Object> api = (Map<String, Object>) field.get(null);
+		Object feed = api.remove("photoMedia/queryLatestPhotoMediaList");
+		JSONObject crap = new JSONObject();
+		crap.put("dynamicStateID", 9200);
+		crap.put("content", "新鲜");
+		HomeTest.club("craps").add(crap);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("NiKanAdapter",
+				"{\"ERRORCODE\":0,\"RESULT\":{\"photoMediaList\":[{\"dynamicStateID\":9200,\"mediaKind\":1}]}}").commit();
+		try {
+			List<String> flown;
+			synchronized (Class.forName("club.server.Club")) {
+				home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+				list = home.findViewById(R.id.home_nikan_content);
+				list.getAdapter().notifyItemChanged(0);
+				TestSupport.idleFor(500);
+				flown = flown(((NikanViewHolder) list.findViewHolderForAdapterPosition(0)).barrageView);
+			}
+			TestSupport.idleUntil(() -> flown.contains("新鲜"), 10000);
+		} finally {
+			api.put("photoMedia/queryLatestPhotoMediaList", feed);
+			HomeTest.club("craps").remove(crap);
+		}
+	}
+
+	@Test
+	public void videoDownloadsThenPlays() {
+		CacheUtils.getVideoCacheFile("http://media.club.example/media/clip.mp4").delete();
+		NikanViewHolder h = item(3);
+		assertEquals(View.VISIBLE, h.con_video_play.getVisibility());
+		List<String> shown = new CopyOnWriteArrayList<>();
+		h.con_video_play.addTextChangedListener(new TextWatcherAdapter() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				shown.add(s.toString());
+			}
+		});
+		tap(h.con_video_play);
+		TestSupport.idleUntil(() -> shadowOf(h.con_video).getVideoPath() != null, 10000);
+		assertTrue(shown.contains("100%"));
+		assertEquals(View.VISIBLE, h.con_video.getVisibility());
+		assertTrue(new File(shadowOf(h.con_video).getVideoPath()).length() > 0);
+	}
+
+	@Test
+	public void avatarCardShowsFiguresAndFollows() throws Exception {
+		TestSupport.signIn("13800000003", "123456");
+		NikanViewHolder h = item(2);
+		tap(h.photographerIcon);
+		AttentionInfoDialog card = (AttentionInfoDialog) ShadowDialog.getLatestDialog();
+		String mine = String.valueOf(count("posts", "fromAccountID", "Qm3xT9bWc2", null));
+		TestSupport.idleUntil(() -> HomeTest.texts(card.getWindow().getDecorView()).contains(mine), 10000);
+		assertTrue(HomeTest.texts(card.getWindow().getDecorView()).contains("小雨"));
+		try {
+			card.getAttention_text().performClick();
+			TestSupport.idleUntil(() -> "已关注".equals(card.getAttention_text().getText().toString()), 10000);
+			assertTrue(HomeTest.club("follows").stream().anyMatch(f -> "Zp5rK2nVy8".equals(f.getString("fromAccountID"))
+					&& "Qm3xT9bWc2".equals(f.getString("toAccountID"))));
+		} finally {
+			HomeTest.club("follows").removeIf(f -> "Zp5rK2nVy8".equals(f.getString("fromAccountID")) && "Qm3xT9bWc2".equals(f.getString("toAccountID")));
+		}
+	}
+
+	@Test
+	public void shareCopiesTheAppLink() {
+		TestSupport.signIn("13800000003", "123456");
+		NikanViewHolder h = item(2);
+		tap(h.share_click);
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share instanceof ShareDialog);
+		share.findViewById(R.id.chaining).performClick();
+		ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("http://www.roadshare.example/share/download.html", clip.getText().toString());
+		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+		share.findViewById(R.id.cancel_share).performClick();
+		assertFalse(share.isShowing());
+	}
+
+	@Test
+	public void mapButtonSwapsPictureAndMap() {
+		NikanViewHolder h = item(2);
+		h.switchMap.performClick();
+		assertTrue(h.con_wrap.getChildAt(0) instanceof MapView);
+		assertEquals(View.GONE, h.con_image.getVisibility());
+		assertFalse(h.sprinkle_click.isClickable());
+		h.switchMap.performClick();
+		assertNull(h.con_map.getParent());
+		assertEquals(View.VISIBLE, h.con_image.getVisibility());
+		assertTrue(h.sprinkle_click.isClickable());
+	}
+
+	@Test
+	public void eyeAsksTheDeviceForALiveShotAndShowsIt() throws Exception {
+		TestSupport.signIn("13800000003", "123456");
+		NikanViewHolder h = item(2);
+		List<JSONObject> orders = HomeTest.club("orders");
+		int before = orders.size();
+		h.slidingMenu.openMenu();
+		long deadline = System.currentTimeMillis() + 15000;
+		while (!"已回传".equals(h.passHint.getText().toString()) && System.currentTimeMillis() < deadline) {
+			TestSupport.idleFor(200);
+		}
+		assertEquals("已回传", h.passHint.getText().toString());
+		assertEquals(before + 1, orders.size());
+		TestSupport.idleFor(2000);
+		assertFalse(h.slidingMenu.isOpen());
+		HomeTest.club("posts").removeIf(p -> p.get("id").equals(orders.get(before).get("photoMediaID")));
+
+		NikanViewHolder closed = item(4);
+		closed.slidingMenu.openMenu();
+		TestSupport.idleUntil(() -> "估计美女司机熄火了,等等再试".equals(closed.passHint.getText().toString()), 10000);
+		assertEquals(before + 1, orders.size());
+	}
+}
