@@ -2,12 +2,10 @@ package com.fenberex.driveyes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -73,8 +71,7 @@ public class FeedTest {
 			list.scrollToPosition(i);
 			TestSupport.idleFor(100);
 			if (((NikanViewHolder) list.findViewHolderForAdapterPosition(i)).barrageView.getDynamicStateID() == id) {
-				TestSupport.idleFor(500);
-				HomeTest.tapLater();
+				TestSupport.idleFor(500); // the likers' answer redraws the item in another holder
 				return (NikanViewHolder) list.findViewHolderForAdapterPosition(i);
 			}
 		}
@@ -194,7 +191,7 @@ public class FeedTest {
 	}
 
 	@Test
-	public void commentIsSentAndFliesFirstButAnEmptyOneIsRefused() throws Exception {
+	public void commentIsSentAndFliesButAnEmptyOneIsRefused() throws Exception {
 		TestSupport.signIn("13800000003", "123456");
 		NikanViewHolder h = item(4);
 		int before = count("craps", "dynamicStateID", 4, null);
