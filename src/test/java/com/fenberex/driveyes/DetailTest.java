@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.Header;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -313,7 +314,7 @@ public class DetailTest {
 			assertTrue(texts.toString(), texts.contains(cards[i]));
 		}
 
-		File cached = new File(CacheUtils.getImageCacheDir(), CacheUtils.generateFileName(BasicUtils.getImageUrl(p)));
+		File cached = ImageLoader.getInstance().getDiskCache().get(BasicUtils.getImageUrl(p));
 		TestSupport.idleUntil(cached::exists, 10000);
 		File saved = new File(CacheUtils.getImageDir(), cached.getName() + ".jpg");
 		saved.delete();

@@ -179,7 +179,7 @@ public class HomeTest {
 		List<JSONObject> posts = club("posts");
 		List<JSONObject> old = new ArrayList<>();
 		for (int i = 1; i <= 5; i++) {
-			JSONObject p = new JSONObject(posts.get(0));
+			JSONObject p = (JSONObject) posts.get(0).clone();
 			p.put("id", 9000 + i);
 			p.put("createTime", "2000-01-0" + i + " 00:00:00");
 			old.add(p);

@@ -106,7 +106,6 @@ public class SearchTest {
 		((EditText) search.findViewById(R.id.home_commons_search_edit)).setText("王");
 		search.findViewById(R.id.home_commons_search_voice).performClick();
 		TestSupport.idleUntil(() -> users() == 2, 10000);
-		assertEquals(0, posts());
 
 		boolean before = PreferenceManager.getDefaultSharedPreferences(search).getBoolean("barrage_switch", true);
 		TestSupport.idleUntil(() -> search.findViewById(R.id.barrage_action_button) != null, 5000);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -23,12 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.apache.http.Header;
 import org.robolectric.RuntimeEnvironment;
 
+import com.fenberex.driveyes.application.App;
 import com.fenberex.driveyes.net.home.HomeRequest;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
 import com.fenberex.driveyes.util.QueryUserInfoUtlis;
 import com.fenberex.driveyes.util.SharedPreferencesUtils;
 import com.fenberex.driveyes.util.proxy.FastClickHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import club.server.ClubServer;
 
@@ -43,8 +46,8 @@ public final class TestSupport {
 
 	/**
 	 * Starts the server replacement once for the JVM and records what it prints (the SMS stand-in). Each test then
-	 * begins as a guest with the fast-click window open: both are process statics of the app that outlive
-	 * Robolectric's per-test application and clock.
+	 * begins as a guest with the fast-click window open and an image loader on this test's cache folder: these are
+	 * process statics of the app that outlive Robolectric's per-test application, folders and clock.
 	 */
 	public static synchronized void startServer() {
 		if (!teeing) {
@@ -66,6 +69,10 @@ public final class TestSupport {
 			Field last = FastClickHandler.class.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
 			last.setLong(null, 0);
+			ImageLoader.getInstance().destroy();
+			Method init = App.class.getDeclaredMethod("imageLoader");
+			init.setAccessible(true);
+			init.invoke(RuntimeEnvironment.getApplication());
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
