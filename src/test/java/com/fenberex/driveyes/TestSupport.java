@@ -55,9 +55,14 @@ public final class TestSupport {
 			System.setOut(new PrintStream(new java.io.OutputStream() {
 				@Override
 				public void write(int b) {
-					console.write(b);
+					write(new byte[] {(byte) b}, 0, 1);
+				}
+
+				@Override
+				public void write(byte[] b, int off, int len) {
+					console.write(b, off, len);
 					synchronized (OUT) {
-						OUT.write(b);
+						OUT.write(b, off, len);
 					}
 				}
 			}, true));
