@@ -1,11 +1,12 @@
 package com.fenberex.driveyes.util.mapviewpager;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
-public class HackyViewPager extends ViewPager {
+import com.fenberex.driveyes.widget.CustomPhotoViewPager;
+
+/** The map screens' pager of zoomable images: the same as CustomPhotoViewPager. */
+public class HackyViewPager extends CustomPhotoViewPager {
 
 	public HackyViewPager(Context context) {
 		super(context);
@@ -13,14 +14,5 @@ public class HackyViewPager extends ViewPager {
 
 	public HackyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
 	}
 }
