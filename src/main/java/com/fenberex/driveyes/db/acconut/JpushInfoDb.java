@@ -1,6 +1,7 @@
 package com.fenberex.driveyes.db.acconut;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.fenberex.driveyes.bean.common.JpushInfo;
 import com.fenberex.driveyes.db.nikan.HomeDb;
@@ -16,16 +17,22 @@ public class JpushInfoDb extends HomeDb {
 	}
 
 	public JpushInfo getJpushInfo(String accountID) {
-		JpushInfo jpushInfo = findFirst(JpushInfo.class, generateAccountIDWhere(accountID));
-		if (jpushInfo == null) {
-			jpushInfo = new JpushInfo();
-			jpushInfo.setAccountID(accountID);
+		for (JpushInfo jpushInfo : finalDb.findAll(JpushInfo.class)) {
+			if (TextUtils.equals(accountID, jpushInfo.getAccountID())) {
+				return jpushInfo;
+			}
 		}
+		JpushInfo jpushInfo = new JpushInfo();
+		jpushInfo.setAccountID(accountID);
 		return jpushInfo;
 	}
 
 	public void saveJpushInfo(JpushInfo jpushInfo) {
-		finalDb.deleteByWhere(JpushInfo.class, generateAccountIDWhere(jpushInfo.getAccountID()));
-		finalDb.save(jpushInfo);
+		jpushInfo.setId(getJpushInfo(jpushInfo.getAccountID()).getId());
+		if (jpushInfo.getId() == 0) {
+			finalDb.save(jpushInfo);
+		} else {
+			finalDb.update(jpushInfo);
+		}
 	}
 }

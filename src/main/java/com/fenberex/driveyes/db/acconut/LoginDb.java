@@ -1,6 +1,7 @@
 package com.fenberex.driveyes.db.acconut;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.fenberex.driveyes.bean.account.LoginInfo;
 import com.fenberex.driveyes.db.nikan.HomeDb;
@@ -12,7 +13,12 @@ public class LoginDb extends HomeDb {
 	}
 
 	public LoginInfo queryByAccountID(String accountID) {
-		return findFirst(LoginInfo.class, "loginAccountID = '" + escapeSql(accountID) + "'");
+		for (LoginInfo loginInfo : finalDb.findAll(LoginInfo.class)) {
+			if (TextUtils.equals(accountID, loginInfo.getLoginAccountID())) {
+				return loginInfo;
+			}
+		}
+		return null;
 	}
 
 	public void insert(LoginInfo loginInfo) {
