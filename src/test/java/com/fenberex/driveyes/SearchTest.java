@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -102,8 +103,11 @@ public class SearchTest {
 	}
 
 	@Test
-	public void voiceRerunsUserSearchCancelClosesBarrageButtonFlips() {
+	public void voiceRerunsUserSearchCancelClosesBarrageButtonFlips() throws Exception {
 		((EditText) search.findViewById(R.id.home_commons_search_edit)).setText("王");
+		Field handler = SearchActivity.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		((Handler) handler.get(search)).removeMessages(SearchActivity.WHAT_SEARCH);
 		search.findViewById(R.id.home_commons_search_voice).performClick();
 		TestSupport.idleUntil(() -> users() == 2, 10000);
 

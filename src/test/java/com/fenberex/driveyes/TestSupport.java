@@ -15,6 +15,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,8 +48,8 @@ public final class TestSupport {
 
 	/**
 	 * Starts the server replacement once for the JVM and records what it prints (the SMS stand-in). Each test then
-	 * begins as a guest with the fast-click window open and an image loader on this test's cache folder: these are
-	 * process statics of the app that outlive Robolectric's per-test application, folders and clock.
+	 * begins as a guest with the fast-click window open and a new image loader, once the old one's loads have landed:
+	 * these are process statics of the app that outlive Robolectric's per-test application, folders and clock.
 	 */
 	public static synchronized void startServer() {
 		if (!teeing) {
@@ -74,11 +76,20 @@ public final class TestSupport {
 			Field last = FastClickHandler.class.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
 			last.setLong(null, 0);
+			Field engine = ImageLoader.class.getDeclaredField("engine");
+			engine.setAccessible(true);
+			Object running = engine.get(ImageLoader.getInstance());
 			ImageLoader.getInstance().destroy();
+			for (String name : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
+				Field executor = running.getClass().getDeclaredField(name);
+				executor.setAccessible(true);
+				((ExecutorService) executor.get(running)).shutdown();
+				((ExecutorService) executor.get(running)).awaitTermination(2, TimeUnit.SECONDS);
+			}
 			Method init = App.class.getDeclaredMethod("imageLoader");
 			init.setAccessible(true);
 			init.invoke(RuntimeEnvironment.getApplication());
-		} catch (ReflectiveOperationException e) {
+		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new RuntimeException(e);
 		}
 	}
