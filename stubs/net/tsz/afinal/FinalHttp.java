@@ -70,18 +70,15 @@ public class FinalHttp {
 							long now = SystemClock.uptimeMillis();
 							if (callBack.isProgress() && now - last >= callBack.getRate()) {
 								last = now;
-								final long done = current;
-								HANDLER.post(new Runnable() {
-									@Override
-									public void run() {
-										callBack.onLoading(total, done);
-									}
-								});
+								loading(callBack, total, current);
 							}
 						}
 					} finally {
 						out.close();
 						in.close();
+					}
+					if (callBack.isProgress()) {
+						loading(callBack, total, current);
 					}
 					post(callBack, file, null, 0, null);
 				} catch (Throwable t) {
@@ -89,6 +86,15 @@ public class FinalHttp {
 				}
 			}
 		}).start();
+	}
+
+	private static void loading(final AjaxCallBack<File> callBack, final long total, final long done) {
+		HANDLER.post(new Runnable() {
+			@Override
+			public void run() {
+				callBack.onLoading(total, done);
+			}
+		});
 	}
 
 	private static void post(final AjaxCallBack<File> callBack, final File file, final Throwable t, final int errorNo, final String msg) {

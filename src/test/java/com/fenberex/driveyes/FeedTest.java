@@ -254,8 +254,8 @@ public class FeedTest {
 
 	@Test
 	public void videoDownloadsThenPlays() {
-		CacheUtils.getVideoCacheFile("http://media.club.example/media/clip.mp4").delete();
 		NikanViewHolder h = item(3);
+		CacheUtils.getVideoCacheFile("http://media.club.example/media/clip.mp4").delete();
 		assertEquals(View.VISIBLE, h.con_video_play.getVisibility());
 		List<String> shown = new CopyOnWriteArrayList<>();
 		h.con_video_play.addTextChangedListener(new TextWatcherAdapter() {

@@ -150,6 +150,7 @@ public class HomeTest {
 		ListView list = (ListView) popup.getContentView();
 		assertEquals("全部", list.getAdapter().getItem(0));
 		assertEquals(3, list.getAdapter().getCount());
+		popup.dismiss();
 	}
 
 	@SuppressWarnings("unchecked")

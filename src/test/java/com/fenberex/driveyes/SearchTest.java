@@ -91,6 +91,7 @@ public class SearchTest {
 	public void newTermStartsAtPageOneAndScrollingToTheEndLoadsTheNextPosts() {
 		type("王");
 		TestSupport.idleUntil(() -> users() == 2 && posts() >= 1, 10000);
+		TestSupport.idleFor(500);
 		type("阿杰");
 		TestSupport.idleUntil(() -> users() == 1 && posts() == SearchActivity.DYNAMIC_SIZE, 10000);
 		list(R.id.home_search_recyclervire).scrollBy(0, 3000);
