@@ -2,7 +2,6 @@ package com.fenberex.driveyes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +45,6 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		QueryUserInfoUtlis.deleteUserInfo();
 	}
 
 	static String freshMobile() {

@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.http.Header;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +59,8 @@ import com.fenberex.driveyes.util.BasicUtils;
 import com.fenberex.driveyes.util.CacheUtils;
 import com.fenberex.driveyes.util.QueryUserInfoUtlis;
 import com.fenberex.driveyes.util.SharedPreferencesUtils;
-import com.fenberex.driveyes.util.proxy.FastClickHandler;
 import com.fenberex.driveyes.widget.barrage.BarrageContainer;
 import com.fenberex.driveyes.widget.nikan.SprinkleView;
-import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.TextHttpResponseHandler;
 
 /** Post detail (portrait and landscape): media, comments, likers strip, praise, comment, share, cards, map, download. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,30 +69,11 @@ public class DetailTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		long wait = FastClickHandler.getLastClickTime() - SystemClock.elapsedRealtime() + FastClickHandler.MIN_CLICK_TIME;
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0)));
-	}
-
-	static String await(java.util.function.Consumer<AsyncHttpResponseHandler> call) {
-		final String[] reply = new String[1];
-		call.accept(new TextHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String content) {
-				reply[0] = content;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String content, Throwable e) {
-				reply[0] = "";
-			}
-		});
-		TestSupport.idleUntil(() -> reply[0] != null, 10000);
-		return reply[0];
 	}
 
 	/** The post as the feed hands it over (NikanFragment's request and parsing). */
 	static photoMediaList post(int id) {
-		String reply = await(h -> QueryRequest.queryLatestPhotoMediaList(RuntimeEnvironment.getApplication(),
+		String reply = TestSupport.reply(h -> QueryRequest.queryLatestPhotoMediaList(RuntimeEnvironment.getApplication(),
 				QueryUserInfoUtlis.getAccountID(), "100", "1", h));
 		for (photoMediaList p : JSON.parseObject(JSON.parseObject(reply).getString("RESULT"), LatestPhotoMediaListResult.class)
 				.getPhotoMediaList()) {
@@ -113,7 +90,7 @@ public class DetailTest {
 	}
 
 	private static int serverPraises(int id) {
-		return JSON.parseObject(await(h -> QueryRequest.queryMorePraise(RuntimeEnvironment.getApplication(), "", String.valueOf(id), "1", h)))
+		return JSON.parseObject(TestSupport.reply(h -> QueryRequest.queryMorePraise(RuntimeEnvironment.getApplication(), "", String.valueOf(id), "1", h)))
 				.getJSONObject("RESULT").getIntValue("praiseTotalCount");
 	}
 
@@ -149,10 +126,6 @@ public class DetailTest {
 	}
 
 	/** Lets the shared fast-click window of the proxied listeners pass. */
-	private static void gap() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FastClickHandler.MIN_CLICK_TIME));
-	}
-
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -268,14 +241,12 @@ public class DetailTest {
 		TestSupport.signIn("13800000003", "123456");
 		photoMediaList p = post(5);
 		int base = p.getPraiseTimes();
-		await(h -> HomeRequest.addPraiseRecord(RuntimeEnvironment.getApplication(), "Qm3xT9bWc2", "5", "2", h));
+		TestSupport.reply(h -> HomeRequest.addPraiseRecord(RuntimeEnvironment.getApplication(), "Qm3xT9bWc2", "5", "2", h));
 		a = open(p).setup().get();
 		SprinkleView count = a.findViewById(R.id.home_nikan_item_sprinkle);
 		TestSupport.idleUntil(() -> count.getSprinkle() == base + 2, 10000);
-		gap();
-		a.findViewById(R.id.home_nikan_item_sprinkle_click).performClick();
-		gap();
-		a.findViewById(R.id.home_nikan_item_bitmapbubbleview).performClick();
+		TestSupport.tap(a.findViewById(R.id.home_nikan_item_sprinkle_click));
+		TestSupport.tap(a.findViewById(R.id.home_nikan_item_bitmapbubbleview));
 		assertEquals(base + 4, count.getSprinkle());
 		assertEquals(base + 2, serverPraises(5));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -287,8 +258,7 @@ public class DetailTest {
 		a = open(p).setup().get();
 		SprinkleView gone = a.findViewById(R.id.home_nikan_item_sprinkle);
 		TestSupport.idleUntil(() -> gone.getSprinkle() == 0, 10000);
-		gap();
-		a.findViewById(R.id.home_nikan_item_sprinkle_click).performClick();
+		TestSupport.tap(a.findViewById(R.id.home_nikan_item_sprinkle_click));
 		assertEquals(1, gone.getSprinkle());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		TestSupport.idleUntil(() -> "该动态不存在".equals(toast()), 10000);
@@ -305,8 +275,7 @@ public class DetailTest {
 		String[] cards = {"小雨", "阿杰"};
 		int[] icons = {R.id.home_nikan_item_photographer_icon, R.id.home_nikan_item_equipment_icon};
 		for (int i = 0; i < 2; i++) {
-			gap();
-			a.findViewById(icons[i]).performClick();
+			TestSupport.tap(a.findViewById(icons[i]));
 			Dialog d = ShadowDialog.getLatestDialog();
 			assertTrue(d instanceof AttentionInfoDialog);
 			List<String> texts = new ArrayList<>();

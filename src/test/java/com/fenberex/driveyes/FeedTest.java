@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,6 @@ import com.fenberex.driveyes.ui.homecontent.NikanItemDetailActivity;
 import com.fenberex.driveyes.ui.homecontent.SprinkleListActivity;
 import com.fenberex.driveyes.ui.login.LoginActivity;
 import com.fenberex.driveyes.util.CacheUtils;
-import com.fenberex.driveyes.util.QueryUserInfoUtlis;
 import com.fenberex.driveyes.util.adapter.TextWatcherAdapter;
 
 /** A feed item (NiKanAdapter) on the home screen and the dialogs its buttons open, against the server replacement. */
@@ -55,12 +53,6 @@ public class FeedTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		QueryUserInfoUtlis.deleteUserInfo();
-	}
-
-	@After
-	public void signOut() {
-		QueryUserInfoUtlis.deleteUserInfo();
 	}
 
 	private NikanViewHolder item(int id) {
@@ -76,11 +68,6 @@ public class FeedTest {
 			}
 		}
 		throw new AssertionError("no post " + id);
-	}
-
-	private void tap(View v) {
-		HomeTest.tapLater();
-		v.performClick();
 	}
 
 	/** The texts of the barrages that fly over the picture from now on. */
@@ -117,7 +104,7 @@ public class FeedTest {
 		NikanViewHolder h = item(2);
 		int shown = h.sprinkleView.getSprinkle();
 		for (View gated : new View[] {h.sprinkle_click, h.comment_click, h.share_click, h.more, h.photographerIcon, h.equipmentIcon}) {
-			tap(gated);
+			TestSupport.tap(gated);
 			assertEquals(LoginActivity.class.getName(), started());
 		}
 		h.bubbleView.performClick();
@@ -156,9 +143,9 @@ public class FeedTest {
 		TestSupport.signIn("13800000003", "123456");
 		NikanViewHolder h = item(2);
 		int before = count("praises", "dynamicStateID", 2, "praiseTimes"), shown = h.sprinkleView.getSprinkle();
-		tap(h.sprinkle_click);
-		tap(h.sprinkle_click);
-		tap(h.bubbleView);
+		TestSupport.tap(h.sprinkle_click);
+		TestSupport.tap(h.sprinkle_click);
+		TestSupport.tap(h.bubbleView);
 		assertEquals(shown + 3, h.sprinkleView.getSprinkle());
 		assertFalse(h.bubbleView.getList().isEmpty());
 		assertEquals(before, count("praises", "dynamicStateID", 2, "praiseTimes"));
@@ -169,7 +156,7 @@ public class FeedTest {
 		JSONObject post = HomeTest.club("posts").stream().filter(p -> p.getIntValue("id") == 2).findFirst().get();
 		post.put("deleted", true);
 		try {
-			tap(h.sprinkle_click);
+			TestSupport.tap(h.sprinkle_click);
 			assertEquals(shown + 4, h.sprinkleView.getSprinkle());
 			TestSupport.idleFor(1200);
 			TestSupport.idleUntil(() -> h.sprinkleView.getSprinkle() == shown + 3, 10000);
@@ -186,7 +173,7 @@ public class FeedTest {
 		int likers = count("praises", "dynamicStateID", 1, null);
 		TestSupport.idleUntil(() -> String.valueOf(likers).equals(h.more.getText().toString()), 10000);
 		assertEquals(likers, h.particulars_list.getAdapter().getItemCount());
-		tap(h.more);
+		TestSupport.tap(h.more);
 		assertEquals(SprinkleListActivity.class.getName(), started());
 	}
 
@@ -195,7 +182,7 @@ public class FeedTest {
 		TestSupport.signIn("13800000003", "123456");
 		NikanViewHolder h = item(4);
 		int before = count("craps", "dynamicStateID", 4, null);
-		tap(h.comment_click);
+		TestSupport.tap(h.comment_click);
 		CommentDialog dialog = (CommentDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton().performClick();
 		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
@@ -264,7 +251,7 @@ public class FeedTest {
 				shown.add(s.toString());
 			}
 		});
-		tap(h.con_video_play);
+		TestSupport.tap(h.con_video_play);
 		TestSupport.idleUntil(() -> shadowOf(h.con_video).getVideoPath() != null, 10000);
 		assertTrue(shown.contains("100%"));
 		assertEquals(View.VISIBLE, h.con_video.getVisibility());
@@ -275,7 +262,7 @@ public class FeedTest {
 	public void avatarCardShowsFiguresAndFollows() throws Exception {
 		TestSupport.signIn("13800000003", "123456");
 		NikanViewHolder h = item(2);
-		tap(h.photographerIcon);
+		TestSupport.tap(h.photographerIcon);
 		AttentionInfoDialog card = (AttentionInfoDialog) ShadowDialog.getLatestDialog();
 		String mine = String.valueOf(count("posts", "fromAccountID", "Qm3xT9bWc2", null));
 		TestSupport.idleUntil(() -> HomeTest.texts(card.getWindow().getDecorView()).contains(mine), 10000);
@@ -294,7 +281,7 @@ public class FeedTest {
 	public void shareCopiesTheAppLink() {
 		TestSupport.signIn("13800000003", "123456");
 		NikanViewHolder h = item(2);
-		tap(h.share_click);
+		TestSupport.tap(h.share_click);
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share instanceof ShareDialog);
 		share.findViewById(R.id.chaining).performClick();

@@ -46,7 +46,6 @@ public class HomeLoginTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		QueryUserInfoUtlis.deleteUserInfo();
 	}
 
 	private static HomeLoginActivity host() {

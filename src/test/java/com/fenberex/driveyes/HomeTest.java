@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -20,11 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +37,6 @@ import com.fenberex.driveyes.ui.homecontent.HomeActivity;
 import com.fenberex.driveyes.ui.homecontent.SearchActivity;
 import com.fenberex.driveyes.ui.login.LoginActivity;
 import com.fenberex.driveyes.ui.setting.SettingActivity;
-import com.fenberex.driveyes.util.QueryUserInfoUtlis;
-import com.fenberex.driveyes.util.proxy.FastClickHandler;
 import com.fenberex.driveyes.widget.NoScrollViewPager;
 
 /** The home screen: its pages, title, barrage button, avatar, search, categories and exit; the 你看 feed paging. */
@@ -51,12 +46,6 @@ public class HomeTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		QueryUserInfoUtlis.deleteUserInfo();
-	}
-
-	@After
-	public void signOut() {
-		QueryUserInfoUtlis.deleteUserInfo();
 	}
 
 	private static HomeActivity home() {
@@ -67,12 +56,6 @@ public class HomeTest {
 		RecyclerView list = home.findViewById(R.id.home_nikan_content);
 		TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 0, 10000);
 		return list;
-	}
-
-	/** Lets the shared 180 ms fast-tap window (its time is static, the clock restarts for each test) pass. */
-	static void tapLater() {
-		long wait = FastClickHandler.getLastClickTime() + FastClickHandler.MIN_CLICK_TIME - SystemClock.elapsedRealtime();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0) + 1));
 	}
 
 	private static MotionEvent touch(int action, float x, float y) {
@@ -124,13 +107,11 @@ public class HomeTest {
 	@Test
 	public void avatarOpensLoginForGuestAndSettingsWhenSignedIn() {
 		HomeActivity home = home();
-		tapLater();
-		home.findViewById(R.id.user_head).performClick();
+		TestSupport.tap(home.findViewById(R.id.user_head));
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		TestSupport.signIn("13800000001", "123456");
-		tapLater();
-		home.findViewById(R.id.user_head).performClick();
+		TestSupport.tap(home.findViewById(R.id.user_head));
 		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -57,8 +57,7 @@ public class SettingProfileTest {
 
 	/** Clicks a row guarded by FastClickHandler, whose last click time outlives the test's clock. */
 	private static void click(Activity a, int id) {
-		SystemClock.sleep(Math.max(0, FastClickHandler.getLastClickTime() - SystemClock.elapsedRealtime()) + 200);
-		a.findViewById(id).performClick();
+		TestSupport.tap(a.findViewById(id));
 	}
 
 	private static void confirm(Activity a, int row) {

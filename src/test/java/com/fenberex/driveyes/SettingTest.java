@@ -14,9 +14,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Random;
-import java.util.function.Function;
 
-import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,6 @@ import com.fenberex.driveyes.ui.login.LoginActivity;
 import com.fenberex.driveyes.ui.setting.*;
 import com.fenberex.driveyes.util.ErrorCodeUtil;
 import com.fenberex.driveyes.util.QueryUserInfoUtlis;
-import com.loopj.android.http.TextHttpResponseHandler;
 
 /** Settings: the menu, account safety, password and mobile changes, the dash-cam binding and the push switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,23 +44,6 @@ public class SettingTest {
 		TestSupport.startServer();
 	}
 
-	static String reply(Function<TextHttpResponseHandler, ?> call) {
-		final String[] r = new String[1];
-		call.apply(new TextHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, String content) {
-				r[0] = content;
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String content, Throwable e) {
-				r[0] = "";
-			}
-		});
-		TestSupport.idleUntil(() -> r[0] != null, 10000);
-		return r[0];
-	}
-
 	static String freeMobile() {
 		return "137" + (10000000 + new Random().nextInt(90000000));
 	}
@@ -71,8 +51,8 @@ public class SettingTest {
 	/** Registers a fresh account through the app's requests and signs it in; returns its mobile. */
 	static String register() {
 		String mobile = freeMobile();
-		reply(h -> SettingRequest.getVerifyCode(RuntimeEnvironment.getApplication(), mobile, "1", h));
-		String r = reply(h -> HomeRequest.accountRegister(RuntimeEnvironment.getApplication(), mobile, "123456",
+		TestSupport.reply(h -> SettingRequest.getVerifyCode(RuntimeEnvironment.getApplication(), mobile, "1", h));
+		String r = TestSupport.reply(h -> HomeRequest.accountRegister(RuntimeEnvironment.getApplication(), mobile, "123456",
 				TestSupport.smsCode(mobile), h));
 		assertEquals(r, "0", ErrorCodeUtil.getErrorCode(r));
 		TestSupport.signIn(mobile, "123456");
@@ -80,7 +60,7 @@ public class SettingTest {
 	}
 
 	static String login(String mobile, String password) {
-		return ErrorCodeUtil.getErrorCode(reply(h -> HomeRequest.login(RuntimeEnvironment.getApplication(), mobile, password, h)));
+		return ErrorCodeUtil.getErrorCode(TestSupport.reply(h -> HomeRequest.login(RuntimeEnvironment.getApplication(), mobile, password, h)));
 	}
 
 	static void toast(String text) {
@@ -280,7 +260,7 @@ public class SettingTest {
 		p.findViewById(R.id.prt_ToggleButton_crap_message_setting).performClick();
 		TestSupport.idleUntil(() -> db.getJpushInfo(id).getIsPushCrap() == 2, 10000);
 		assertFalse(on(p, R.id.prt_ToggleButton_crap_message_setting));
-		String r = reply(h -> SettingRequest.queryJpushManageInfo(p, id, h));
+		String r = TestSupport.reply(h -> SettingRequest.queryJpushManageInfo(p, id, h));
 		assertTrue(r, r.contains("\"isPushCrap\":2"));
 	}
 }

@@ -152,7 +152,7 @@ public class SprinkleListTest {
 			TestSupport.idleUntil(() -> "不能关注自己".equals(ShadowToast.getTextOfLatestToast()), 10000);
 			assertEquals("+关注", self.getText().toString());
 		} finally {
-			DetailTest.await(h -> SettingRequest.cancelFriendAttention(RuntimeEnvironment.getApplication(), "Zp5rK2nVy8", "Qm3xT9bWc2", h));
+			TestSupport.reply(h -> SettingRequest.cancelFriendAttention(RuntimeEnvironment.getApplication(), "Zp5rK2nVy8", "Qm3xT9bWc2", h));
 		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,7 +77,7 @@ public final class TestSupport {
 		try {
 			Field last = FastClickHandler.class.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
-			last.setLong(null, 0);
+			last.setLong(null, -FastClickHandler.MIN_CLICK_TIME);
 			Field engine = ImageLoader.class.getDeclaredField("engine");
 			engine.setAccessible(true);
 			Object running = engine.get(ImageLoader.getInstance());
@@ -126,10 +128,10 @@ public final class TestSupport {
 		}
 	}
 
-	/** Signs in through the app's login request and stores the account as LoginActivity does. */
-	public static void signIn(String mobile, String password) {
+	/** Sends a request of the app's own request classes and waits for its answer ("" on failure). */
+	public static String reply(Consumer<TextHttpResponseHandler> call) {
 		final String[] reply = new String[1];
-		HomeRequest.login(RuntimeEnvironment.getApplication(), mobile, password, new TextHttpResponseHandler() {
+		call.accept(new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String content) {
 				reply[0] = content;
@@ -141,8 +143,21 @@ public final class TestSupport {
 			}
 		});
 		idleUntil(() -> reply[0] != null, 10000);
+		return reply[0];
+	}
+
+	/** Signs in through the app's login request and stores the account as LoginActivity does. */
+	public static void signIn(String mobile, String password) {
+		String reply = reply(h -> HomeRequest.login(RuntimeEnvironment.getApplication(), mobile, password, h));
 		SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication())
-				.putAccountInfo(FenberexJsonUtils.getAccountInfo(reply[0]));
+				.putAccountInfo(FenberexJsonUtils.getAccountInfo(reply));
+	}
+
+	/** Clicks a view once the app's fast-click window (180 ms from the last proxied click) has passed. */
+	public static void tap(View v) {
+		long wait = FastClickHandler.getLastClickTime() + FastClickHandler.MIN_CLICK_TIME - SystemClock.elapsedRealtime();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(wait, 0)));
+		v.performClick();
 	}
 
 	/** The last verification code that the SMS stand-in printed for this mobile. */
