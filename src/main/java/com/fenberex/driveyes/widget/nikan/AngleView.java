@@ -3,21 +3,17 @@ package com.fenberex.driveyes.widget.nikan;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * 拍摄方向表盘：指针指向角度（正北为0，顺时针），中间显示度数
  */
-public class AngleView extends View {
+public class AngleView extends DialView {
 
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int angle;
 
 	public AngleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public void setAngle(int angle) {
@@ -26,13 +22,7 @@ public class AngleView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
-		float cx = getWidth() / 2f;
-		float cy = getHeight() / 2f;
-		float radius = Math.min(cx, cy);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(0x80000000);
-		canvas.drawCircle(cx, cy, radius, paint);
+	protected void drawFace(Canvas canvas, float cx, float cy, float radius) {
 		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(radius / 24);
 		for (int i = 0; i < 12; i++) {

@@ -6,22 +6,19 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * 车速表盘：弧线按速度（满刻度200km/h）填充，中间显示数值
  */
-public class VelocityView extends View {
+public class VelocityView extends DialView {
 
 	private static final int MAX_VELOCITY = 200;
 
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF arcRect = new RectF();
 	private int velocity;
 
 	public VelocityView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public void setVelocity(int velocity) {
@@ -30,13 +27,7 @@ public class VelocityView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
-		float cx = getWidth() / 2f;
-		float cy = getHeight() / 2f;
-		float radius = Math.min(cx, cy);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(0x80000000);
-		canvas.drawCircle(cx, cy, radius, paint);
+	protected void drawFace(Canvas canvas, float cx, float cy, float radius) {
 		float stroke = radius / 8;
 		float arcRadius = radius - stroke;
 		arcRect.set(cx - arcRadius, cy - arcRadius, cx + arcRadius, cy + arcRadius);
