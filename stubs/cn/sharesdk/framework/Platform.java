@@ -32,7 +32,6 @@ public class Platform {
 		public String text;
 		public String url;
 		public String imageUrl;
-		public String imagePath;
 		public String site;
 		public String siteUrl;
 		public int shareType;
@@ -55,10 +54,6 @@ public class Platform {
 
 		public void setImageUrl(String imageUrl) {
 			this.imageUrl = imageUrl;
-		}
-
-		public void setImagePath(String imagePath) {
-			this.imagePath = imagePath;
 		}
 
 		public void setSite(String site) {

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.Before;
@@ -68,9 +68,8 @@ public class AccountTest {
 	}
 
 	static JSONObject account(String mobile) throws Exception {
-		Method byMobile = Class.forName("club.server.Club").getDeclaredMethod("byMobile", String.class);
-		byMobile.setAccessible(true);
-		return (JSONObject) byMobile.invoke(null, mobile);
+		Map<String, JSONObject> accounts = TestSupport.club("accounts");
+		return accounts.values().stream().filter(a -> mobile.equals(a.getString("mobile"))).findFirst().orElse(null);
 	}
 
 	static void assertCountdown(TextView getCode) {

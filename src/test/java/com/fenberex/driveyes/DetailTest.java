@@ -21,7 +21,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,13 +152,6 @@ public class DetailTest {
 				.getDynamicStateID());
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<JSONObject> craps() throws Exception {
-		Field f = Class.forName("club.server.Club").getDeclaredField("craps");
-		f.setAccessible(true);
-		return (List<JSONObject>) f.get(null);
-	}
-
 	/** Adds comments on post 2 to the server replacement's store, as if others had written them. */
 	private static List<JSONObject> comments(int n, String content, String time) throws Exception {
 		List<JSONObject> added = new ArrayList<>();
@@ -172,7 +164,7 @@ public class DetailTest {
 			c.put("crapTime", time + (10 + i) + ":00");
 			added.add(c);
 		}
-		craps().addAll(added);
+		TestSupport.<List<JSONObject>>club("craps").addAll(added);
 		return added;
 	}
 
@@ -211,7 +203,7 @@ public class DetailTest {
 			pull(list);
 			TestSupport.idleUntil(() -> !rows(list).contains("评论0"), 10000);
 		} finally {
-			craps().removeAll(added);
+			TestSupport.<List<JSONObject>>club("craps").removeAll(added);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class FeedTest {
 
 	private static int count(String table, String key, Object value, String sum) throws Exception {
 		int n = 0;
-		for (JSONObject o : HomeTest.club(table)) {
+		for (JSONObject o : TestSupport.<List<JSONObject>>club(table)) {
 			n += String.valueOf(value).equals(o.getString(key)) ? sum == null ? 1 : o.getIntValue(sum) : 0;
 		}
 		return n;
@@ -153,7 +153,7 @@ public class FeedTest {
 		TestSupport.idleUntil(() -> count("praises", "dynamicStateID", 2, "praiseTimes") == before + 3, 10000);
 		TestSupport.idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
-		JSONObject post = HomeTest.club("posts").stream().filter(p -> p.getIntValue("id") == 2).findFirst().get();
+		JSONObject post = TestSupport.<List<JSONObject>>club("posts").stream().filter(p -> p.getIntValue("id") == 2).findFirst().get();
 		post.put("deleted", true);
 		try {
 			TestSupport.tap(h.sprinkle_click);
@@ -194,7 +194,7 @@ public class FeedTest {
 		TestSupport.idleUntil(() -> count("craps", "dynamicStateID", 4, null) == before + 1, 10000);
 		TestSupport.idleUntil(() -> flown.contains("堵车了"), 10000);
 		assertFalse(dialog.isShowing());
-		HomeTest.club("craps").removeIf(c -> "堵车了".equals(c.getString("content")));
+		TestSupport.<List<JSONObject>>club("craps").removeIf(c -> "堵车了".equals(c.getString("content")));
 	}
 
 	@Test
@@ -212,15 +212,12 @@ public class FeedTest {
 
 	@Test
 	public void barrageFliesOnTheItemRedrawnWhileItsCommentsLoad() throws Exception {
-		java.lang.reflect.Field field = Class.forName("club.server.Club").getDeclaredField("API");
-		field.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		Map<String, Object> api = (Map<String, Object>) field.get(null);
+		Map<String, Object> api = TestSupport.club("API");
 		Object feed = api.remove("photoMedia/queryLatestPhotoMediaList");
 		JSONObject crap = new JSONObject();
 		crap.put("dynamicStateID", 9200);
 		crap.put("content", "新鲜");
-		HomeTest.club("craps").add(crap);
+		TestSupport.<List<JSONObject>>club("craps").add(crap);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("NiKanAdapter",
 				"{\"ERRORCODE\":0,\"RESULT\":{\"photoMediaList\":[{\"dynamicStateID\":9200,\"mediaKind\":1}]}}").commit();
 		try {
@@ -235,7 +232,7 @@ public class FeedTest {
 			TestSupport.idleUntil(() -> flown.contains("新鲜"), 10000);
 		} finally {
 			api.put("photoMedia/queryLatestPhotoMediaList", feed);
-			HomeTest.club("craps").remove(crap);
+			TestSupport.<List<JSONObject>>club("craps").remove(crap);
 		}
 	}
 
@@ -270,10 +267,10 @@ public class FeedTest {
 		try {
 			card.getAttention_text().performClick();
 			TestSupport.idleUntil(() -> "已关注".equals(card.getAttention_text().getText().toString()), 10000);
-			assertTrue(HomeTest.club("follows").stream().anyMatch(f -> "Zp5rK2nVy8".equals(f.getString("fromAccountID"))
+			assertTrue(TestSupport.<List<JSONObject>>club("follows").stream().anyMatch(f -> "Zp5rK2nVy8".equals(f.getString("fromAccountID"))
 					&& "Qm3xT9bWc2".equals(f.getString("toAccountID"))));
 		} finally {
-			HomeTest.club("follows").removeIf(f -> "Zp5rK2nVy8".equals(f.getString("fromAccountID")) && "Qm3xT9bWc2".equals(f.getString("toAccountID")));
+			TestSupport.<List<JSONObject>>club("follows").removeIf(f -> "Zp5rK2nVy8".equals(f.getString("fromAccountID")) && "Qm3xT9bWc2".equals(f.getString("toAccountID")));
 		}
 	}
 
@@ -309,7 +306,7 @@ public class FeedTest {
 	public void eyeAsksTheDeviceForALiveShotAndShowsIt() throws Exception {
 		TestSupport.signIn("13800000003", "123456");
 		NikanViewHolder h = item(2);
-		List<JSONObject> orders = HomeTest.club("orders");
+		List<JSONObject> orders = TestSupport.<List<JSONObject>>club("orders");
 		int before = orders.size();
 		h.slidingMenu.openMenu();
 		long deadline = System.currentTimeMillis() + 15000;
@@ -320,7 +317,7 @@ public class FeedTest {
 		assertEquals(before + 1, orders.size());
 		TestSupport.idleFor(2000);
 		assertFalse(h.slidingMenu.isOpen());
-		HomeTest.club("posts").removeIf(p -> p.get("id").equals(orders.get(before).get("photoMediaID")));
+		TestSupport.<List<JSONObject>>club("posts").removeIf(p -> p.get("id").equals(orders.get(before).get("photoMediaID")));
 
 		NikanViewHolder closed = item(4);
 		closed.slidingMenu.openMenu();

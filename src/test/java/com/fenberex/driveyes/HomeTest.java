@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,13 +133,6 @@ public class HomeTest {
 		popup.dismiss();
 	}
 
-	@SuppressWarnings("unchecked")
-	static List<JSONObject> club(String field) throws Exception {
-		Field f = Class.forName("club.server.Club").getDeclaredField(field);
-		f.setAccessible(true);
-		return (List<JSONObject>) f.get(null);
-	}
-
 	static List<String> texts(View v) {
 		List<String> out = new ArrayList<>();
 		TestSupport.texts(v, out);
@@ -158,7 +150,7 @@ public class HomeTest {
 
 	@Test
 	public void feedLoadsNextPageNearTheEndAndRefreshGoesBackToTheFirst() throws Exception {
-		List<JSONObject> posts = club("posts");
+		List<JSONObject> posts = TestSupport.club("posts");
 		List<JSONObject> old = new ArrayList<>();
 		for (int i = 1; i <= 5; i++) {
 			JSONObject p = (JSONObject) posts.get(0).clone();

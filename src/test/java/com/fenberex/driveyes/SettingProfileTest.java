@@ -191,7 +191,7 @@ public class SettingProfileTest {
 		assertEquals("289", QueryUserInfoUtlis.getCityCode());
 		String head = QueryUserInfoUtlis.getHeadPic();
 		assertTrue(head, head.startsWith("http://media.club.example/media/head-" + id));
-		Map<String, Object> uploads = SettingTest.serverMap("uploads");
+		Map<String, Object> uploads = TestSupport.club("uploads");
 		byte[] sent = (byte[]) uploads.get(head.substring(head.lastIndexOf('/') + 1));
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(ConstantValue.SAVE_PIC + "head.jpg").toPath()), sent));
 	

@@ -83,13 +83,6 @@ public class SettingTest {
 		return f.getBoolean(a.findViewById(id));
 	}
 
-	@SuppressWarnings("unchecked")
-	static Map<String, Object> serverMap(String name) throws Exception {
-		Field f = Class.forName("club.server.Club").getDeclaredField(name);
-		f.setAccessible(true);
-		return (Map<String, Object>) f.get(null);
-	}
-
 	@Test
 	public void menuRowsOpenTheirScreensShareAndLogoutLeavesAGuest() {
 		TestSupport.signIn("13800000003", "123456");
@@ -239,7 +232,7 @@ public class SettingTest {
 		JpushInfo local = db.getJpushInfo(id);
 		local.setIsPushAttention(2);
 		db.saveJpushInfo(local);
-		Map<String, Object> accounts = serverMap("accounts");
+		Map<String, Object> accounts = TestSupport.club("accounts");
 		Object account = accounts.remove(id);
 		try {
 			SettingMessagePushActivity p = Robolectric.buildActivity(SettingMessagePushActivity.class).setup().get();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,13 +37,6 @@ public class SprinkleListTest {
 		TestSupport.signIn("13800000003", "123456");
 	}
 
-	@SuppressWarnings("unchecked")
-	private static List<JSONObject> praises() throws Exception {
-		Field f = Class.forName("club.server.Club").getDeclaredField("praises");
-		f.setAccessible(true);
-		return (List<JSONObject>) f.get(null);
-	}
-
 	/** Adds likers of post 6 to the server replacement's store, one minute apart from the given hour on. */
 	private static List<JSONObject> likers(int n, String hour) throws Exception {
 		List<JSONObject> added = new ArrayList<>();
@@ -57,13 +49,13 @@ public class SprinkleListTest {
 			x.put("praiseTime", hour + (10 + i) + ":00");
 			added.add(x);
 		}
-		praises().addAll(added);
+		TestSupport.<List<JSONObject>>club("praises").addAll(added);
 		return added;
 	}
 
 	private static int serverLikers() throws Exception {
 		int n = 0;
-		for (JSONObject x : praises()) {
+		for (JSONObject x : TestSupport.<List<JSONObject>>club("praises")) {
 			n += x.getIntValue("dynamicStateID") == 6 ? 1 : 0;
 		}
 		return n;
@@ -129,7 +121,7 @@ public class SprinkleListTest {
 			TestSupport.texts(list.getAdapter().getView(0, null, list), texts);
 			assertTrue(texts.toString(), texts.toString().contains("上次更新时间"));
 		} finally {
-			praises().removeAll(added);
+			TestSupport.<List<JSONObject>>club("praises").removeAll(added);
 		}
 	}
 

@@ -160,6 +160,14 @@ public final class TestSupport {
 		v.performClick();
 	}
 
+	/** A static field of the server replacement's store (club.server.Club), read by reflection. */
+	@SuppressWarnings("unchecked")
+	public static <T> T club(String field) throws Exception {
+		Field f = Class.forName("club.server.Club").getDeclaredField(field);
+		f.setAccessible(true);
+		return (T) f.get(null);
+	}
+
 	/** The last verification code that the SMS stand-in printed for this mobile. */
 	public static String smsCode(String mobile) {
 		String text;

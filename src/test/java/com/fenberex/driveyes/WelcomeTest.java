@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,10 +56,7 @@ public class WelcomeTest {
 
 	@Test
 	public void storedAdIsUsedWithoutServerAdAndHomeWithoutAny() throws Exception {
-		Field field = Class.forName("club.server.Club").getDeclaredField("ads");
-		field.setAccessible(true);
-		@SuppressWarnings("unchecked")
-		List<Object> ads = (List<Object>) field.get(null);
+		List<Object> ads = TestSupport.club("ads");
 		List<Object> saved = new ArrayList<>(ads);
 		ads.clear();
 		try {
