@@ -15,6 +15,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import org.apache.http.Header;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +75,7 @@ public final class TestSupport {
 			teeing = true;
 		}
 		ClubServer.start();
+		settle();
 		QueryUserInfoUtlis.deleteUserInfo();
 		try {
 			Field last = FastClickHandler.class.getDeclaredField("lastClickTime");
@@ -94,6 +97,45 @@ public final class TestSupport {
 		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * Waits until no thread runs the work that an earlier test left behind (its requests, downloads, image loads, and
+	 * app code that runs rather than sleeps or waits, as the barrage and the shot polls do for as long as their screen
+	 * lives), then drops what that work posted to the main looper, which Robolectric keeps across tests: a late
+	 * answer must not land in this test's screens, databases or caches.
+	 */
+	private static void settle() {
+		long deadline = System.currentTimeMillis() + 60000;
+		for (Thread t = working(); t != null; t = working()) {
+			if (System.currentTimeMillis() > deadline) {
+				AssertionError e = new AssertionError("an earlier test's thread still works: " + t.getName());
+				e.setStackTrace(t.getStackTrace());
+				throw e;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
+	}
+
+	private static Thread working() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = e.getKey().getState();
+			for (StackTraceElement f : e.getKey() == Thread.currentThread() ? new StackTraceElement[0] : e.getValue()) {
+				String c = f.getClassName();
+				if (state == Thread.State.RUNNABLE && c.startsWith("com.fenberex.") || state != Thread.State.WAITING
+						&& c.matches("(net\\.tsz\\.afinal\\.FinalHttp|com\\.loopj\\.android\\.http\\.AsyncHttpRequest"
+								+ "|com\\.nostra13\\.universalimageloader\\.core\\.(LoadAndDisplay|ImageLoaderEngine)"
+								+ "|com\\.bumptech\\.glide\\.load\\.engine\\.EngineRunnable).*")) {
+					return e.getKey();
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Idles the main looper until the condition holds (loopj delivers its callbacks there). */
