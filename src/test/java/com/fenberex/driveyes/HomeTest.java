@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import com.fenberex.driveyes.ui.homecontent.HomeActivity;
 import com.fenberex.driveyes.ui.homecontent.SearchActivity;
 import com.fenberex.driveyes.ui.login.LoginActivity;
 import com.fenberex.driveyes.ui.setting.SettingActivity;
+import com.fenberex.driveyes.ui.userinfo.UserActivity;
 import com.fenberex.driveyes.widget.NoScrollViewPager;
 
 /** The home screen: its pages, title, barrage button, avatar, search, categories and exit; the 你看 feed paging. */
@@ -104,14 +106,17 @@ public class HomeTest {
 	}
 
 	@Test
-	public void avatarOpensLoginForGuestAndSettingsWhenSignedIn() {
+	public void avatarOpensLoginForGuestAndProfileWhenSignedIn() {
 		HomeActivity home = home();
 		TestSupport.tap(home.findViewById(R.id.user_head));
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		TestSupport.signIn("13800000001", "123456");
 		TestSupport.tap(home.findViewById(R.id.user_head));
-		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		UserActivity profile = TestSupport.follow(home, UserActivity.class);
+		TestSupport.idleUntil(() -> ((ViewPager) profile.findViewById(R.id.view_pager)).getAdapter() != null, 10000);
+		TestSupport.tap(profile.findViewById(R.id.com_title_setting));
+		TestSupport.follow(profile, SettingActivity.class);
 	}
 
 	@Test

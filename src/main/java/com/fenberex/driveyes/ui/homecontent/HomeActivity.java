@@ -30,7 +30,7 @@ import com.fenberex.driveyes.db.acconut.CategoryDb;
 import com.fenberex.driveyes.fragment.home.NikanFragment;
 import com.fenberex.driveyes.fragment.home.WopaiFragment;
 import com.fenberex.driveyes.net.query.QueryRequest;
-import com.fenberex.driveyes.ui.setting.SettingActivity;
+import com.fenberex.driveyes.ui.userinfo.UserActivity;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
 import com.fenberex.driveyes.util.ImgUtils;
 import com.fenberex.driveyes.util.QueryUserInfoUtlis;
@@ -349,7 +349,7 @@ public class HomeActivity extends DCBaseActivity implements View.OnClickListener
     }
 
     private void startUserActivity() {
-        Intent intent = new Intent(this, SettingActivity.class);
+        Intent intent = new Intent(this, UserActivity.class);
         startActivity(intent);
     }
 
