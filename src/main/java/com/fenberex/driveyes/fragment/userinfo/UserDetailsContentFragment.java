@@ -40,11 +40,6 @@ import org.apache.http.Header;
 public class UserDetailsContentFragment extends ScrollTabHolderFragment implements PullRefreshUtils.CallBack {
 
 	public static final String KEY_ACCOUNTID = "AccountID";
-	/**
-	 * One cached instance per tab position. Only positions 0 to 3 fit, and any other index throws
-	 * ArrayIndexOutOfBoundsException.
-	 */
-	private static final UserDetailsContentFragment[] fragments = new UserDetailsContentFragment[4];
 
 	private RecyclerView mRecyclerView;
 	private LinearLayoutManager mLayoutMgr;
@@ -61,19 +56,16 @@ public class UserDetailsContentFragment extends ScrollTabHolderFragment implemen
 
 
 	/**
-	 * Returns the cached fragment for the position. The account ID is stored only when that
-	 * position is first created, so later calls with a different ID get back the fragment holding
-	 * the first one.
+	 * Returns a new fragment for the tab position, holding the account ID of the profile that
+	 * shows it.
 	 */
 	public static Fragment newInstance(int position,String accountID) {
-		if (fragments[position] == null) {
-			fragments[position] = new UserDetailsContentFragment();
-			Bundle b = new Bundle();
-			b.putInt("position", position);
-			b.putString(KEY_ACCOUNTID, accountID);
-			fragments[position].setArguments(b);
-		}
-		return fragments[position];
+		UserDetailsContentFragment fragment = new UserDetailsContentFragment();
+		Bundle b = new Bundle();
+		b.putInt("position", position);
+		b.putString(KEY_ACCOUNTID, accountID);
+		fragment.setArguments(b);
+		return fragment;
 	}
 
 	@Override
