@@ -687,7 +687,7 @@ final class Club {
 				x -> {
 					JSONObject v = praiseView(x, r.s("accountID"));
 					return notice(o("praiseID", v.get("praiseID"), "praiseAccountID", v.get("praiseAccountID"), "nickName", v.get("nickName"),
-							"headPic", v.get("headPic"), "praiseTime", v.get("praiseTime")), r.s("accountID"), "praiseAccountID");
+							"headPic", v.get("headPic"), "sex", v.get("sex"), "praiseTime", v.get("praiseTime")), r.s("accountID"), "praiseAccountID");
 				}));
 		// comments
 		API.put("crap/addCrapRecord", r -> {

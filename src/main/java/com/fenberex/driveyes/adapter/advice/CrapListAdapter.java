@@ -83,6 +83,7 @@ public class CrapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // If getIsAttention() is a string, it must parse as an integer, or
                     // Integer.valueOf throws NumberFormatException.
                     userInfo.setIsAttention(Integer.valueOf(crapDatas.get(position).getIsAttention()));
+                    userInfo.setSex(crapDatas.get(position).getSex());
                     bnd.putSerializable("userInfo", userInfo);
                     intent.putExtras(bnd);
                     mContext.startActivity(intent);

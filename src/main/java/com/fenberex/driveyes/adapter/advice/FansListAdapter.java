@@ -80,6 +80,7 @@ public class FansListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // If getIsAttention() is a string, it must parse as an integer, or
                     // Integer.valueOf throws NumberFormatException.
                     userInfo.setIsAttention(Integer.valueOf(fansDatas.get(position).getIsAttention()));
+                    userInfo.setSex(fansDatas.get(position).getSex());
                     bnd.putSerializable("userInfo", userInfo);
                     intent.putExtras(bnd);
                     mContext.startActivity(intent);

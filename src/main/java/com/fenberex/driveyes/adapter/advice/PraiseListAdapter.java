@@ -80,6 +80,7 @@ public class PraiseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // If getIsAttention() is a string, it must parse as an integer, or
                     // Integer.valueOf throws NumberFormatException.
                     userInfo.setIsAttention(Integer.valueOf(praiseDatas.get(position).getIsAttention()));
+                    userInfo.setSex(praiseDatas.get(position).getSex());
                     bnd.putSerializable("userInfo", userInfo);
                     intent.putExtras(bnd);
                     mContext.startActivity(intent);

@@ -86,6 +86,7 @@ public class CommentContentAdapter extends RecyclerView.Adapter {
                 info.setHeadPic(crapDatas.get(position).getHeadPic());
                 info.setAttentionAccountID(crapDatas.get(position).getPraiseAccountID());
                 info.setIsAttention(crapDatas.get(position).getIsAttention());
+                info.setSex(crapDatas.get(position).getSex());
                 // Sent as a Serializable under "userInfo"; the receiving screen must read the same
                 // key.
                 bundle.putSerializable("userInfo", info);

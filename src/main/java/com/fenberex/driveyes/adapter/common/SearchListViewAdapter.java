@@ -417,6 +417,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 						info.setHeadPic(mediaItem.getHeadPic());
 						info.setAttentionAccountID(mediaItem.getFromAccountID());
 						info.setIsAttention(mediaItem.getIsAttention());
+						info.setSex(mediaItem.getSex());
 						bundle.putSerializable("userInfo", info);
 						intent.putExtras(bundle);
 						mContext.startActivity(intent);
@@ -1020,6 +1021,7 @@ public void initPupViewListener(){
 								info.setHeadPic(praiseslist.get(position).getHeadPic());
 								info.setAttentionAccountID(praiseslist.get(position).getPraiseAccountID());
 								info.setIsAttention(praiseslist.get(position).getIsAttention());
+								info.setSex(praiseslist.get(position).getSex());
 								bundle.putSerializable("userInfo", info);
 								intent.putExtras(bundle);
 								mContext.startActivity(intent);

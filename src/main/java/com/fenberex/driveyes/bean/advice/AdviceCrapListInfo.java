@@ -38,6 +38,10 @@ public class AdviceCrapListInfo {
 	 * 是否已关注 0已经关注 1未关注
 	 */
 	private String isAttention;
+	/**
+	 * 性别 0女 1男 其它保密
+	 */
+	private int sex = 2;
 
 	/**
 	 * isAttention is encoded opposite to checkFlag: "0" means already followed and "1" means not
@@ -109,6 +113,14 @@ public class AdviceCrapListInfo {
 
 	public void setCheckFlag(String checkFlag) {
 		this.checkFlag = checkFlag;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
 	}
 
 }

@@ -34,6 +34,10 @@ public class AdviceFansListInfo {
 	 * 是否已关注 0已经关注 1未关注
 	 */
 	private String isAttention;
+	/**
+	 * 性别 0女 1男 其它保密
+	 */
+	private int sex = 2;
 
 	public String getFriendAttentionID() {
 		return friendAttentionID;
@@ -97,6 +101,14 @@ public class AdviceFansListInfo {
 
 	public void setIsAttention(String isAttention) {
 		this.isAttention = isAttention;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
 	}
 
 }

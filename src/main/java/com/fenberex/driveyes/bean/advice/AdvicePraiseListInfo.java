@@ -34,6 +34,10 @@ public class AdvicePraiseListInfo {
 	 * 是否已关注 0已经关注 1未关注
 	 */
 	private String isAttention;
+	/**
+	 * 性别 0女 1男 其它保密
+	 */
+	private int sex = 2;
 
 	/**
 	 * isAttention uses "0" for already followed and "1" for not followed, the reverse of
@@ -97,6 +101,14 @@ public class AdvicePraiseListInfo {
 
 	public void setCheckFlag(String checkFlag) {
 		this.checkFlag = checkFlag;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+
+	public void setSex(int sex) {
+		this.sex = sex;
 	}
 
 }

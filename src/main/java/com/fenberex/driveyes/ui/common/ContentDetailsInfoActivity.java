@@ -438,6 +438,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                         info.setHeadPic(photolistInfo.getHeadPic());
                         info.setAttentionAccountID(photolistInfo.getFromAccountID());
                         info.setIsAttention(photolistInfo.getIsAttention());
+                        info.setSex(photolistInfo.getSex());
                         bundle.putSerializable("userInfo",info);
                         intent.putExtras(bundle);
                         startActivity(intent);

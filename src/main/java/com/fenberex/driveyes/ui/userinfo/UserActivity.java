@@ -253,11 +253,13 @@ public class UserActivity extends DCBaseActivity implements ScrollTabHolder, Vie
         }
 
 
-        // Any value other than "0" or "1" leaves sexTv with its layout text.
+        // "0" is female, "1" is male, anything else shows as private.
         if(QueryUserInfoUtlis.getSex().equals("0")) {
             sexTv.setText("女");
         }else if(QueryUserInfoUtlis.getSex().equals("1")) {
             sexTv.setText("男");
+        }else {
+            sexTv.setText("保密");
         }
 
         imeiNum= QueryUserInfoUtlis.getImei();
