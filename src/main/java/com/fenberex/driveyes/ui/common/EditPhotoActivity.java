@@ -104,7 +104,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 		spotsDialog = new SpotsDialog(this);
 		initView(savedInstanceState);
 		// The order matters. initView looks up the views that initData and initListener use, and
-		// initListener also needs photoView, which only initData creates.
+		// initListener also needs the photo pages, which only initData creates.
 		initData();
 		initListener();
 	}
@@ -135,7 +135,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 		bottomLayout.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		deleteLayout.setOnClickListener(this);
-		photoView.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener barsToggle = new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// The bars are toggled with INVISIBLE rather than GONE so they keep their layout
@@ -150,7 +150,12 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 					titleBar.setVisibility(View.VISIBLE);
 				}
 			}
-		});
+		};
+		for (View page : viewList) {
+			if (page instanceof ZoomImageView) {
+				page.setOnClickListener(barsToggle);
+			}
+		}
 		photoViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -213,8 +218,8 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 			mediaType = Integer.valueOf(mediaList.get(j).getMediaKind());
 			if (mediaType==1) {
 				photoListInfoList = mediaList.get(j).getPhotoList();
-				photoView = new ZoomImageView(this);
 				for (int k = 0; k < photoListInfoList.size(); k++) {
+					photoView = new ZoomImageView(this);
 					photoUrl = photoListInfoList.get(k).getOriginalMedia();
 					// A null or empty URL shows the error drawable directly instead of going
 					// through the image loader.
@@ -227,8 +232,8 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 				}
 			}else if(mediaType==2){
 				videoListInfoList = mediaList.get(j).getVideoList();
-				mediaPlayerView = new MediaPlayerView(this);
 				for (int m = 0; m < videoListInfoList.size(); m++) {
+					mediaPlayerView = new MediaPlayerView(this);
 					videoPath = videoListInfoList.get(m).getOriginalMedia();
 					// Videos with an empty path add no page.
 					if (!DCGeneralUtil.isNull(videoPath)) {
