@@ -64,6 +64,7 @@ public class UserInfoAllPhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
         // A new grid adapter is built on every bind.
         adapter = new UserInfoPhotoDetailsAdapter(mContext, mediaLists);
         viewHolder.picGridView.setAdapter(adapter);
+        viewHolder.rowMedia = mediaLists;
 
     }
 
@@ -75,23 +76,23 @@ public class UserInfoAllPhotoAdapter extends RecyclerView.Adapter<RecyclerView.V
     class ViewHolder extends RecyclerView.ViewHolder{
         TextView picGalleryDatetime;
         WRAPGridView picGridView;
+        List<MediaList> rowMedia;
         public ViewHolder(View itemView) {
             super(itemView);
             picGalleryDatetime=(TextView)itemView.findViewById(R.id.prt_textView_datetime_photo);//年月
             picGridView = (WRAPGridView)itemView.findViewById(R.id.prt_gridView_layout_photo);//显示
-            // Opens EditPhotoActivity with the media list under the "media" extra. The cast
+            // Opens EditPhotoActivity with this row's media list under the "media" extra. The cast
             // requires the list to be Serializable.
             picGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(mContext,EditPhotoActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putSerializable("media", (Serializable) mediaLists);
-                    Log.i("123", "list---------photoall----------:" +  mediaLists.size());
+                    bundle.putSerializable("media", (Serializable) rowMedia);
+                    Log.i("123", "list---------photoall----------:" +  rowMedia.size());
+                    // The clicked grid index, which the editor opens on.
+                    bundle.putInt("position", position);
                     intent.putExtras(bundle);
-                    // The clicked grid index travels as the intent type string, so the third cell
-                    // sends "2".
-                    intent .setType(String.valueOf(position));
                     mContext.startActivity(intent);
                 }
             });

@@ -17,6 +17,7 @@ import com.fenberex.driveyes.bean.media.MediaResultInfo;
 import com.fenberex.driveyes.util.ClubHttpUtils;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
 import com.fenberex.driveyes.util.ErrorCodeUtil;
+import com.fenberex.driveyes.util.QueryUserInfoUtlis;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -88,7 +89,7 @@ public class UserAllPhotoActivity extends DCBaseActivity  implements View.OnClic
     public void queryPhotoMediaListOrderByDate(int groupNum,int size,int currentPage) {
         String url = "http://api.example/club/photoMedia/queryPhotoMediaListOrderByDate";
         RequestParams requestParams = new RequestParams();
-        requestParams.put("fromAccountID", "7kAl8lNzdf");
+        requestParams.put("fromAccountID", QueryUserInfoUtlis.getAccountID());
         requestParams.put("groupNum", String.valueOf(groupNum));
         requestParams.put("size", String.valueOf(size));
         requestParams.put("currentPage", String.valueOf(currentPage));
