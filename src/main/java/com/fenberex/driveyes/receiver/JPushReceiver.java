@@ -8,6 +8,8 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fenberex.driveyes.bean.advice.AdviceMessageInfo;
+import com.fenberex.driveyes.bean.common.JpushInfo;
+import com.fenberex.driveyes.db.acconut.JpushInfoDb;
 import com.fenberex.driveyes.ui.advice.NoticeContentActivity;
 import com.fenberex.driveyes.util.QueryUserInfoUtlis;
 import com.fenberex.driveyes.util.SharedPreferencesUtils;
@@ -25,23 +27,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			// The message extra must be present here, since toString() is called on the value
 			// straight away.
 			String messageContent = bundle.getString(JPushInterface.EXTRA_MESSAGE).toString();
-			// Each setting equal to "1" triggers its own store and broadcast. With all four set,
-			// one message is stored and broadcast four times; with none set, nothing happens.
-			if(QueryUserInfoUtlis.getCrapSateManage().equals("1")) {
-				setMessageInfo(context, bundle, messageContent);
-			}
-
-			if(QueryUserInfoUtlis.getPraiseSateManage().equals("1")) {
-				setMessageInfo(context, bundle, messageContent);
-			}
-
-			if(QueryUserInfoUtlis.getFansSateManage().equals("1")) {
-				setMessageInfo(context, bundle, messageContent);
-			}
-
-			if(QueryUserInfoUtlis.getPatPhotoSateManage().equals("1")) {
-				setMessageInfo(context, bundle, messageContent);
-			}
+			setMessageInfo(context, bundle, messageContent);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Intent intentContent = new Intent(context, NoticeContentActivity.class);
 			intentContent.putExtras(bundle);
@@ -54,19 +40,23 @@ public class JPushReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Maps the payload "1".."4" to praise, crap, fans and patPhoto. Any other payload still stores
-	 * an info with no flag set and still broadcasts.
+	 * Maps the payload "1".."4" to praise, crap, fans and patPhoto, and stores and broadcasts it
+	 * once when the account's push switch of that kind (SettingMessagePushActivity) is on. Any
+	 * other payload, or a switch that is off, stores and broadcasts nothing.
 	 */
 	private void setMessageInfo(Context context, Bundle bundle, String messageContent) {
 		AdviceMessageInfo messageInfo = new AdviceMessageInfo();
-		if(messageContent.equals("1")) {
+		JpushInfo jpushInfo = JpushInfoDb.create(context).getJpushInfo(QueryUserInfoUtlis.getAccountID());
+		if(messageContent.equals("1") && jpushInfo.getIsPushPraise() == 1) {
 			messageInfo.setPraiseSate("1");
-		}else if (messageContent.equals("2")) {
+		}else if (messageContent.equals("2") && jpushInfo.getIsPushCrap() == 1) {
 			messageInfo.setCrapSate("1");
-		}else if (messageContent.equals("3")) {
+		}else if (messageContent.equals("3") && jpushInfo.getIsPushAttention() == 1) {
 			messageInfo.setFansSate("1");
-		}else if (messageContent.equals("4")) {
+		}else if (messageContent.equals("4") && jpushInfo.getIsPushAppointment() == 1) {
 			messageInfo.setPatPhotoSate("1");
+		}else {
+			return;
 		}
 		SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(context);
 		sharedPreferencesUtils.putAdviceMessageInfo(messageInfo);
