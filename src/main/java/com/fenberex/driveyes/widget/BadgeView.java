@@ -46,9 +46,10 @@ public class BadgeView extends TextView {
 	}
 
 	/**
-	 * 挂到目标控件的右上角；目标的父控件不是FrameLayout时，用一个FrameLayout把目标包起来
+	 * 挂到目标控件的右上角并显示；目标的父控件不是FrameLayout时，用一个FrameLayout把目标包起来
 	 */
 	public void setTargetView(View target) {
+		setVisibility(View.VISIBLE);
 		if (getParent() != null) {
 			((ViewGroup) getParent()).removeView(this);
 		}
