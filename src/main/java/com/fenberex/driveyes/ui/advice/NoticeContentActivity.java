@@ -238,12 +238,12 @@ public class NoticeContentActivity extends DCBaseActivity implements View.OnClic
 			break;
 		case R.id.prt_relative_notice_praise://点击赞的时候跳入
 			praiseMessage.setVisibility(View.GONE);
-			SharedPreferencesUtils.getInstance(NoticeContentActivity.this).updateCrapSate("");//清理
+			SharedPreferencesUtils.getInstance(NoticeContentActivity.this).updatePraiseSate("");//清理
 			startActivity(new Intent(NoticeContentActivity.this,PraiseContentActivity.class));
 			break;
 		case R.id.prt_relative_notice_fans://点击粉丝
 			fansMessage.setVisibility(View.GONE);
-			SharedPreferencesUtils.getInstance(NoticeContentActivity.this).updateCrapSate("");//清理
+			SharedPreferencesUtils.getInstance(NoticeContentActivity.this).updateFansSate("");//清理
 			startActivity(new Intent(NoticeContentActivity.this,FansContentActivity.class));
 			break;
 		case R.id.prt_relative_notice_date://点击预约拍照
