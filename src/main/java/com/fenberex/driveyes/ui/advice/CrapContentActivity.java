@@ -27,6 +27,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -45,6 +46,9 @@ PullRefreshUtils.CallBack {
 	private TextView titleBackTv;
 	
 	private int pageNum;
+	private int totalPage;
+	private List<AdviceCrapListInfo> crapListInfoList=new ArrayList<AdviceCrapListInfo>();
+	private CrapListAdapter crapListAdapter=new CrapListAdapter(crapListInfoList);
 	
 	@Override
 	protected View setView() {
@@ -56,6 +60,7 @@ PullRefreshUtils.CallBack {
 		ptrFrameLayout=(PtrFrameLayout)findViewById(R.id.com_content_ptrframelayout);
 		praiseMoreImageRV=(RecyclerView)findViewbyId(R.id.com_RecyclerView_content);
 		praiseMoreImageRV.setLayoutManager(new LinearLayoutManager(this));
+		praiseMoreImageRV.setAdapter(crapListAdapter);
 		
 		//自定义的标题
 		titleBackTv=(TextView) findViewbyId(R.id.com_title_back_text);
@@ -104,10 +109,12 @@ PullRefreshUtils.CallBack {
 
 	@Override
 	public void buttom() {
-		// Incremented before the request, so pages run 2, 3, … after Top. If buttom fires first,
-		// the field's default of 0 makes the first request page 1.
-		pageNum++;
-		getCrapContent(pageNum);
+		// Incremented before the request, so pages run 2, 3, … after Top, up to the last page
+		// (totalPage) of the last answer.
+		if(pageNum<totalPage){
+			pageNum++;
+			getCrapContent(pageNum);
+		}
 	}
 	/*
 	 * 获取评论的内容
@@ -141,13 +148,15 @@ PullRefreshUtils.CallBack {
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					String error=ErrorCodeUtil.getErrorCode(responseString);
 					if("0".equals(error)){
-						// Only error code "0" counts as success. The RESULT object is parsed, and
-						// a fresh adapter holding just this page's entries replaces the previous
-						// one.
+						// Only error code "0" counts as success. The RESULT object is parsed; page 1
+						// replaces the entries shown, and each later page adds to them.
 						AdviceCrapInfo crapInfo=FenberexJsonUtils.getObject(JSONObject.parseObject(responseString).getString("RESULT").toString(), AdviceCrapInfo.class);
-						List<AdviceCrapListInfo> crapListInfoList=crapInfo.getCrapList();
-						CrapListAdapter crapListAdapter=new CrapListAdapter(crapListInfoList);
-						praiseMoreImageRV.setAdapter(crapListAdapter);
+						if(pageNum==1){
+							crapListInfoList.clear();
+						}
+						crapListInfoList.addAll(crapInfo.getCrapList());
+						totalPage=crapInfo.getPageInfo().getTotalPage();
+						crapListAdapter.notifyDataSetChanged();
 					}else{
 						showToast("加载失败");
 					}

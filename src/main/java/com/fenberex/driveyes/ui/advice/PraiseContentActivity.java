@@ -27,6 +27,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -43,10 +44,13 @@ public class PraiseContentActivity extends DCBaseActivity implements PullRefresh
     private LinearLayout titleLlayout, titleBack;
     private TextView titleContentTv, titleBackTv;
     /**
-     * This starts at 0 until Top() sets it to 1. buttom() increments first, so a load-more before
-     * any refresh asks for page 1.
+     * Top() sets this to 1. buttom() increments it first, and only while it is below totalPage,
+     * the last page of the last answer.
      */
     private int pageNum;
+    private int totalPage;
+    private List<AdvicePraiseListInfo> praiseListInfos = new ArrayList<AdvicePraiseListInfo>();
+    private PraiseListAdapter praiseListAdapter = new PraiseListAdapter(praiseListInfos);
     @Override
     protected View setView() {
         return mInflater.inflate(R.layout.com_content_recyclerview2,null);
@@ -59,6 +63,7 @@ public class PraiseContentActivity extends DCBaseActivity implements PullRefresh
         // A vertical, non-reversed list.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);   // 布局管理类
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(praiseListAdapter);
         titleLlayout = (LinearLayout) findViewbyId(R.id.com_title_layout);
         titleLlayout.setVisibility(View.VISIBLE);
         titleBack = (LinearLayout) findViewbyId(R.id.com_title_back);
@@ -99,8 +104,10 @@ public class PraiseContentActivity extends DCBaseActivity implements PullRefresh
 
     @Override
     public void buttom() {
-        pageNum++;
-        getPraiseContent(pageNum);
+        if (pageNum < totalPage) {
+            pageNum++;
+            getPraiseContent(pageNum);
+        }
     }
 
     public void getPraiseContent(int pageNum){
@@ -132,11 +139,13 @@ public class PraiseContentActivity extends DCBaseActivity implements PullRefresh
                 if ("0".equals(errorCode)) {
                     AdvicePraiseInfo advicePraiseInfo = FenberexJsonUtils.getObject(JSONObject.parseObject(s).getString("RESULT").toString(),
                             AdvicePraiseInfo.class);
-                    List<AdvicePraiseListInfo> praiseListInfos = advicePraiseInfo.getPraiseList();
-                    // A new adapter is set for every response, so the list shows only the page
-                    // just received.
-                    PraiseListAdapter praiseListAdapter = new PraiseListAdapter(praiseListInfos);
-                    recyclerView.setAdapter(praiseListAdapter);
+                    // Page 1 replaces the rows shown, and each later page adds to them.
+                    if (pageNum == 1) {
+                        praiseListInfos.clear();
+                    }
+                    praiseListInfos.addAll(advicePraiseInfo.getPraiseList());
+                    totalPage = advicePraiseInfo.getPageInfo().getTotalPage();
+                    praiseListAdapter.notifyDataSetChanged();
                 } else  {
                     showToast("查询失败");
                 }
