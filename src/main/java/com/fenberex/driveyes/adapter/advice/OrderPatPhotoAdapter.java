@@ -183,6 +183,7 @@ public class OrderPatPhotoAdapter extends BaseAdapter {
                     // treated as failure.
                     if ("0".equals(success)) {
                         //刷新数据
+                        pointListDatas.remove(position);
                         OrderPatPhotoAdapter.this.notifyDataSetChanged();
                         Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                     } else {
@@ -214,7 +215,8 @@ public class OrderPatPhotoAdapter extends BaseAdapter {
                     // Only error code "0" counts as success. Anything else, or null, shows the
                     // failure toast.
                     if ("0".equals(success)) {
-                        //刷新数据
+                        //刷新数据：结束后有照片为拍摄成功，没有为未拍摄
+                        pointListDatas.get(position).setPhotoStatus(pointListDatas.get(position).getHasPhotoNum() > 0 ? 0 : 2);
                         OrderPatPhotoAdapter.this.notifyDataSetChanged();
                         Toast.makeText(mContext, "结束成功", Toast.LENGTH_SHORT).show();
                     } else {
