@@ -89,6 +89,8 @@ public class DlService extends Service {
 		int type;
 
 		public DownloadResponse(String url, int type) {
+			// Videos as well as images: loopj's default types are images and octet-stream only.
+			super(new String[] {"application/octet-stream", "image/.*", "video/.*"});
 			this.url = url;
 			this.type = type;
 		}
