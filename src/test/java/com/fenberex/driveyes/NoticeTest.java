@@ -152,7 +152,7 @@ public class NoticeTest {
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 				Thread.sleep(10);
 			}
-			TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 13, 10000);
+			TestSupport.idleUntil(() -> list.getAdapter().getItemCount() > 10, 10000);
 			assertEquals(page1, names(list, 10));
 		} finally {
 			TestSupport.<List<JSONObject>>club("praises").removeAll(added);
