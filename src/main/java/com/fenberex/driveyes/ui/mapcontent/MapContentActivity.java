@@ -306,9 +306,13 @@ public class MapContentActivity extends DCBaseActivity implements View.OnClickLi
                 if (appiontstate) {
                     appFragment.clearOverlar();
                 }
-                // Hands control back to the host with a rotation; the same call as a handled back
-                // press.
-                tabHostMenuHandler.applyRotation(1, 0, 90);
+                // Hands control back to the host with a rotation, or leaves the screen when no host
+                // handed one; the same as a handled back press.
+                if (tabHostMenuHandler == null) {
+                    finish();
+                } else {
+                    tabHostMenuHandler.applyRotation(1, 0, 90);
+                }
                 break;
             default:
                 break;
@@ -398,9 +402,13 @@ public class MapContentActivity extends DCBaseActivity implements View.OnClickLi
                     appFragment.clearOverlar();
                 }
 
-                // Back does not finish the activity; it closes open popups and overlays and
-                // rotates back to the host view.
-                tabHostMenuHandler.applyRotation(1, 0, 90);
+                // Back closes open popups and overlays and rotates back to the host view; without
+                // a host it finishes the activity.
+                if (tabHostMenuHandler == null) {
+                    finish();
+                } else {
+                    tabHostMenuHandler.applyRotation(1, 0, 90);
+                }
                 return true;
             }
             return false;
