@@ -597,11 +597,12 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 	
 	
 	/**
-	 * Builds marker options and per-subset indexes; markers reach the map only when addDistinguish
-	 * adds them.
+	 * Replaces the devices shown with this answer's: draws all of them and rebuilds the marker
+	 * options and per-subset indexes that addDistinguish draws from.
 	 */
 	private void addOverlaytoMap(){
 		baiduMap.clear();
+		openList.clear();closeList.clear();openMapting.clear();closeMapting.clear();addMarker.clear();
 		int openposition = -1;
 		int closeposition = -1;
 		int allposition = -1 ;
