@@ -299,7 +299,7 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
                 popWindow.dismiss();
             }
         } else {
-            mThread.start();
+            new Thread(mThread).start();
         }
     }
 
