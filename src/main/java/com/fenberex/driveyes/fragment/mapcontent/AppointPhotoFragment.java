@@ -114,7 +114,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
     private ArrayList<String> addressList;
     private Bundle mBundle;
     private ArrayList<String> urlList;
-    private boolean isAccomplish = false;
+    private volatile boolean isAccomplish = false;
     private int startPosition;//重新刷新初次的位置，用于覆盖物位置控制
     private int cancelPosition;//取消点的位置
     private int cancelIndex=0;//取消点的位置的索引 cancel 标记地图展示点的索引，为实际位置减去该值得到
@@ -142,7 +142,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
             // once every point has an address.
             for (int i = 0; i < currentList.size() + 1; i++) {
 
-                // Clearing isAccomplish after each request is what makes the next step wait for
+                // Clearing isAccomplish before each request is what makes the next step wait for
                 // onGetReverseGeoCodeResult.
                 if (isAccomplish) {
                     if (i == currentList.size()) {
@@ -153,8 +153,8 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
                     }
                     longitudeList.add(String.valueOf(currentList.get(i).longitude));
                     latitudeList.add(String.valueOf(currentList.get(i).latitude));
-                    geocoDing(currentList.get(i));
                     isAccomplish = false;
+                    geocoDing(currentList.get(i));
                 } else {
                     //等待上一个地址解析完成
                     i--;
@@ -381,7 +381,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
                 addressList.clear();
                 // Set before start so that the first point is looked up at once, with no wait.
                 isAccomplish=true;
-                mThread.start();
+                new Thread(mThread).start();
                 break;
             case R.id.map_point_infowindow_center:
                 Toast.makeText(getActivity(), "图片查看", Toast.LENGTH_SHORT).show();
