@@ -502,8 +502,8 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
             cancel.setVisibility(View.GONE);
             textTop.setText("拍摄完毕");
             //查询照片数量
-            titltTv.setText(resultEntity.getHasPhotoNum() + "");
-            pointId = resultEntity.getPointID();
+            titltTv.setText(resultEntity == null ? "0" : resultEntity.getHasPhotoNum() + "");
+            pointId = resultEntity == null ? mBundle.getInt("pointID") : resultEntity.getPointID();
             requestHttpUtils.setpointDetail(QueryUserInfoUtlis.getAccountID(), pointId, PhotoOfPoint.class, new queryAllPhotoOfPoint(1));
         } else {
             if (cancel.getVisibility() == View.GONE) {
@@ -571,12 +571,17 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
         centerLating = marker.getPosition();
         geocoDing(marker.getPosition());
         mBundle = marker.getExtraInfo();
-        // A dragged marker becomes deletable again. Its "position" is also used as an index into
-        // overlayList.
+        // A dragged marker becomes deletable again. Its "position" indexes overlayList for a
+        // submitted point; a new one lives past it, in currentMarker and currentList.
         cancelPosition = (int) mBundle.get("position");
         Log.i("123","position:"+cancelPosition);
         mBundle.putBoolean("isClear", true);
-        overlayList.get(cancelPosition).position(centerLating);
+        if (cancelPosition < overlayList.size()) {
+            overlayList.get(cancelPosition).position(centerLating);
+        } else {
+            currentMarker.get(cancelPosition - overlayList.size()).position(centerLating);
+            currentList.set(cancelPosition - overlayList.size(), centerLating);
+        }
         cancel.setVisibility(View.VISIBLE);
         if (isOpen) {
             hideInfOWindow();
