@@ -1,8 +1,9 @@
 // Stand-in for the Baidu map SDK's BaiduMap (no tiles): keeps the map status, markers, info window
 // and location data, and calls the listeners the way the map would: every setMapStatus or
 // animateMapStatus is followed, on the main thread, by onMapStatusChangeStart/Change/Finish; a tap on
-// a marker's icon in the MapView calls the marker click listener. Extra for tests: getMarkers() and
-// performMarkerClick(Marker).
+// a marker's icon in the MapView calls the marker click listener; a finger that moves past the touch
+// slop from a draggable marker's icon drags the marker and calls onMarkerDragStart/Drag/DragEnd.
+// Extra for tests: getMarkers() and performMarkerClick(Marker).
 package com.baidu.mapapi.map;
 
 import android.graphics.Canvas;
@@ -11,6 +12,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -60,6 +62,10 @@ public class BaiduMap {
 	private OnMapStatusChangeListener statusListener;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapTouchListener touchListener;
+	private OnMarkerDragListener dragListener;
+	private Marker pressed;
+	private boolean dragging;
+	private float downX, downY, grabX, grabY;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -173,6 +179,7 @@ public class BaiduMap {
 	}
 
 	public void setOnMarkerDragListener(OnMarkerDragListener listener) {
+		dragListener = listener;
 	}
 
 	public void setOnMapTouchListener(OnMapTouchListener listener) {
@@ -196,17 +203,50 @@ public class BaiduMap {
 		if (touchListener != null) {
 			touchListener.onTouch(event);
 		}
-		if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-			for (int i = markers.size() - 1; i >= 0; i--) {
-				Marker marker = markers.get(i);
-				Point p = getProjection().toScreenLocation(marker.position);
-				int w = iconWidth(marker), h = iconHeight(marker);
-				if (marker.visible && Math.abs(event.getX() - p.x) <= w / 2f && event.getY() <= p.y && event.getY() >= p.y - h) {
-					performMarkerClick(marker);
-					return;
-				}
+		float x = event.getX(), y = event.getY();
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			pressed = markerAt(x, y);
+			dragging = false;
+			if (pressed != null) {
+				Point p = getProjection().toScreenLocation(pressed.position);
+				downX = x;
+				downY = y;
+				grabX = p.x - x;
+				grabY = p.y - y;
+			}
+		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pressed != null && pressed.draggable
+				&& (dragging || Math.hypot(x - downX, y - downY) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop())) {
+			if (!dragging && dragListener != null) {
+				dragListener.onMarkerDragStart(pressed);
+			}
+			dragging = true;
+			pressed.position = getProjection().fromScreenLocation(new Point(Math.round(x + grabX), Math.round(y + grabY)));
+			view.invalidate();
+			if (dragListener != null) {
+				dragListener.onMarkerDrag(pressed);
+			}
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			Marker tapped = dragging ? null : markerAt(x, y);
+			if (dragging && dragListener != null) {
+				dragListener.onMarkerDragEnd(pressed);
+			} else if (tapped != null) {
+				performMarkerClick(tapped);
+			}
+			pressed = null;
+			dragging = false;
+		}
+	}
+
+	private Marker markerAt(float x, float y) {
+		for (int i = markers.size() - 1; i >= 0; i--) {
+			Marker marker = markers.get(i);
+			Point p = getProjection().toScreenLocation(marker.position);
+			int w = iconWidth(marker), h = iconHeight(marker);
+			if (marker.visible && Math.abs(x - p.x) <= w / 2f && y <= p.y && y >= p.y - h) {
+				return marker;
 			}
 		}
+		return null;
 	}
 
 	void draw(Canvas canvas) {

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's Marker: a marker BaiduMap keeps (position, icon, extra info).
+// Stand-in for the Baidu map SDK's Marker: a marker BaiduMap keeps (position, icon, extra info); a
+// draggable one moves with a drag.
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -6,11 +7,12 @@ import android.os.Bundle;
 import com.baidu.mapapi.model.LatLng;
 
 public final class Marker {
-	final LatLng position;
+	LatLng position;
 	final BitmapDescriptor icon;
 	final Bundle extraInfo;
 	final int zIndex;
 	final boolean visible;
+	final boolean draggable;
 
 	Marker(MarkerOptions options) {
 		position = options.position;
@@ -18,6 +20,7 @@ public final class Marker {
 		extraInfo = options.extraInfo;
 		zIndex = options.zIndex;
 		visible = options.visible;
+		draggable = options.draggable;
 	}
 
 	public LatLng getPosition() {

@@ -11,6 +11,7 @@ public final class MarkerOptions extends OverlayOptions {
 	Bundle extraInfo;
 	int zIndex;
 	boolean visible = true;
+	boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -42,6 +43,7 @@ public final class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
+		this.draggable = draggable;
 		return this;
 	}
 

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu search SDK's GeoCoder (no search service). geocode() answers the city of
 // the location setting (see the LocationClient stand-in) with that location, other cities from a
 // table of Chinese city centres (names with or without "市"), else RESULT_NOT_FOUND; reverseGeoCode()
-// answers the address of the location setting. Answers come on the main thread.
+// answers the city of that table nearest to the given point ("上海市"). Answers come on the main thread.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -11,6 +11,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 public class GeoCoder {
 	private static final Object[][] CITIES = {
@@ -69,7 +70,14 @@ public class GeoCoder {
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-		result.address = LocationClient.current().getLocationDescribe();
+		Object[] nearest = CITIES[0];
+		for (Object[] row : CITIES) {
+			if (DistanceUtil.getDistance(option.location, new LatLng((Double) row[1], (Double) row[2]))
+					< DistanceUtil.getDistance(option.location, new LatLng((Double) nearest[1], (Double) nearest[2]))) {
+				nearest = row;
+			}
+		}
+		result.address = nearest[0] + "市";
 		final OnGetGeoCoderResultListener l = listener;
 		handler.post(new Runnable() {
 			@Override
