@@ -114,7 +114,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
     private ArrayList<String> addressList;
     private Bundle mBundle;
     private ArrayList<String> urlList;
-    private boolean isAccomplish = false;
+    private volatile boolean isAccomplish = false;
     private int startPosition;//重新刷新初次的位置，用于覆盖物位置控制
     private int cancelPosition;//取消点的位置
     private int cancelIndex=0;//取消点的位置的索引 cancel 标记地图展示点的索引，为实际位置减去该值得到
@@ -142,7 +142,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
             // once every point has an address.
             for (int i = 0; i < currentList.size() + 1; i++) {
 
-                // Clearing isAccomplish after each request is what makes the next step wait for
+                // Clearing isAccomplish before each request is what makes the next step wait for
                 // onGetReverseGeoCodeResult.
                 if (isAccomplish) {
                     if (i == currentList.size()) {
@@ -153,8 +153,8 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
                     }
                     longitudeList.add(String.valueOf(currentList.get(i).longitude));
                     latitudeList.add(String.valueOf(currentList.get(i).latitude));
-                    geocoDing(currentList.get(i));
                     isAccomplish = false;
+                    geocoDing(currentList.get(i));
                 } else {
                     //等待上一个地址解析完成
                     i--;
@@ -381,7 +381,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
                 addressList.clear();
                 // Set before start so that the first point is looked up at once, with no wait.
                 isAccomplish=true;
-                mThread.start();
+                new Thread(mThread).start();
                 break;
             case R.id.map_point_infowindow_center:
                 Toast.makeText(getActivity(), "图片查看", Toast.LENGTH_SHORT).show();
@@ -502,8 +502,8 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
             cancel.setVisibility(View.GONE);
             textTop.setText("拍摄完毕");
             //查询照片数量
-            titltTv.setText(resultEntity.getHasPhotoNum() + "");
-            pointId = resultEntity.getPointID();
+            titltTv.setText(resultEntity == null ? "0" : resultEntity.getHasPhotoNum() + "");
+            pointId = resultEntity == null ? mBundle.getInt("pointID") : resultEntity.getPointID();
             requestHttpUtils.setpointDetail(QueryUserInfoUtlis.getAccountID(), pointId, PhotoOfPoint.class, new queryAllPhotoOfPoint(1));
         } else {
             if (cancel.getVisibility() == View.GONE) {
@@ -571,12 +571,17 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
         centerLating = marker.getPosition();
         geocoDing(marker.getPosition());
         mBundle = marker.getExtraInfo();
-        // A dragged marker becomes deletable again. Its "position" is also used as an index into
-        // overlayList.
+        // A dragged marker becomes deletable again. Its "position" indexes overlayList for a
+        // submitted point; a new one lives past it, in currentMarker and currentList.
         cancelPosition = (int) mBundle.get("position");
         Log.i("123","position:"+cancelPosition);
         mBundle.putBoolean("isClear", true);
-        overlayList.get(cancelPosition).position(centerLating);
+        if (cancelPosition < overlayList.size()) {
+            overlayList.get(cancelPosition).position(centerLating);
+        } else {
+            currentMarker.get(cancelPosition - overlayList.size()).position(centerLating);
+            currentList.set(cancelPosition - overlayList.size(), centerLating);
+        }
         cancel.setVisibility(View.VISIBLE);
         if (isOpen) {
             hideInfOWindow();
