@@ -55,6 +55,7 @@ import com.fenberex.driveyes.ui.userinfo.OtherUserInfoActivity;
 import com.fenberex.driveyes.ui.userinfo.UserActivity;
 import com.fenberex.driveyes.util.AnimationHelper;
 import com.fenberex.driveyes.util.AsyncRestoreResouceUtils;
+import com.fenberex.driveyes.util.BasicUtils;
 import com.fenberex.driveyes.util.ClubHttpUtils;
 import com.fenberex.driveyes.util.CompressBitmapUtils;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
@@ -303,6 +304,8 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
         titleSettingIcon.setTextColor(getResources().getColor(R.color.com_theme_color_02));
         timeIcon.setTypeface(mTypeface);
         timeIcon.setText(R.string.com_time);
+        praiseTv.setTypeface(mTypeface);
+        praiseTv.setText(R.string.notifcation_praise);
         messageIconTv.setTypeface(mTypeface);
         messageIconTv.setText(R.string.notifcation_comment);
         locationIconTv.setTypeface(mTypeface);
@@ -338,7 +341,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
             if (videoUrl == null || videoUrl.length() == 0 || "".equals(videoUrl)) {
                 //视频加载失败
             } else {
-            	MediaPlayerView mediaPlayerView = new MediaPlayerView(this,videoUrl);
+            	MediaPlayerView mediaPlayerView = new MediaPlayerView(this,BasicUtils.getVideoUrl(photolistInfo));
             	videoLayout.addView(mediaPlayerView);
             }
         } else if (3 == mediaId) {
@@ -383,17 +386,16 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
             });
         }
         String nickName = photolistInfo.getNickName();
-        // The name is set only when isNull returns true. Any other result blanks the field.
-        if(DCGeneralUtil.isNull(nickName)){
+        // A missing name blanks the field.
+        if(!DCGeneralUtil.isNull(nickName)){
             nickNameTv.setText(nickName);
         }else{
             nickNameTv.setText("");
         }
         String time = photolistInfo.getCreateTime();
 
-        // Same rule as the name: the formatted relative time is shown only when isNull returns
-        // true.
-        if(DCGeneralUtil.isNull(time)){
+        // Same rule as the name: a missing time blanks the field.
+        if(!DCGeneralUtil.isNull(time)){
             String newTime = DateUtils.fromToday(time);
             creatTime.setText(newTime);
         }else{
@@ -669,6 +671,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                 break;
             case R.id.com_title_back:
             	stopDanmu();
+            	finish();
                 break;
             case R.id.com_title_setting_unicode_text:
                 if (!isShowPopWindow) {
@@ -1022,6 +1025,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                     tanmuBean = new TanmuBean();
                     tanmuBean.setLists((ArrayList) crapAllLists);
                     danmuAsyncTask = new DanmuAsyncTask();
+                    danmuAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tanmuBean);
                 }
             }
         });
@@ -1054,7 +1058,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
     private void restoreMedia(){
         // The media URL comes from the first photo or video of the current post. Empty lists, null
         // entries or an empty URL leave mediaUrl empty, and then nothing is downloaded.
-        int mediaKind = list.get(position).getMediaKind();
+        int mediaKind = photolistInfo.getMediaKind();
         String mediaUrl = null;
         if(1 == mediaKind){
             List<photoList> listphoto = photolistInfo.getPhotoList();
@@ -1136,6 +1140,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                 int index = (int) values[0].get("index");
                 String content = ((Barrage) tanmuBean.getLists().get(index)).getContent();
                 String headPicUrl = ((Barrage) tanmuBean.getLists().get(index)).getHeadPic();
+                showTanmu(content, tanmuBean.getMinTextSize(), tanmuBean.getColor(), headPicUrl);
             }
         }
 
