@@ -115,6 +115,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 	int dianamicId ;
 	DisplayImageOptions options;
 	TextView crapsNumTv;
+	ViewHolder crapsHolder;
 	Bundle bundle = new Bundle();
 	// 是否已关注
 	boolean isAttentionClick = false;
@@ -192,6 +193,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 				if(commentContents!=null&&commentContents.length()!=0){
 					barrage.setContent(commentContents);
 					barrage.setHeadPic(QueryUserInfoUtlis.getHeadPic());
+					crapsHolder.urlConnecttionUtils.addCrapRecord(commentContents, dianamicId);
 				}
 				if(mDialog.isShowing()){
 					mDialog.dismiss();
@@ -479,8 +481,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 		int userHeadWidth = (width-120)/40;
 		int itemWidthNum = DCViewUtil.px2dip(mContext,(float) userHeadWidth);
 		vh.praiseListLayout.setNumColumns(itemWidthNum);
-		// Integer.MAX_VALUE is sent as both query parameters. dynamicStateID is not part of this
-		// request. It is only carried into the re-query after a successful praise.
+		// Integer.MAX_VALUE as the size asks for every praiser at once.
 		queryMorePraise(mediaItem.getDynamicStateID(),Integer.MAX_VALUE,vh.praiseListLayout,vh);
 		
 		String equpmentOwner = mediaItem.getPhotoDeviceOwner();
@@ -754,8 +755,8 @@ public class SearchListViewAdapter extends BaseAdapter{
 		
 		public ViewHolder(View itemView,int position){
 			// Each new holder replaces the adapter's single hotAdapterClickListener with one bound
-			// to this position. The popup's share, report and save buttons use whichever listener
-			// the most recently built holder left.
+			// to this position. A tap on a row's more button makes that row's listener the one the
+			// popup's share, report and save buttons use.
 			hotAdapterClickListener = new HotAdapterClickListener(position);
 			/**
 			 * 弹幕数据源
@@ -945,6 +946,7 @@ public void initPupViewListener(){
 				// The toggle flag flips on every tap of the more button, whether the popup opened
 				// or closed.
 				if(!isShowPopWindow){
+					hotAdapterClickListener = this;
 					initPopWindow(v);
 				}else{
 					ClosePopWindow();
@@ -976,7 +978,7 @@ public void initPupViewListener(){
 		// refills it, and wraps it in a new PraiseUserAdapter set on this row's grid. Failures are
 		// ignored.
 		String accountId = QueryUserInfoUtlis.getAccountID();
-		QueryRequest.queryMorePraise(mContext, accountId,String.valueOf(size),String.valueOf(size), new TextHttpResponseHandler() {
+		QueryRequest.queryMorePraise(mContext, accountId,String.valueOf(dynamicStateID),String.valueOf(size), new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,Throwable throwable) {
@@ -1143,6 +1145,7 @@ public void initPupViewListener(){
 		final photoMediaList mediaList = list.get(position);
 		dianamicId = mediaList.getDynamicStateID();
 		crapsNumTv = vh.crapsTv;
+		crapsHolder = vh;
 		// The dialog is shown only if it is not already open. The fields above are updated either
 		// way.
 		if(!mDialog.isShowing()){

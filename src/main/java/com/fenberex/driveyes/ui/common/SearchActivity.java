@@ -76,8 +76,7 @@ public class SearchActivity extends DCBaseActivity {
      */
     String sss;//editText的输入值
     /**
-     * Page number for loading more. It is passed with post-increment, so the request gets the
-     * current value and the field then moves on.
+     * The last page asked. Loading more asks the next one; a new search starts again from 1.
      */
     int currentPage= 1;//当前页数
     /**
@@ -175,7 +174,7 @@ public class SearchActivity extends DCBaseActivity {
                             if (mview.getVisibility() == View.GONE) {
                                 mview.setVisibility(View.VISIBLE);//加载圈显示
                                 listView.addFooterView(mview);
-                                queryPhotoMediaListByCondition(sss,10,currentPage++);//加载下10条数据
+                                queryPhotoMediaListByCondition(sss,10,++currentPage);//加载下10条数据
                             }
                         }
                         break;
@@ -196,7 +195,7 @@ public class SearchActivity extends DCBaseActivity {
         cancelLayout.setVisibility(View.VISIBLE);//取消按钮可见
         // Page 1 clears the old post list in the response handler, so a new query replaces earlier
         // results instead of appending.
-        queryPhotoMediaListByCondition(sss,10,1);
+        queryPhotoMediaListByCondition(sss,10,currentPage = 1);
     }
 
     @Override
