@@ -62,6 +62,8 @@ public class ContentDetailsActivity extends DCBaseActivity implements View.OnCli
         titleSettingIcon = (TextView) findViewbyId(R.id.com_title_setting_unicode_text);
         titleSettingIcon.setTextColor(getResources().getColor(R.color.com_theme_color_04));
         titleSettingIcon.setVisibility(View.VISIBLE);
+        writeTv = (TextView) findViewbyId(R.id.com_content_details_write);
+        smilesTv = (TextView) findViewbyId(R.id.com_content_details_smiles);
 
 
 
