@@ -33,6 +33,7 @@ public class VideoPlayView extends LinearLayout {
 
 	private void initView(Context context) {
 		view=LayoutInflater.from(context).inflate(R.layout.activity_editphoto_videoplay_view, null);
+		addView(view);
 		videoView=(VideoView) view.findViewById(R.id.editphoto_videoView);
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
