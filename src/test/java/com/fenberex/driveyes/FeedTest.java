@@ -71,7 +71,7 @@ public class FeedTest {
 	}
 
 	/** The texts of the barrages that fly over the picture from now on. */
-	private static List<String> flown(ViewGroup barrage) {
+	static List<String> flown(ViewGroup barrage) {
 		List<String> seen = new CopyOnWriteArrayList<>();
 		barrage.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 			@Override
