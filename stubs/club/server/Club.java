@@ -516,7 +516,8 @@ final class Club {
 				}
 				id = b.toString();
 			} while (accounts.containsKey(id));
-			accounts.put(id, o("accountID", id, "mobile", mobile, "password", r.s("password"), "nickName", "用户" + mobile.substring(7),
+			String nickName = r.s("nickName").isEmpty() ? "用户" + mobile.substring(7) : r.s("nickName");
+			accounts.put(id, o("accountID", id, "mobile", mobile, "password", r.s("password"), "nickName", nickName,
 					"headPic", "", "sex", "2", "birthday", "", "cityName", "", "cityCode", "", "createTime", now()));
 			return "注册成功";
 		});

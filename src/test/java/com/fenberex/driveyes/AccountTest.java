@@ -107,7 +107,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void registerLinkRegistersNewNumberWithSmsCodeAndSignsInWithIt() {
+	public void registerLinkRegistersNewNumberAndNicknameWithSmsCodeAndSignsInWithIt() {
 		String mobile = freshMobile();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.pat_textview_promptly_register).performClick();
@@ -126,6 +126,7 @@ public class AccountTest {
 		shadowOf(login).receiveResult(register.getIntent(), 2, shadowOf(register).getResultIntent());
 		TestSupport.follow(login, HomeActivity.class);
 		assertEquals(mobile, QueryUserInfoUtlis.getMobile());
+		assertEquals("新人", QueryUserInfoUtlis.getNickName());
 		assertEquals("abc123", new LoginDb(login).queryByAccountID(QueryUserInfoUtlis.getAccountID()).getPassword());
 	}
 

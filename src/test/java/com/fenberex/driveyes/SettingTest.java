@@ -53,7 +53,7 @@ public class SettingTest {
 		String mobile = freeMobile();
 		TestSupport.reply(h -> SettingRequest.getVerifyCode(RuntimeEnvironment.getApplication(), mobile, "1", h));
 		String r = TestSupport.reply(h -> HomeRequest.accountRegister(RuntimeEnvironment.getApplication(), mobile, "123456",
-				TestSupport.smsCode(mobile), h));
+				TestSupport.smsCode(mobile), null, h));
 		assertEquals(r, "0", ErrorCodeUtil.getErrorCode(r));
 		TestSupport.signIn(mobile, "123456");
 		return mobile;

@@ -175,7 +175,7 @@ public class RegisterFragment extends DCBaseFragment implements View.OnClickList
 			T.showShort(getActivity(), ToastHintUtils.INTERNET_FAIL);
 			return;
 		}
-		HomeRequest.accountRegister(getActivity(), phone, password, verify, new TextHttpResponseHandler() {
+		HomeRequest.accountRegister(getActivity(), phone, password, verify, null, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				logoing.showDailog();

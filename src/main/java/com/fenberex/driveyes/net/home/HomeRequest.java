@@ -39,7 +39,7 @@ public class HomeRequest {
 		return httpClient.post(context, url, params, responseHandler);
 	}
 
-	public static RequestHandle accountRegister(Context context, String mobile, String password, String validCode,
+	public static RequestHandle accountRegister(Context context, String mobile, String password, String validCode, String nickName,
 			AsyncHttpResponseHandler responseHandler) {
 
 		String url = "http://club.example/club/accountRegister/accountRegister";
@@ -47,6 +47,7 @@ public class HomeRequest {
 				.put("mobile", mobile)
 				.put("password", password)
 				.put("validCode", validCode)
+				.put("nickName", nickName)
 				.getParams();
 
 		return httpClient.post(context, url, params, responseHandler);

@@ -236,7 +236,7 @@ public class RegisterActivity extends DCBaseActivity implements View.OnClickList
             Toast.makeText(RegisterActivity.this, ToastHintUtils.INTERNET_FAIL, Toast.LENGTH_SHORT).show();
             return;
         }
-        HomeRequest.accountRegister(this, phone, password, verify, new TextHttpResponseHandler() {
+        HomeRequest.accountRegister(this, phone, password, verify, nicknameStr, new TextHttpResponseHandler() {
             @Override
             public void onStart() {
                 showDailog();
