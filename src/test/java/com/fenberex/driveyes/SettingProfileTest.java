@@ -2,13 +2,13 @@ package com.fenberex.driveyes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +19,6 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,7 +142,18 @@ public class SettingProfileTest {
 		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 4000, MotionEvent.ACTION_UP, 10, 100 - dy, 0));
 	}
 
+	/** The width of the head photo shown: the picker stand-in writes 240 px (the image loader may halve it), the placeholder is 96. */
+	private static int headWidth(Activity a) {
+		ImageView head = a.findViewById(R.id.prt_CircleImageView_head_setting);
+		return head.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() : 0;
+	}
+
+	/**
+	 * Under the start command's native graphics, so the picked head photo is decoded for real. Robolectric loads this mode's
+	 * classes apart, so the upload is read from the running server replacement, not from TestSupport.club.
+	 */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void profileEditSavesAvatarSexBirthdayCityAndNickname() throws Exception {
 		SettingTest.register();
 		String id = QueryUserInfoUtlis.getAccountID();
@@ -153,7 +164,7 @@ public class SettingProfileTest {
 		Intent pick = shadowOf(u).getNextStartedActivityForResult().intent;
 		Robolectric.buildActivity(PhotoUtilsActivity.class, pick).create();
 		shadowOf(u).receiveResult(pick, Activity.RESULT_OK, null);
-		assertNotNull(((ImageView) u.findViewById(R.id.prt_CircleImageView_head_setting)).getDrawable());
+		assertEquals(240, headWidth(u));
 
 		u.findViewById(R.id.prt_textView_sex_setting).performClick();
 		assertEquals("女", text(u, R.id.prt_textView_sex_setting));
@@ -191,12 +202,12 @@ public class SettingProfileTest {
 		assertEquals("289", QueryUserInfoUtlis.getCityCode());
 		String head = QueryUserInfoUtlis.getHeadPic();
 		assertTrue(head, head.startsWith("http://media.club.example/media/head-" + id));
-		Map<String, Object> uploads = TestSupport.club("uploads");
-		byte[] sent = (byte[]) uploads.get(head.substring(head.lastIndexOf('/') + 1));
+		byte[] sent = new java.net.URL(head).openStream().readAllBytes();
 		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(ConstantValue.SAVE_PIC + "head.jpg").toPath()), sent));
-	
-		u = Robolectric.buildActivity(SettingUpdateUserInfoActivity.class).setup().get();
-		u.findViewById(R.id.prt_textView_sex_setting).performClick();
-		assertEquals("男", text(u, R.id.prt_textView_sex_setting));
+
+		SettingUpdateUserInfoActivity again = Robolectric.buildActivity(SettingUpdateUserInfoActivity.class).setup().get();
+		again.findViewById(R.id.prt_textView_sex_setting).performClick();
+		assertEquals("男", text(again, R.id.prt_textView_sex_setting));
+		TestSupport.idleUntil(() -> headWidth(again) > 96, 10000);
 	}
 }
