@@ -19,6 +19,9 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -309,6 +312,12 @@ public class FeedTest {
 		List<JSONObject> orders = TestSupport.<List<JSONObject>>club("orders");
 		int before = orders.size();
 		h.slidingMenu.openMenu();
+		// the device answers in 3 s of real time, while the app's tries go by the test clock, which other threads advance:
+		// the app's answers wait on the main looper until the device has answered
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !(orders.size() > before
+				&& orders.get(before).containsKey("photoMediaID"));) {
+			Thread.sleep(10);
+		}
 		long deadline = System.currentTimeMillis() + 15000;
 		while (!"已回传".equals(h.passHint.getText().toString()) && System.currentTimeMillis() < deadline) {
 			TestSupport.idleFor(200);
@@ -323,5 +332,34 @@ public class FeedTest {
 		closed.slidingMenu.openMenu();
 		TestSupport.idleUntil(() -> "估计美女司机熄火了,等等再试".equals(closed.passHint.getText().toString()), 10000);
 		assertEquals(before + 1, orders.size());
+	}
+
+	@Test
+	public void liveShotThatNeverArrivesEndsWithTheErrorAfterTheLastTry() throws Exception {
+		TestSupport.signIn("13800000003", "123456");
+		NikanViewHolder h = item(2);
+		List<JSONObject> orders = TestSupport.<List<JSONObject>>club("orders");
+		int before = orders.size();
+		java.lang.reflect.Field cams = Class.forName("club.server.StandIns").getDeclaredField("CAMS");
+		cams.setAccessible(true);
+		CountDownLatch hold = new CountDownLatch(1); // the dash-cam stand-in answers no order until released
+		((ExecutorService) cams.get(null)).submit(() -> hold.await(1, TimeUnit.MINUTES));
+		String error = "估计美女司机熄火了,等等再试";
+		try {
+			h.slidingMenu.openMenu();
+			long deadline = System.currentTimeMillis() + 60000;
+			while (!error.equals(h.passHint.getText().toString()) && System.currentTimeMillis() < deadline) {
+				TestSupport.idleFor(200);
+			}
+			assertEquals(error, h.passHint.getText().toString());
+			assertEquals(1, orders.get(before).getIntValue("photoStatus"));
+		} finally {
+			hold.countDown();
+			if (orders.size() > before) {
+				JSONObject order = orders.get(before);
+				TestSupport.idleUntil(() -> order.containsKey("photoMediaID"), 10000);
+				TestSupport.<List<JSONObject>>club("posts").removeIf(p -> p.get("id").equals(order.get("photoMediaID")));
+			}
+		}
 	}
 }

@@ -441,7 +441,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         if (errorCode == 0) {
                             String result = jsonObject.getString("RESULT");
                             SingleOrder singleOrder = FenberexJsonUtils.getObject(result, SingleOrder.class);
-                            querySingleOrderMediaInfo(singleOrder, viewHolder, position);
+                            querySingleOrderMediaInfo(singleOrder, viewHolder, position, media, 1);
                         } else if (errorCode == 1) {
                             sendSinglePhotoOrderError(viewHolder, position);
                         }
@@ -454,23 +454,28 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 });
     }
 
-    private void querySingleOrderMediaInfo(final SingleOrder singleOrder, final NikanViewHolder viewHolder, final int position) {
-        int layoutPosition = viewHolder.getLayoutPosition();
-        final photoMediaList media = photoMediaLists.get(layoutPosition);
+    /**
+     * Asks at most six times, 3.5 s apart, as PopupAdapter does. An answer for a post that the row no longer shows
+     * (recycled or refreshed meanwhile) is dropped.
+     */
+    private void querySingleOrderMediaInfo(final SingleOrder singleOrder, final NikanViewHolder viewHolder, final int position,
+            final photoMediaList media, final int tries) {
         HomeRequest.querySingleOrderMediaInfo(context, QueryUserInfoUtlis.getAccountID(),
                 singleOrder.getSingleOrderID(), new TextHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        int row = photoMediaLists.indexOf(media);
+                        if (row < 0 || row != viewHolder.getLayoutPosition()) return;
                         final SingleOrderMediaInfo.SingleOrderMedia result = "0".equals(ErrorCodeUtil.getErrorCode(responseString))
                                 ? JSON.parseObject(responseString, SingleOrderMediaInfo.class).getRESULT() : null;
-                        if (result == null || result.getPhotoStatus() == 2) {
+                        if (result == null || result.getPhotoStatus() == 2 || result.getPhotoStatus() == 1 && tries == 6) {
                             sendSinglePhotoOrderError(viewHolder, position);
                         } else if (result.getPhotoStatus() == 1) {
                             viewHolder.itemView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    querySingleOrderMediaInfo(singleOrder, viewHolder, position);
+                                    querySingleOrderMediaInfo(singleOrder, viewHolder, position, media, tries + 1);
                                 }
                             }, 3500);
                         } else {
