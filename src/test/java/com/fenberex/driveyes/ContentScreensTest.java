@@ -59,19 +59,6 @@ public class ContentScreensTest {
 		TestSupport.signIn("13800000003", "123456");
 	}
 
-	private static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
 	/** The details of a post as SearchListViewAdapter opens them from its row at this position. */
 	private static ContentDetailsInfoActivity details(photoMediaList p, int position) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ContentDetailsInfoActivity.class);
@@ -101,8 +88,8 @@ public class ContentScreensTest {
 		assertEquals(DateUtils.fromToday(p.getCreateTime()), ((TextView) a.findViewById(R.id.com_content_listview_item_time)).getText().toString());
 		TestSupport.idleUntil(() -> flown.contains("早高峰"), 10000);
 
-		MediaPlayerView video = find(a.findViewById(R.id.video_container), MediaPlayerView.class);
-		SurfaceView surface = find(video, SurfaceView.class);
+		MediaPlayerView video = DetailTest.find(a.findViewById(R.id.video_container), MediaPlayerView.class);
+		SurfaceView surface = DetailTest.find(video, SurfaceView.class);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(BasicUtils.getVideoUrl(p)), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(surface.getHolder());
@@ -170,7 +157,7 @@ public class ContentScreensTest {
 
 			TestSupport.tap(row.findViewById(R.id.com_content_listview_item_more_select_layout));
 			shadowOf(s.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_details_report_layout).performClick();
-			EditText reason = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
+			EditText reason = DetailTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
 			reason.setText("搜索里的举报");
 			((ViewGroup) ((ViewGroup) reason.getParent()).getChildAt(2)).getChildAt(1).performClick();
 			TestSupport.idleUntil(() -> TestSupport.<List<JSONObject>>club("accusations").stream()

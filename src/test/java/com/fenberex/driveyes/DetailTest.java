@@ -102,7 +102,7 @@ public class DetailTest {
 		return out;
 	}
 
-	private static <T> T find(View v, Class<T> type) {
+	static <T> T find(View v, Class<T> type) {
 		if (type.isInstance(v)) {
 			return type.cast(v);
 		}

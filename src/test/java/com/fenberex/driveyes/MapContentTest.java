@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,18 +59,6 @@ public class MapContentTest {
 		System.clearProperty("baidu.location.city");
 	}
 
-	private static void await(Callable<Boolean> condition) {
-		long deadline = System.currentTimeMillis() + 30000;
-		try {
-			while (!condition.call()) {
-				assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
-				TestSupport.idleFor(100);
-			}
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	private View tab(Class<? extends Fragment> type) {
 		for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
@@ -97,7 +84,7 @@ public class MapContentTest {
 	/** Waits for the next answer to the tab's location fixes: it redraws the map. */
 	private static void nextAnswer(BaiduMap map) {
 		Marker old = map.addOverlay(new MarkerOptions().position(SHANGHAI));
-		await(() -> !map.getMarkers().contains(old));
+		WopaiTest.await(() -> !map.getMarkers().contains(old));
 	}
 
 	@Test
@@ -132,7 +119,7 @@ public class MapContentTest {
 				rows.getAdapter().bindViewHolder(row, 0);
 				row.itemView.findViewById(R.id.popup_textview_right).performClick();
 				View order = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
-				await(() -> "回传成功".equals(text(order, R.id.request_map_text_info)));
+				WopaiTest.await(() -> "回传成功".equals(text(order, R.id.request_map_text_info)));
 				tap(photo, R.id.com_map_content_foot_userList);
 			}
 			assertEquals(before + 2, orders.size());
@@ -151,13 +138,13 @@ public class MapContentTest {
 	private View appointTab() {
 		screen.findViewById(R.id.prt_textview_map_content_appoint).performClick();
 		View appoint = tab(AppointPhotoFragment.class);
-		await(() -> Math.abs(map(appoint).getMapStatus().target.latitude - SHANGHAI.latitude) < 1e-6);
+		WopaiTest.await(() -> Math.abs(map(appoint).getMapStatus().target.latitude - SHANGHAI.latitude) < 1e-6);
 		return appoint;
 	}
 
 	private void submit(View appoint) {
 		tap(appoint, R.id.com_map_content_foot_refresh);
-		await(() -> text(appoint, R.id.com_map_content_foot_userList).equals(screen.getString(R.string.map_buttom_textone)));
+		WopaiTest.await(() -> text(appoint, R.id.com_map_content_foot_userList).equals(screen.getString(R.string.map_buttom_textone)));
 	}
 
 	/** Takes the points added since and their shots out of the server's store. */
@@ -217,7 +204,7 @@ public class MapContentTest {
 			assertEquals("结束", text(view, R.id.map_subscribe_overaly_cancel));
 			tap(view, R.id.map_subscribe_overaly_cancel);
 			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
-			await(() -> "已结束拍摄".equals(top.getText().toString()));
+			WopaiTest.await(() -> "已结束拍摄".equals(top.getText().toString()));
 			map.performMarkerClick(pin);
 			assertEquals("拍摄完毕", text(view, R.id.map_subscribe_overaly_top));
 		} finally {

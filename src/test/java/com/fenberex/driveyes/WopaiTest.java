@@ -74,8 +74,8 @@ public class WopaiTest {
 		System.clearProperty("baidu.location.city");
 	}
 
-	private static void await(Callable<Boolean> condition) {
-		long deadline = System.currentTimeMillis() + 20000;
+	static void await(Callable<Boolean> condition) {
+		long deadline = System.currentTimeMillis() + 30000;
 		try {
 			while (!condition.call()) {
 				assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
