@@ -103,9 +103,19 @@ public final class TestSupport {
 	 * Waits until no thread runs the work that an earlier test left behind (its requests, downloads, image loads, and
 	 * app code that runs rather than sleeps or waits, as the barrage and the shot polls do for as long as their screen
 	 * lives), then drops what that work posted to the main looper, which Robolectric keeps across tests: a late
-	 * answer must not land in this test's screens, databases or caches.
+	 * answer must not land in this test's screens, databases or caches. The barrages that earlier screens left flying
+	 * would post to this test's looper for ever, so they are stopped first, as BarrageContainer.stop stops them: by
+	 * interrupting their task's thread.
 	 */
 	private static void settle() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().equals("com.fenberex.driveyes.widget.barrage.BarrageContainer$BarrageTask")) {
+					e.getKey().interrupt();
+					break;
+				}
+			}
+		}
 		long deadline = System.currentTimeMillis() + 60000;
 		for (Thread t = working(); t != null; t = working()) {
 			if (System.currentTimeMillis() > deadline) {
