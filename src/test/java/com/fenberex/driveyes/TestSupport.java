@@ -52,7 +52,7 @@ public final class TestSupport {
 
 	/**
 	 * Starts the server replacement once for the JVM and records what it prints (the SMS stand-in). Each test then
-	 * begins as a guest with the fast-click window open and a new image loader, once the old one's loads have landed:
+	 * begins once earlier tests' work has settled, as a guest with the fast-click window open and a new image loader:
 	 * these are process statics of the app that outlive Robolectric's per-test application, folders and clock.
 	 */
 	public static synchronized void startServer() {
