@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -123,14 +122,7 @@ public class ContentScreensTest {
 
 	@Test
 	public void searchLoadsPageTwoShowsPraisersSendsARowsCommentAndReportsTheTappedRow() throws Exception {
-		List<JSONObject> posts = TestSupport.club("posts"), old = new ArrayList<>();
-		for (int i = 1; i <= 5; i++) {
-			JSONObject p = (JSONObject) posts.get(0).clone();
-			p.put("id", 9100 + i);
-			p.put("createTime", "2000-01-0" + i + " 00:00:00");
-			old.add(p);
-		}
-		posts.addAll(old);
+		List<JSONObject> posts = TestSupport.club("posts"), old = HomeTest.oldPosts(9100);
 		try {
 			SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
 			ListView list = s.findViewById(R.id.com_search_listview);

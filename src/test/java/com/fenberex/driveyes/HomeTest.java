@@ -153,17 +153,22 @@ public class HomeTest {
 		throw new AssertionError("no NikanFragment");
 	}
 
-	@Test
-	public void feedLoadsNextPageNearTheEndAndRefreshGoesBackToTheFirst() throws Exception {
-		List<JSONObject> posts = TestSupport.club("posts");
-		List<JSONObject> old = new ArrayList<>();
+	/** Adds five copies of the first seeded post, dated 2000, to the server replacement's store, with ids after base. */
+	static List<JSONObject> oldPosts(int base) throws Exception {
+		List<JSONObject> posts = TestSupport.club("posts"), old = new ArrayList<>();
 		for (int i = 1; i <= 5; i++) {
 			JSONObject p = (JSONObject) posts.get(0).clone();
-			p.put("id", 9000 + i);
+			p.put("id", base + i);
 			p.put("createTime", "2000-01-0" + i + " 00:00:00");
 			old.add(p);
 		}
 		posts.addAll(old);
+		return old;
+	}
+
+	@Test
+	public void feedLoadsNextPageNearTheEndAndRefreshGoesBackToTheFirst() throws Exception {
+		List<JSONObject> posts = TestSupport.club("posts"), old = oldPosts(9000);
 		try {
 			HomeActivity home = home();
 			RecyclerView list = feed(home);

@@ -45,18 +45,14 @@ public class MapContentTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		System.setProperty("baidu.location.lat", "31.2304");
-		System.setProperty("baidu.location.lng", "121.4737");
-		System.setProperty("baidu.location.city", "上海市");
+		WopaiTest.locateInShanghai();
 		TestSupport.signIn("13800000003", "123456");
 		screen = Robolectric.buildActivity(MapContentActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
-		System.clearProperty("baidu.location.lat");
-		System.clearProperty("baidu.location.lng");
-		System.clearProperty("baidu.location.city");
+		WopaiTest.forgetLocation();
 	}
 
 	private View tab(Class<? extends Fragment> type) {

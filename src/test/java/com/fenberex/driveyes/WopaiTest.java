@@ -56,9 +56,7 @@ public class WopaiTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		System.setProperty("baidu.location.lat", "31.2304");
-		System.setProperty("baidu.location.lng", "121.4737");
-		System.setProperty("baidu.location.city", "上海市");
+		locateInShanghai();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_wopai_click).performClick();
 		map = ((MapView) home.findViewById(R.id.home_wopai_mapview)).getMap();
@@ -67,8 +65,19 @@ public class WopaiTest {
 		await(() -> at(CAM1) && !map.getMarkers().isEmpty());
 	}
 
+	/** Puts the device in Shanghai, where the seeded cameras are, for the location stand-in. */
+	static void locateInShanghai() {
+		System.setProperty("baidu.location.lat", "31.2304");
+		System.setProperty("baidu.location.lng", "121.4737");
+		System.setProperty("baidu.location.city", "上海市");
+	}
+
 	@After
 	public void tearDown() {
+		forgetLocation();
+	}
+
+	static void forgetLocation() {
 		System.clearProperty("baidu.location.lat");
 		System.clearProperty("baidu.location.lng");
 		System.clearProperty("baidu.location.city");
