@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,13 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,15 +34,12 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberex.driveyes.bean.homecontent.photoMediaList;
-import com.fenberex.driveyes.net.home.HomeRequest;
 import com.fenberex.driveyes.ui.common.ContentDetailsActivity;
 import com.fenberex.driveyes.ui.common.ContentDetailsInfoActivity;
 import com.fenberex.driveyes.ui.common.SearchActivity;
 import com.fenberex.driveyes.util.BasicUtils;
-import com.fenberex.driveyes.util.ClubHttpUtils;
 import com.fenberex.driveyes.util.DateUtils;
 import com.fenberex.driveyes.widget.MediaPlayerView;
-import com.loopj.android.http.AsyncHttpClient;
 
 /** The content screens of ui/common: a post's details, the search of users and posts, the demo details page. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +56,6 @@ public class ContentScreensTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ContentDetailsInfoActivity.class);
 		i.putExtra("mediaList", p).putExtra("position", position).setType("0");
 		return Robolectric.buildActivity(ContentDetailsInfoActivity.class, i).setup().get();
-	}
-
-	/** Waits for the app's AsyncTasks (barrage, save) and loopj requests to end. */
-	private static void settle() throws Exception {
-		Field club = ClubHttpUtils.class.getDeclaredField("client");
-		club.setAccessible(true);
-		List<Object> pools = Arrays.asList(AsyncTask.THREAD_POOL_EXECUTOR, ((AsyncHttpClient) club.get(null)).getThreadPool(),
-				HomeRequest.getHttpClient().getThreadPool());
-		TestSupport.idleUntil(() -> pools.stream().allMatch(p -> ((ThreadPoolExecutor) p).getActiveCount() == 0), 10000);
 	}
 
 	@Test
@@ -109,7 +93,7 @@ public class ContentScreensTest {
 			TestSupport.<List<JSONObject>>club("praises").removeIf(x -> x.getIntValue("dynamicStateID") == 3
 					&& "Zp5rK2nVy8".equals(x.getString("praiseAccountID")));
 		}
-		settle();
+		TestSupport.awaitRequests();
 
 		a = details(DetailTest.post(1), 2);
 		a.findViewById(R.id.com_title_setting_unicode_text).performClick();
@@ -117,7 +101,7 @@ public class ContentScreensTest {
 		TestSupport.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		a.findViewById(R.id.com_title_back).performClick();
 		assertTrue(a.isFinishing());
-		settle();
+		TestSupport.awaitRequests();
 	}
 
 	@Test
@@ -164,7 +148,7 @@ public class ContentScreensTest {
 			TestSupport.idleUntil(() -> more.equals(craps.getText().toString()), 10000);
 			assertTrue(TestSupport.<List<JSONObject>>club("craps").stream()
 					.anyMatch(x -> x.getIntValue("dynamicStateID") == 1 && "搜索里的评论".equals(x.getString("content"))));
-			settle();
+			TestSupport.awaitRequests();
 		} finally {
 			posts.removeAll(old);
 			TestSupport.<List<JSONObject>>club("accusations").removeIf(x -> "搜索里的举报".equals(x.getString("reason")));

@@ -130,11 +130,12 @@ public class MapContentTest {
 		}
 	}
 
-	/** The 约拍 tab once its map is centred on the location fix. */
-	private View appointTab() {
+	/** The 约拍 tab once its map is centred on the location fix and its points have loaded (which drops new pins). */
+	private View appointTab() throws Exception {
 		screen.findViewById(R.id.prt_textview_map_content_appoint).performClick();
 		View appoint = tab(AppointPhotoFragment.class);
 		WopaiTest.await(() -> Math.abs(map(appoint).getMapStatus().target.latitude - SHANGHAI.latitude) < 1e-6);
+		TestSupport.awaitRequests();
 		return appoint;
 	}
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -14,10 +15,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
@@ -32,10 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.fenberex.driveyes.application.App;
 import com.fenberex.driveyes.net.home.HomeRequest;
+import com.fenberex.driveyes.util.ClubHttpUtils;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
 import com.fenberex.driveyes.util.QueryUserInfoUtlis;
 import com.fenberex.driveyes.util.SharedPreferencesUtils;
 import com.fenberex.driveyes.util.proxy.FastClickHandler;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -146,6 +151,15 @@ public final class TestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** Waits until the app's AsyncTasks and requests have ended and their answers have been delivered. */
+	public static void awaitRequests() throws Exception {
+		Field club = ClubHttpUtils.class.getDeclaredField("client");
+		club.setAccessible(true);
+		List<Object> pools = Arrays.asList(AsyncTask.THREAD_POOL_EXECUTOR, ((AsyncHttpClient) club.get(null)).getThreadPool(),
+				HomeRequest.getHttpClient().getThreadPool());
+		idleUntil(() -> pools.stream().allMatch(p -> ((ThreadPoolExecutor) p).getActiveCount() == 0), 10000);
 	}
 
 	/** Idles the main looper until the condition holds (loopj delivers its callbacks there). */
