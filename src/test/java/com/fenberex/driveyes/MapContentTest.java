@@ -98,6 +98,8 @@ public class MapContentTest {
 		}
 		photo.findViewById(R.id.prt_map_content_open_equipment).performClick();
 		assertEquals(1, map.getMarkers().size());
+		nextAnswer(map);
+		assertEquals(1, map.getMarkers().size());
 	}
 
 	@Test
@@ -157,7 +159,7 @@ public class MapContentTest {
 	}
 
 	@Test
-	public void twoNewPointsSubmitWithTheirOwnAddresses() throws Exception {
+	public void newPointsSubmitWithTheirOwnAddressesBesideTheEarlierOnes() throws Exception {
 		View appoint = appointTab();
 		List<JSONObject> points = TestSupport.club("points");
 		int before = points.size();
@@ -170,6 +172,17 @@ public class MapContentTest {
 			assertEquals("上海市", points.get(before).getString("address"));
 			assertEquals("苏州市", points.get(before + 1).getString("address"));
 			assertEquals(2, map(appoint).getMarkers().size());
+
+			map(appoint).setMapStatus(MapStatusUpdateFactory.newLatLng(SHANGHAI));
+			tap(appoint, R.id.com_map_content_foot_userList);
+			submit(appoint);
+			assertEquals(3, map(appoint).getMarkers().size());
+			tap(appoint, R.id.com_map_content_foot_userList);
+			List<Marker> pins = map(appoint).getMarkers();
+			map(appoint).performMarkerClick(pins.get(pins.size() - 1));
+			tap(appoint.findViewById(R.id.com_mapView_map_content), R.id.map_subscribe_overaly_cancel);
+			assertEquals(3, map(appoint).getMarkers().size());
+			assertEquals(before + 3, points.size());
 		} finally {
 			dropPoints(before);
 		}

@@ -688,10 +688,13 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
             mBundle.putBoolean("isClick", true);//是否可点击
             mBundle.putBoolean("isClear", false);//是否可删除
             overlayList.add(markerOptions);
-            baiduMap.addOverlay(markerOptions);
+        }
+        for (MarkerOptions markerOptions1 : overlayList) {
+            baiduMap.addOverlay(markerOptions1);
         }
         // The batch has been moved into overlayList, so the session lists start empty for the next
-        // batch.
+        // batch, whose points come after all of overlayList.
+        cancelIndex = overlayList.size();
         currentList.clear();
         currentMarker.clear();
     }

@@ -597,8 +597,8 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 	
 	
 	/**
-	 * Replaces the devices shown with this answer's: draws all of them and rebuilds the marker
-	 * options and per-subset indexes that addDistinguish draws from.
+	 * Replaces the devices shown with this answer's: draws those that statu names and rebuilds the
+	 * marker options and per-subset indexes that addDistinguish draws from.
 	 */
 	private void addOverlaytoMap(){
 		baiduMap.clear();
@@ -638,6 +638,13 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 				closeMapting.add(mapPatting);
 				addMarker.add(markerOptions);
 			}
+		}
+		// A filter that is on stays on: only its subset is drawn again.
+		if(statu == 1){
+			addDistinguish(0);
+		}
+		if(statu == 2){
+			addDistinguish(1);
 		}
 	}
 	
