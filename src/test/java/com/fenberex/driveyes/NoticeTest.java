@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberex.driveyes.db.acconut.JpushInfoDb;
@@ -86,14 +87,18 @@ public class NoticeTest {
 	}
 
 	@Test
-	public void pushedCommentShowsItsBadgeOnlyWhileTheCommentSwitchIsOn() {
+	public void pushedPraiseAndCommentBothShowBadgesTheCommentOnlyWhileItsSwitchIsOn() {
 		SettingTest.register();
 		try {
 			View header = noticeCentre();
 			assertFalse(badge(header, R.id.prt_textView_crap_notice_comment));
+			jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, "1");
 			jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, "2");
 			assertEquals("1", QueryUserInfoUtlis.getCrapSate());
 			assertTrue(badge(header, R.id.prt_textView_crap_notice_comment));
+			View again = noticeCentre();
+			assertTrue(badge(again, R.id.prt_textView_praise_notice_comment));
+			assertTrue(badge(again, R.id.prt_textView_crap_notice_comment));
 			TestSupport.tap(header.findViewById(R.id.prt_relative_notice_comment));
 			assertFalse(badge(header, R.id.prt_textView_crap_notice_comment));
 
@@ -106,6 +111,7 @@ public class NoticeTest {
 			assertEquals("", QueryUserInfoUtlis.getCrapSate());
 			assertFalse(badge(header, R.id.prt_textView_crap_notice_comment));
 		} finally {
+			prefs.updatePraiseSate("");
 			prefs.updateCrapSate("");
 		}
 	}
@@ -169,20 +175,43 @@ public class NoticeTest {
 		return out;
 	}
 
+	/** Flings the list to its end, as a drag does, and runs what that brings on the main looper. */
+	private static void fling(ListView list) {
+		list.fling(100000);
+		TestSupport.idleFor(1000);
+	}
+
+	private static String address(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.prt_textView_address_patPhoto)).getText().toString();
+	}
+
 	@Test
-	public void endingAnAppointmentPointUpdatesItsRow() throws Exception {
+	public void appointmentPointsPageOnToTheLastPageAndEndingAPointUpdatesItsRow() throws Exception {
 		TestSupport.signIn("13800000003", "123456");
-		JSONObject pt = new JSONObject();
-		pt.put("id", 990);
-		pt.put("accountID", QueryUserInfoUtlis.getAccountID());
-		pt.put("address", "上海市人民广场");
-		pt.put("photoStatus", 1);
-		pt.put("createTime", "2024-06-02 10:00:00");
-		TestSupport.<List<JSONObject>>club("points").add(pt);
+		List<JSONObject> added = new ArrayList<>();
+		for (int i = 0; i < 12; i++) {
+			JSONObject x = new JSONObject();
+			x.put("id", 990 + i);
+			x.put("accountID", QueryUserInfoUtlis.getAccountID());
+			x.put("address", "上海市人民广场" + i);
+			x.put("photoStatus", 1);
+			x.put("createTime", "2024-06-02 10:" + (10 + i) + ":00");
+			added.add(x);
+		}
+		JSONObject pt = added.get(11);
+		TestSupport.<List<JSONObject>>club("points").addAll(added);
 		try {
 			ListView list = Robolectric.buildActivity(OrderPatPhotoActivity.class).setup().get()
 					.findViewById(R.id.prt_notification_com_listView);
-			TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000);
+			TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10, 10000);
+			fling(list);
+			TestSupport.idleUntil(() -> list.getAdapter().getCount() == 12, 10000);
+			assertEquals("上海市人民广场11", address(list, 0));
+			assertEquals("上海市人民广场0", address(list, 11));
+			int shown = ShadowDialog.getShownDialogs().size();
+			fling(list);
+			assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
 			View row = list.getAdapter().getView(0, null, list);
 			assertEquals("正在拍摄中", ((TextView) row.findViewById(R.id.prt_textView_state_patPhoto)).getText().toString());
 			TestSupport.tap(row.findViewById(R.id.prt_textView_finish_patPhoto));
@@ -190,7 +219,7 @@ public class NoticeTest {
 			TestSupport.idleUntil(() -> "未拍摄".equals(((TextView) list.getAdapter().getView(0, null, list)
 					.findViewById(R.id.prt_textView_state_patPhoto)).getText().toString()), 10000);
 		} finally {
-			TestSupport.<List<JSONObject>>club("points").remove(pt);
+			TestSupport.<List<JSONObject>>club("points").removeAll(added);
 		}
 	}
 

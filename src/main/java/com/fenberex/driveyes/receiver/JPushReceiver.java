@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.fenberex.driveyes.bean.advice.AdviceMessageInfo;
 import com.fenberex.driveyes.bean.common.JpushInfo;
 import com.fenberex.driveyes.db.acconut.JpushInfoDb;
 import com.fenberex.driveyes.ui.advice.NoticeContentActivity;
@@ -45,21 +44,20 @@ public class JPushReceiver extends BroadcastReceiver {
 	 * other payload, or a switch that is off, stores and broadcasts nothing.
 	 */
 	private void setMessageInfo(Context context, Bundle bundle, String messageContent) {
-		AdviceMessageInfo messageInfo = new AdviceMessageInfo();
+		// Only this push's own kind is marked; the other kinds keep their states.
+		SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(context);
 		JpushInfo jpushInfo = JpushInfoDb.create(context).getJpushInfo(QueryUserInfoUtlis.getAccountID());
 		if(messageContent.equals("1") && jpushInfo.getIsPushPraise() == 1) {
-			messageInfo.setPraiseSate("1");
+			sharedPreferencesUtils.updatePraiseSate("1");
 		}else if (messageContent.equals("2") && jpushInfo.getIsPushCrap() == 1) {
-			messageInfo.setCrapSate("1");
+			sharedPreferencesUtils.updateCrapSate("1");
 		}else if (messageContent.equals("3") && jpushInfo.getIsPushAttention() == 1) {
-			messageInfo.setFansSate("1");
+			sharedPreferencesUtils.updateFansSate("1");
 		}else if (messageContent.equals("4") && jpushInfo.getIsPushAppointment() == 1) {
-			messageInfo.setPatPhotoSate("1");
+			sharedPreferencesUtils.updatePatPhotoSate("1");
 		}else {
 			return;
 		}
-		SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.getInstance(context);
-		sharedPreferencesUtils.putAdviceMessageInfo(messageInfo);
 		processCustomMessage(context, bundle);
 
 	}

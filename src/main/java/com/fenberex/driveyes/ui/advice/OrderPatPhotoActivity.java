@@ -27,6 +27,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -43,10 +44,12 @@ public class OrderPatPhotoActivity extends DCBaseActivity implements PullRefresh
     private PullRefreshUtils pullRefreshUtils;
     /**
      * Pages are numbered from 1. Top() resets this to 1, and buttom() advances it by one before
-     * requesting.
+     * requesting, only while it is below totalPage.
      */
     private int pageNum = 1;
+    private int totalPage;
     private OrderPatPhotoAdapter adapter;
+    private List<AdvicePointListInfo> pointListInfos = new ArrayList<>();
 
     @Override
     protected View setView() {
@@ -93,8 +96,10 @@ public class OrderPatPhotoActivity extends DCBaseActivity implements PullRefresh
 
     @Override
     public void buttom() {
-        pageNum++;
-        getPatPhotoContent(pageNum);
+        if (pageNum < totalPage) {
+            pageNum++;
+            getPatPhotoContent(pageNum);
+        }
     }
 
     /**
@@ -130,10 +135,16 @@ public class OrderPatPhotoActivity extends DCBaseActivity implements PullRefresh
                 if ("0".equals(errorCode)) {
                     AdvicePatPhotoInfo advicePointListInfo = FenberexJsonUtils.getObject(JSONObject.parseObject(s).getString("RESULT").toString(),
                             AdvicePatPhotoInfo.class);
-                    List<AdvicePointListInfo> advicePointListInfos = advicePointListInfo.getPointList();
-                    // Each response builds a new adapter from the points of this page alone.
-                    adapter = new OrderPatPhotoAdapter(OrderPatPhotoActivity.this,advicePointListInfos,ScreenUtils.getScreenWidth(OrderPatPhotoActivity.this));
-                    mListViewCompat.setAdapter(adapter);
+                    // Page 1 replaces the rows; a later page adds to them.
+                    if (pageNum == 1) {
+                        pointListInfos.clear();
+                    }
+                    pointListInfos.addAll(advicePointListInfo.getPointList());
+                    totalPage = advicePointListInfo.getPageInfo().getTotalPage();
+                    if (adapter == null) {
+                        adapter = new OrderPatPhotoAdapter(OrderPatPhotoActivity.this,pointListInfos,ScreenUtils.getScreenWidth(OrderPatPhotoActivity.this));
+                        mListViewCompat.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
                 } else  {
                     showToast("加载失败");
