@@ -1,5 +1,6 @@
 package com.fenberex.driveyes;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +44,7 @@ import com.fenberex.driveyes.ui.common.ContentDetailsActivity;
 import com.fenberex.driveyes.ui.common.ContentDetailsInfoActivity;
 import com.fenberex.driveyes.ui.common.SearchActivity;
 import com.fenberex.driveyes.util.BasicUtils;
+import com.fenberex.driveyes.util.CacheUtils;
 import com.fenberex.driveyes.util.DateUtils;
 import com.fenberex.driveyes.widget.MediaPlayerView;
 
@@ -58,8 +65,15 @@ public class ContentScreensTest {
 		return Robolectric.buildActivity(ContentDetailsInfoActivity.class, i).setup().get();
 	}
 
+	/** Saves the post through the details' menu and waits for the toast that says it is saved. */
+	private static void save(ContentDetailsInfoActivity a) {
+		a.findViewById(R.id.com_title_setting_unicode_text).performClick();
+		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_details_image_restore).performClick();
+		TestSupport.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
 	@Test
-	public void detailsShowAuthorPlayTheVideoPraiseFlyTheBarrageSaveAtPositionTwoAndGoBack() throws Exception {
+	public void detailsShowAuthorPlayTheVideoPraiseFlyTheBarrageSaveTheVideoAndAPhotoAtPositionTwoAndGoBack() throws Exception {
 		photoMediaList p = DetailTest.post(3);
 		ContentDetailsInfoActivity a;
 		List<String> flown;
@@ -94,18 +108,25 @@ public class ContentScreensTest {
 					&& "Zp5rK2nVy8".equals(x.getString("praiseAccountID")));
 		}
 		TestSupport.awaitRequests();
+		File saved = new File(CacheUtils.getVideoDir(), CacheUtils.getVideoFile(BasicUtils.getVideoUrl(p)).getName() + ".mp4");
+		saved.delete();
+		try {
+			save(a);
+			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/media/clip.mp4")), FileUtils.readFileToByteArray(saved));
+		} finally {
+			saved.delete();
+		}
+		ShadowToast.reset();
 
 		a = details(DetailTest.post(1), 2);
-		a.findViewById(R.id.com_title_setting_unicode_text).performClick();
-		shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_details_image_restore).performClick();
-		TestSupport.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		save(a);
 		a.findViewById(R.id.com_title_back).performClick();
 		assertTrue(a.isFinishing());
 		TestSupport.awaitRequests();
 	}
 
 	@Test
-	public void searchLoadsPageTwoShowsPraisersSendsARowsCommentAndReportsTheTappedRow() throws Exception {
+	public void searchLoadsPageTwoShowsEachRowsOwnPraisersSendsARowsCommentAndReportsTheTappedRow() throws Exception {
 		List<JSONObject> posts = TestSupport.club("posts"), old = HomeTest.oldPosts(9100);
 		try {
 			SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -128,8 +149,11 @@ public class ContentScreensTest {
 				at++;
 			}
 			View row = list.getAdapter().getView(at, null, list);
-			list.getAdapter().getView(at + 1, null, list);
+			View next = list.getAdapter().getView(at + 1, null, list);
 			TestSupport.idleUntil(() -> "2".equals(((TextView) row.findViewById(R.id.praiselist_more_image)).getText().toString()), 10000);
+			TestSupport.awaitRequests();
+			assertEquals(2, ((GridView) row.findViewById(R.id.com_content_praise_userHead_layout)).getAdapter().getCount());
+			assertEquals(0, ((GridView) next.findViewById(R.id.com_content_praise_userHead_layout)).getAdapter().getCount());
 
 			TestSupport.tap(row.findViewById(R.id.com_content_listview_item_more_select_layout));
 			shadowOf(s.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_details_report_layout).performClick();

@@ -55,6 +55,7 @@ import com.fenberex.driveyes.ui.common.ContentDetailsInfoActivity;
 import com.fenberex.driveyes.ui.userinfo.OtherUserInfoActivity;
 import com.fenberex.driveyes.ui.userinfo.UserActivity;
 import com.fenberex.driveyes.util.AsyncRestoreResouceUtils;
+import com.fenberex.driveyes.util.BasicUtils;
 import com.fenberex.driveyes.util.CompressBitmapUtils;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
 import com.fenberex.driveyes.util.DateUtils;
@@ -1001,9 +1002,8 @@ public class HotListAdapter extends BaseAdapter {
             photoList photo = listphoto.get(0);
             mediaUrl = photo.getOriginalMedia();
         } else if (2 == mediaKind) {
-            List<videoList> listvideo = list.get(position).getVideoList();
-            videoList video = listvideo.get(0);
-            mediaUrl = video.getOriginalMedia();
+            // A video's originalMedia is "thumbnail,video": the video is what is saved.
+            mediaUrl = BasicUtils.getVideoUrl(list.get(position));
         } else if (3 == mediaKind) {
             List<photoList> nineListphoto = list.get(position).getPhotoList();
             photoList photo = nineListphoto.get(0);

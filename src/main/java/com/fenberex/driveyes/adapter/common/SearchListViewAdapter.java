@@ -53,6 +53,7 @@ import com.fenberex.driveyes.ui.common.ContentDetailsInfoActivity;
 import com.fenberex.driveyes.ui.userinfo.OtherUserInfoActivity;
 import com.fenberex.driveyes.ui.userinfo.UserActivity;
 import com.fenberex.driveyes.util.AsyncRestoreResouceUtils;
+import com.fenberex.driveyes.util.BasicUtils;
 import com.fenberex.driveyes.util.CompressBitmapUtils;
 import com.fenberex.driveyes.util.FenberexJsonUtils;
 import com.fenberex.driveyes.util.DateUtils;
@@ -975,9 +976,8 @@ public void initPupViewListener(){
 	 *查询点赞请求
 	 */
 	public void queryMorePraise(final int dynamicStateID, final int size, final GridView gridView, final ViewHolder vh) {
-		// The praise list is one list for the whole adapter. Each successful reply clears it,
-		// refills it, and wraps it in a new PraiseUserAdapter set on this row's grid. Failures are
-		// ignored.
+		// Each successful reply wraps its own praise list in a new PraiseUserAdapter set on this
+		// row's grid, whose clicks open that list's users. Failures are ignored.
 		String accountId = QueryUserInfoUtlis.getAccountID();
 		QueryRequest.queryMorePraise(mContext, accountId,String.valueOf(dynamicStateID),String.valueOf(size), new TextHttpResponseHandler() {
 
@@ -992,8 +992,7 @@ public void initPupViewListener(){
 					JSONObject jsonObject = JSONObject.parseObject(responseString);
 					String result = jsonObject.getString("RESULT");
 					praiseListResult listResult = FenberexJsonUtils.getObject(result, praiseListResult.class);
-					praiseslist.clear();
-					praiseslist.addAll(listResult.getPraiseList());
+					final List<praiseList> praiseslist = listResult.getPraiseList();
 					praiseUserAdapter = new PraiseUserAdapter(mContext, praiseslist);
 					gridView.setAdapter(praiseUserAdapter);
 					if (praiseslist == null || praiseslist.size() == 0) {
@@ -1124,9 +1123,8 @@ public void initPupViewListener(){
 			photoList photo = listphoto.get(0);
 			mediaUrl = photo.getOriginalMedia();
 		}else if(2 == mediaKind){
-			List<videoList> listvideo = list.get(position).getVideoList();
-			videoList video = listvideo.get(0);
-			mediaUrl = video.getOriginalMedia();
+			// A video's originalMedia is "thumbnail,video": the video is what is saved.
+			mediaUrl = BasicUtils.getVideoUrl(list.get(position));
 		}else if(3 ==mediaKind){
 			List<photoList> nineListphoto = list.get(position).getPhotoList();
 			photoList photo = nineListphoto.get(0);

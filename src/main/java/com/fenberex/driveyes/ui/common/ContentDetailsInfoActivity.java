@@ -1073,17 +1073,8 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
             }
 
         }else if(2 == mediaKind){
-            List<videoList> listvideo = photolistInfo.getVideoList();
-            if(listvideo == null || listvideo.size() == 0){
-
-            }else{
-                videoList video = listvideo.get(0);
-                if(video != null){
-                    mediaUrl = video.getOriginalMedia();
-                }
-
-            }
-
+            // A video's originalMedia is "thumbnail,video": the video is what is saved.
+            mediaUrl = BasicUtils.getVideoUrl(photolistInfo);
         } else if (3 == mediaKind) {
             List<photoList> nineListphoto = photolistInfo.getPhotoList();
             if(nineListphoto == null || nineListphoto.size() == 0){
