@@ -50,9 +50,11 @@ public class MapContentTest {
 		screen = Robolectric.buildActivity(MapContentActivity.class).setup().get();
 	}
 
+	/** Also lets the requests that the last taps and fixes sent be answered here, not in the next test's set-up. */
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		WopaiTest.forgetLocation();
+		TestSupport.awaitRequests();
 	}
 
 	private View tab(Class<? extends Fragment> type) {
