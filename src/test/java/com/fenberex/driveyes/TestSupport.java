@@ -94,7 +94,9 @@ public final class TestSupport {
 				Field executor = running.getClass().getDeclaredField(name);
 				executor.setAccessible(true);
 				((ExecutorService) executor.get(running)).shutdown();
-				((ExecutorService) executor.get(running)).awaitTermination(2, TimeUnit.SECONDS);
+				if (!((ExecutorService) executor.get(running)).awaitTermination(60, TimeUnit.SECONDS)) {
+					throw new AssertionError("an earlier test's image load still runs");
+				}
 			}
 			Method init = App.class.getDeclaredMethod("imageLoader");
 			init.setAccessible(true);
