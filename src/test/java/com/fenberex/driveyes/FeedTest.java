@@ -324,8 +324,7 @@ public class FeedTest {
 		}
 		assertEquals("已回传", h.passHint.getText().toString());
 		assertEquals(before + 1, orders.size());
-		TestSupport.idleFor(2000);
-		assertFalse(h.slidingMenu.isOpen());
+		WopaiTest.await(() -> !h.slidingMenu.isOpen());
 		TestSupport.<List<JSONObject>>club("posts").removeIf(p -> p.get("id").equals(orders.get(before).get("photoMediaID")));
 
 		NikanViewHolder closed = item(4);

@@ -78,11 +78,9 @@ public class HomeTest {
 		RecyclerView list = feed(home);
 		View title = home.findViewById(R.id.home_title);
 		list.scrollBy(0, 200);
-		TestSupport.idleFor(300);
-		assertEquals(-title.getHeight(), ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).topMargin);
+		WopaiTest.await(() -> -title.getHeight() == ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).topMargin);
 		list.scrollBy(0, -200);
-		TestSupport.idleFor(300);
-		assertEquals(0, ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).topMargin);
+		WopaiTest.await(() -> 0 == ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).topMargin);
 	}
 
 	@Test
