@@ -93,8 +93,9 @@ public final class TestSupport {
 			for (String name : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
 				Field executor = running.getClass().getDeclaredField(name);
 				executor.setAccessible(true);
-				((ExecutorService) executor.get(running)).shutdown();
-				if (!((ExecutorService) executor.get(running)).awaitTermination(60, TimeUnit.SECONDS)) {
+				ExecutorService pool = (ExecutorService) executor.get(running);
+				pool.shutdown();
+				if (!pool.awaitTermination(60, TimeUnit.SECONDS)) {
 					throw new AssertionError("an earlier test's image load still runs");
 				}
 			}

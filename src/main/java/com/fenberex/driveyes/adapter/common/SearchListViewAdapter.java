@@ -120,8 +120,6 @@ public class SearchListViewAdapter extends BaseAdapter{
 	Bundle bundle = new Bundle();
 	// 是否已关注
 	boolean isAttentionClick = false;
-	/** 点赞列表 **/
-	List<praiseList> praiseslist = new ArrayList<praiseList>();
 	PraiseUserAdapter praiseUserAdapter; 
 	MapCancelDialog attentionDialog;
 	AddAccusationRecordDialog recordDialog;
