@@ -7,24 +7,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -35,18 +43,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenberex.driveyes.adapter.common.HotListAdapter;
 import com.fenberex.driveyes.bean.homecontent.photoMediaList;
+import com.fenberex.driveyes.bean.praiseMore.praiseList;
+import com.fenberex.driveyes.fragment.homecontent.FindContentFragment;
 import com.fenberex.driveyes.ui.common.ContentDetailsActivity;
 import com.fenberex.driveyes.ui.common.ContentDetailsInfoActivity;
 import com.fenberex.driveyes.ui.common.SearchActivity;
 import com.fenberex.driveyes.util.BasicUtils;
 import com.fenberex.driveyes.util.CacheUtils;
 import com.fenberex.driveyes.util.DateUtils;
+import com.fenberex.driveyes.util.FrameToAcListener;
 import com.fenberex.driveyes.widget.MediaPlayerView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** The content screens of ui/common: a post's details, the search of users and posts, the demo details page. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +202,136 @@ public class ContentScreensTest {
 		ContentDetailsActivity a = Robolectric.buildActivity(ContentDetailsActivity.class).create().start().resume().get();
 		assertEquals("照片详情", ((TextView) a.findViewById(R.id.com_title_text)).getText().toString());
 		assertEquals(a.getString(R.string.com_smiles), ((TextView) a.findViewById(R.id.com_content_details_smiles)).getText().toString());
+	}
+
+	/** A host for the homecontent fragments, which nothing in the app hosts: a frame for the fragment above the bottom layout. */
+	public static class Host extends FragmentActivity implements FrameToAcListener {
+		LinearLayout photoLin;
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			LinearLayout root = new LinearLayout(this);
+			root.setOrientation(LinearLayout.VERTICAL);
+			FrameLayout frame = new FrameLayout(this);
+			frame.setId(View.generateViewId());
+			root.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1f));
+			root.addView(photoLin = new LinearLayout(this));
+			setContentView(root);
+			getSupportFragmentManager().beginTransaction().add(frame.getId(), new FindContentFragment()).commitNow();
+		}
+
+		public ExecutorService getExeutor() {
+			return null;
+		}
+
+		public Boolean getIsShowDanmu() {
+			return false;
+		}
+
+		public PopupWindow getMenuPopWindow() {
+			return null;
+		}
+
+		public TextView getupAndDownButtonTv() {
+			return null;
+		}
+
+		public LinearLayout getPhotoLin() {
+			return photoLin;
+		}
+	}
+
+	/** The store's praise count of this account on the post, 0 when it has none. */
+	private static int praised(int post) throws Exception {
+		return TestSupport.<List<JSONObject>>club("praises").stream().filter(x -> x.getIntValue("dynamicStateID") == post
+				&& "Zp5rK2nVy8".equals(x.getString("praiseAccountID"))).mapToInt(x -> x.getIntValue("praiseTimes")).sum();
+	}
+
+	private static void praise(View row, int taps) {
+		for (int i = 0; i < taps; i++) {
+			TestSupport.tap(row.findViewById(R.id.com_content_layout_praise_layout));
+		}
+	}
+
+	@Test
+	public void hotListRowsShowTheirOwnPraisersSendACommentSaveTheTappedRowAndCountEachPostsBursts() throws Exception {
+		File saved = new File(CacheUtils.getImageDir(), CacheUtils.generateFileName(DetailTest.post(7).getPhotoList().get(0).getOriginalMedia()) + ".png");
+		saved.delete();
+		// Posts that other tests' shots left are put aside, so that the seeded posts, newest first, fill the first page.
+		List<JSONObject> posts = TestSupport.club("posts"), later = new ArrayList<>();
+		posts.stream().filter(p -> p.getIntValue("id") > 7).forEach(later::add);
+		posts.removeAll(later);
+		try {
+			Host h = Robolectric.buildActivity(Host.class).setup().get();
+			FindContentFragment f = (FindContentFragment) h.getSupportFragmentManager().getFragments().get(0);
+			HotListAdapter adapter = f.getAdapter();
+			PtrFrameLayout frame = f.getptrClassicFrameLayout();
+			Field checker = PtrFrameLayout.class.getDeclaredField("mScrollChecker"), status = PtrFrameLayout.class.getDeclaredField("mStatus");
+			checker.setAccessible(true);
+			status.setAccessible(true);
+			Object scroll = checker.get(frame);
+			Field running = scroll.getClass().getDeclaredField("mIsRunning");
+			running.setAccessible(true);
+			// The first load comes from the pull frame's automatic refresh, whose scrolls repost themselves at once until
+			// their time is up: Robolectric's idle would run them for ever at one instant, so 1 ms of the clock passes per
+			// task until the rows are in and the frame is back at rest.
+			ShadowLooper main = shadowOf(Looper.getMainLooper());
+			long deadline = System.currentTimeMillis() + 10000;
+			while (adapter.getCount() == 0 || status.getByte(frame) != PtrFrameLayout.PTR_STATUS_INIT || running.getBoolean(scroll)) {
+				assertTrue(System.currentTimeMillis() < deadline);
+				if (!main.isIdle()) {
+					main.runOneTask();
+				} else {
+					Thread.sleep(1);
+				}
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			}
+			View[] rows = new View[8];
+			for (int id : new int[] {7, 4, 3}) {
+				rows[id] = adapter.getView(7 - id, null, f.getListView());
+			}
+			TestSupport.idleUntil(() -> "1".equals(((TextView) rows[4].findViewById(R.id.praiselist_more_image)).getText().toString())
+					&& "1".equals(((TextView) rows[3].findViewById(R.id.praiselist_more_image)).getText().toString())
+					&& ((GridView) rows[7].findViewById(R.id.com_content_praise_userHead_layout)).getAdapter() != null, 10000);
+			TestSupport.awaitRequests();
+			assertEquals(0, ((GridView) rows[7].findViewById(R.id.com_content_praise_userHead_layout)).getAdapter().getCount());
+			assertEquals("阿杰", ((praiseList) ((GridView) rows[4].findViewById(R.id.com_content_praise_userHead_layout)).getAdapter().getItem(0)).getNickName());
+			assertEquals("小雨", ((praiseList) ((GridView) rows[3].findViewById(R.id.com_content_praise_userHead_layout)).getAdapter().getItem(0)).getNickName());
+
+			TestSupport.tap(rows[7].findViewById(R.id.com_content_listview_item_more_select_layout));
+			shadowOf(h.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_details_restore_layout).performClick();
+			TestSupport.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/media/photo3.png")), FileUtils.readFileToByteArray(saved));
+
+			TestSupport.tap(rows[7].findViewById(R.id.com_listview_item_foot_mark_praise_comment_layout));
+			View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+			((EditText) dialog.findViewById(R.id.com_listview_item_foot_mark_release_edittext)).setText("G6热评");
+			dialog.findViewById(R.id.com_listview_item_foot_mark_release).performClick();
+			TestSupport.idleUntil(() -> TestSupport.<List<JSONObject>>club("craps").stream()
+					.anyMatch(x -> x.getIntValue("dynamicStateID") == 7 && "G6热评".equals(x.getString("content"))), 10000);
+
+			praise(rows[7], 3);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			TestSupport.idleUntil(() -> praised(7) == 3, 10000);
+			praise(rows[7], 2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			TestSupport.idleUntil(() -> praised(7) != 3, 10000);
+			assertEquals(5, praised(7));
+
+			praise(rows[4], 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			praise(rows[3], 1);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			TestSupport.idleUntil(() -> praised(3) == 1, 10000);
+			TestSupport.awaitRequests();
+			assertEquals(1, praised(4));
+		} finally {
+			posts.addAll(later);
+			saved.delete();
+			TestSupport.<List<JSONObject>>club("craps").removeIf(x -> "G6热评".equals(x.getString("content")));
+			TestSupport.<List<JSONObject>>club("praises").removeIf(x -> x.getIntValue("dynamicStateID") >= 3
+					&& "Zp5rK2nVy8".equals(x.getString("praiseAccountID")));
+		}
 	}
 }

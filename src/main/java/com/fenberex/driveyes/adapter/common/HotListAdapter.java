@@ -114,10 +114,8 @@ public class HotListAdapter extends BaseAdapter {
     public static final int addPraiseRecord = 0x100;
     DisplayImageOptions options;
     boolean isAttentionClick = false;
-    // 点赞用户数据集合
-    List<praiseList> praiseslist = new ArrayList<praiseList>();
-
     TextView crapsNumTv;
+    ViewHolder crapsHolder;
     int dianamicId;
     MapCancelDialog attentionDialog;
     private String accountID;
@@ -223,6 +221,7 @@ public class HotListAdapter extends BaseAdapter {
                 String commentContents = meEditText.getText().toString();
                 Barrage mBarrage = new Barrage();
                 if (commentContents != null && commentContents.length() != 0) {
+                    crapsHolder.urlConnecttionUtils.addCrapRecord(commentContents, dianamicId);
                 }
                 // 点击发布之后判断dialog是否为显示状态，如果是则使dialog关闭，清空输入内容
                 if (mDialog.isShowing()) {
@@ -573,13 +572,14 @@ public class HotListAdapter extends BaseAdapter {
          * 点赞功能，每次点赞增加气泡效果，最后延迟发送点赞请求。
          */
         vh.praiseLayout.setOnClickListener(new View.OnClickListener() {
-            // count lives as long as this row's listener and is never reset, so a later burst
-            // carries on from the earlier total. For example, two more taps after the three above
-            // send 5, not 2.
+            // The taps of this post's current burst: a tap with no send pending starts a new one.
             int count;
 
             @Override
             public void onClick(View v) {
+                if (!handler.hasMessages(addPraiseRecord, photoMedia)) {
+                    count = 0;
+                }
                 count++;
                 vh.mBitmapBubbleView.drawBitmapBubbleList();
                 int praiseNums = 0;
@@ -595,10 +595,10 @@ public class HotListAdapter extends BaseAdapter {
                 message.what = addPraiseRecord;
                 message.obj = photoMedia;
                 message.arg1 = count;
-                handler.removeMessages(addPraiseRecord);
-                // Each tap cancels the pending praise message and posts a new one 2000 ms later,
-                // so a burst of taps sends one request. For example, three taps 1 s apart send a
-                // single request 2 s after the third tap, with count 3.
+                handler.removeMessages(addPraiseRecord, photoMedia);
+                // Each tap cancels this post's pending praise message and posts a new one 2000 ms
+                // later, so a burst of taps sends one request. For example, three taps 1 s apart
+                // send a single request 2 s after the third tap, with count 3.
                 handler.sendMessageDelayed(message, 2000);
             }
         });
@@ -608,9 +608,10 @@ public class HotListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 photoMediaList mediaList = list.get(position);
                 dianamicId = mediaList.getDynamicStateID();
-                // There is one comment dialog per adapter. These two fields record which item and
-                // which count label it serves when it opens.
+                // There is one comment dialog per adapter. These fields record which item, count
+                // label and row it serves when it opens.
                 crapsNumTv = vh.crapsTv;
+                crapsHolder = vh;
                 if (!mDialog.isShowing()) {
                     mDialog.show();
                 }
@@ -834,12 +835,14 @@ public class HotListAdapter extends BaseAdapter {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String content) {
+                        // Each answer keeps its own list: this row's grid, its clicks and its
+                        // re-query after a praise read only this post's praisers.
+                        final List<praiseList> praiseslist = new ArrayList<praiseList>();
                         String errorCode = ErrorCodeUtil.getErrorCode(content);
                         if ("0".equals(errorCode)) {
                             JSONObject mJSONOBject = JSONObject.parseObject(content);
                             String result = mJSONOBject.getString("RESULT");
                             praiseListResult praise = FenberexJsonUtils.getObject(result, praiseListResult.class);
-                            praiseslist.clear();
                             praiseslist.addAll(praise.getPraiseList());
                             praiseUserAdapter = new PraiseUserAdapter(mContext, praiseslist);
                             gridView.setAdapter(praiseUserAdapter);
@@ -948,6 +951,7 @@ public class HotListAdapter extends BaseAdapter {
                 // 多选功能
                 case R.id.com_content_listview_item_more_select_layout:
                     if (!isShowPopWindow) {
+                        hotAdapterClickListener = this;
                         initPopWindow(v);
                     } else {
                         ClosePopWindow();
@@ -1105,9 +1109,8 @@ public class HotListAdapter extends BaseAdapter {
          */
         public ViewHolder(View itemView, int position) {
             // This must run before initListener below, because initListener hands this listener to
-            // the more-select layout. The field belongs to the adapter, so each new row replaces
-            // it, and the popup's share, report and save buttons act on the position of the row
-            // built most recently.
+            // the more-select layout. A tap on a row's more-select layout makes that row's listener
+            // the one the popup's share, report and save buttons use.
             hotAdapterClickListener = new HotAdapterClickListener(position);
             this.tanmuBean = new TanmuBean();
             this.crapLists = new ArrayList<>();
