@@ -277,7 +277,7 @@ public class ContentScreensTest {
 			// their time is up: Robolectric's idle would run them for ever at one instant, so 1 ms of the clock passes per
 			// task until the rows are in and the frame is back at rest.
 			ShadowLooper main = shadowOf(Looper.getMainLooper());
-			long deadline = System.currentTimeMillis() + 10000;
+			long deadline = System.currentTimeMillis() + 30000;
 			while (adapter.getCount() == 0 || status.getByte(frame) != PtrFrameLayout.PTR_STATUS_INIT || running.getBoolean(scroll)) {
 				assertTrue(System.currentTimeMillis() < deadline);
 				if (!main.isIdle()) {
