@@ -312,17 +312,17 @@ public class ContentScreensTest {
 					.anyMatch(x -> x.getIntValue("dynamicStateID") == 7 && "G6热评".equals(x.getString("content"))), 10000);
 
 			praise(rows[7], 3);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			main.idleFor(Duration.ofSeconds(2));
 			TestSupport.idleUntil(() -> praised(7) == 3, 10000);
 			praise(rows[7], 2);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			main.idleFor(Duration.ofSeconds(2));
 			TestSupport.idleUntil(() -> praised(7) != 3, 10000);
 			assertEquals(5, praised(7));
 
 			praise(rows[4], 1);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			main.idleFor(Duration.ofMillis(500));
 			praise(rows[3], 1);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			main.idleFor(Duration.ofSeconds(2));
 			TestSupport.idleUntil(() -> praised(3) == 1, 10000);
 			TestSupport.awaitRequests();
 			assertEquals(1, praised(4));
