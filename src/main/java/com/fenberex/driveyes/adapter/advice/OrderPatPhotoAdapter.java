@@ -167,7 +167,8 @@ public class OrderPatPhotoAdapter extends BaseAdapter {
             String accountId = QueryUserInfoUtlis.getAccountID();
             // pointID is read from the list when the button is tapped, so the position must still
             // match the row.
-            String pointId = String.valueOf(pointListDatas.get(position).getPointID());
+            final AdvicePointListInfo item = pointListDatas.get(position);
+            String pointId = String.valueOf(item.getPointID());
             HomeRequest.deletePoint(mContext, accountId, pointId, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
@@ -183,7 +184,7 @@ public class OrderPatPhotoAdapter extends BaseAdapter {
                     // treated as failure.
                     if ("0".equals(success)) {
                         //刷新数据
-                        pointListDatas.remove(position);
+                        pointListDatas.remove(item);
                         OrderPatPhotoAdapter.this.notifyDataSetChanged();
                         Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
                     } else {
