@@ -334,7 +334,8 @@ public class HotListAdapter extends BaseAdapter {
         // crap list and callback state.
         convertView = LayoutInflater.from(mContext).inflate(R.layout.com_content_listview_item, null);
         final ViewHolder vh = new ViewHolder(convertView, position);
-        // Every drawn row's bubble view is appended here.
+        // Only the bubble view of the row drawn last is kept here.
+        listBitmapView.clear();
         listBitmapView.add(vh.mBitmapBubbleView);
         vh.messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -446,6 +447,7 @@ public class HotListAdapter extends BaseAdapter {
         vh.crapsTv.setText(crapsNum + "");
         // 获取关注状态
         final String isAttention = String.valueOf(photoMedia.getIsAttention());
+        final boolean[] rowAttentionClick = {"1".equals(isAttention)};
         // 获取关注对象的id
         final String fromAccountID = photoMedia.getFromAccountID();
         if (fromAccountID != null && fromAccountID.length() != 0) {
@@ -502,23 +504,24 @@ public class HotListAdapter extends BaseAdapter {
                     // The layout stops taking clicks while the request is out. The flag below
                     // flips at once, before any reply arrives.
                     vh.attentionLayout.setClickable(false);
-                    if (isAttentionClick != true) {
+                    if (rowAttentionClick[0] != true) {
                         UrlConnecttionUtils.addFriendAttention(fromAccountID, vh.attentionTextTv, list, vh.attentionLayout);
-                        isAttentionClick = isAttentionClick ? false : true;
+                        rowAttentionClick[0] = rowAttentionClick[0] ? false : true;
                     } else {
-                        if (true == isAttentionClick) {
+                        if (true == rowAttentionClick[0]) {
                             attentionDialog.show();
                             attentionDialog.setOnDialogClickListener(new MapCancelDialog.OnDialogClickListener() {
                                 @Override
                                 public void onOKClick() {
                                     attentionDialog.dismiss();
+                                    vh.attentionLayout.setClickable(true);
                                 }
 
                                 @Override
                                 public void onCancelClick() {
                                     // 发送取消关注请求
                                     UrlConnecttionUtils.cancelFriendAttention(fromAccountID, vh.attentionTextTv, list, vh.attentionLayout);
-                                    isAttentionClick = isAttentionClick ? false : true;
+                                    rowAttentionClick[0] = rowAttentionClick[0] ? false : true;
                                 }
                             });
                         }
@@ -735,7 +738,7 @@ public class HotListAdapter extends BaseAdapter {
                 if (linkUrl != null && linkUrl.length() != 0 && !"".equals(linkUrl)) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri url = Uri.parse("http://www.vendor.example/");
+                    Uri url = Uri.parse(linkUrl);
                     intent.setData(url);
                     mContext.startActivity(intent);
                 }
@@ -777,6 +780,7 @@ public class HotListAdapter extends BaseAdapter {
                 if (popWindow != null && popWindow.isShowing()) {
                     popWindow.dismiss();
                     popWindow = null;
+                    isShowPopWindow = false;
                 }
             }
         });
@@ -789,6 +793,7 @@ public class HotListAdapter extends BaseAdapter {
         if (popWindow != null && popWindow.isShowing()) {
             popWindow.dismiss();
             popWindow = null;
+            isShowPopWindow = false;
         }
     }
 
@@ -956,8 +961,8 @@ public class HotListAdapter extends BaseAdapter {
                     } else {
                         ClosePopWindow();
                     }
-                    // Flips whether the next more-select click opens or closes the popup.
-                    isShowPopWindow = isShowPopWindow ? false : true;
+                    // Records whether the popup is now open, which decides the next more-select click.
+                    isShowPopWindow = popWindow != null;
                     break;
                 case R.id.content_details_share_layout:
                     Toast.makeText(mContext, "分享", Toast.LENGTH_SHORT).show();
