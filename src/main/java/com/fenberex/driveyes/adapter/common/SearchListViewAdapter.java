@@ -243,8 +243,8 @@ public class SearchListViewAdapter extends BaseAdapter{
 		
 		ViewHolder vh = new ViewHolder(convertView,position);
 		
-		// One bubble view is appended for every getView call, including repeated calls for the
-		// same position.
+		// Only the bubble view of the most recently built row is kept.
+		listBitmapView.clear();
 		listBitmapView.add(vh.mBitmapBubbleView);
 		
 		vh.messageLayout.setOnClickListener(new OnClickListener() {
@@ -384,6 +384,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 		//获取关注状态
 		final String isAttention = String.valueOf(mediaItem.getIsAttention());
 		final String fromAccountID = mediaItem.getFromAccountID();
+		final boolean[] rowAttention = {"1".equals(isAttention)};
 		if(fromAccountID!=null&&fromAccountID.length()!=0){
 			// 判断关注状态
 			if (QueryUserInfoUtlis.getAccountID().equals(fromAccountID)) {
@@ -438,17 +439,15 @@ public class SearchListViewAdapter extends BaseAdapter{
 					// The layout is made unclickable before the request so repeated taps are
 					// ignored. Nothing in this class turns it back on.
 					vh.attentionLayout.setClickable(false);
-					// isAttentionClick is one field for the whole adapter. Its value is whatever
-					// the most recently bound or clicked row set, not necessarily this row's
-					// state.
-					if (!isAttentionClick) {
+					// rowAttention holds this row's own follow state.
+					if (!rowAttention[0]) {
 						UrlConnecttionUtils.addFriendAttention(
 								fromAccountID, vh.attentionTextTv,
 								list, vh.attentionLayout);
 						// The state flips as soon as the request is sent, without waiting for the
 						// reply.
-						isAttentionClick = !isAttentionClick;
-					} else if (isAttentionClick) {
+						rowAttention[0] = !rowAttention[0];
+					} else if (rowAttention[0]) {
 						attentionDialog.show();
 						attentionDialog
 								.setOnDialogClickListener(new MapCancelDialog.OnDialogClickListener() {
@@ -466,7 +465,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 														vh.attentionTextTv,
 														list,
 														vh.attentionLayout);
-										isAttentionClick = !isAttentionClick;
+										rowAttention[0] = !rowAttention[0];
 									}
 								});
 					}
@@ -943,8 +942,9 @@ public void initPupViewListener(){
 			switch (v.getId()) {
 			//多项选择：分享、保存、举报
 			case R.id.com_content_listview_item_more_select_layout:
-				// The toggle flag flips on every tap of the more button, whether the popup opened
-				// or closed.
+				// The toggle flag is first matched to whether the popup is showing, then flips on
+				// every tap of the more button, whether the popup opened or closed.
+				isShowPopWindow = popWindow != null && popWindow.isShowing();
 				if(!isShowPopWindow){
 					hotAdapterClickListener = this;
 					initPopWindow(v);
@@ -993,6 +993,18 @@ public void initPupViewListener(){
 					final List<praiseList> praiseslist = listResult.getPraiseList();
 					praiseUserAdapter = new PraiseUserAdapter(mContext, praiseslist);
 					gridView.setAdapter(praiseUserAdapter);
+
+					// After a praise succeeds, the same query runs again with the same arguments
+					// to refresh the heads and the count.
+					vh.urlConnecttionUtils.setP(new isSuccessPraise() {
+						List<String >accountIds = new ArrayList<String>();
+						@Override
+						public void isAddPraiseRequest(String errorcode) {
+							if("0".equals(errorcode)){
+								queryMorePraise(dynamicStateID, size, gridView, vh);
+							}
+						}
+					});
 					if (praiseslist == null || praiseslist.size() == 0) {
 						return;
 					}
@@ -1029,17 +1041,6 @@ public void initPupViewListener(){
 					});
 					
 
-					// After a praise succeeds, the same query runs again with the same arguments
-					// to refresh the heads and the count.
-					vh.urlConnecttionUtils.setP(new isSuccessPraise() {
-						List<String >accountIds = new ArrayList<String>();
-						@Override
-						public void isAddPraiseRequest(String errorcode) {
-							if("0".equals(errorcode)){
-								queryMorePraise(dynamicStateID, size, gridView, vh);
-							}
-						}
-					});
 				}
 			}
 		});
