@@ -191,7 +191,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             View v = inflater.inflate(R.layout.home_nikan_item_layout, parent, false);
             NikanViewHolder nikanHolder = null;
-            if (viewType == TYPE_IMAGE) {
+            if (viewType != TYPE_VIDEO) {
                 nikanHolder = new ImageViewHolder(v);
                 holder = nikanHolder;
             } else if (viewType == TYPE_VIDEO) {
@@ -411,7 +411,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 viewHolder.eyeIocn);
         viewHolder.passHint.setText("估计美女司机熄火了,等等再试");
         // The hint stays for 1.5 seconds before the pass animation runs.
-        viewHolder.passHint.getHandler().postDelayed(new Runnable() {
+        viewHolder.passHint.postDelayed(new Runnable() {
             @Override
             public void run() {
                 viewHolder.slidingMenu.executePassAnimation(null);
@@ -600,9 +600,9 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // and removeMessages above cancels only this item's send.
         msg.what = media.getDynamicStateID();
         Bundle data = new Bundle();
-        // The count sent is the taps the server has not confirmed yet: the displayed count minus
-        // the stored praiseTimes. With praiseTimes 10 and three quick taps the view shows 13, only
-        // the last message survives, and it carries 3.
+        // The count sent is the taps not sent yet: the displayed count minus the stored
+        // praiseTimes, which is raised as each send goes out. With praiseTimes 10 and three quick
+        // taps the view shows 13, only the last message survives, and it carries 3.
         data.putInt("praiserecord", viewHolder.sprinkleView.getSprinkle() - media.getPraiseTimes());
         // The row is stored so the handler reads the item that was tapped, not whatever the holder
         // shows when the message fires.
@@ -620,11 +620,15 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final int praiserecord = data.getInt("praiserecord");
         final int position = data.getInt("position");
         final photoMediaList media = photoMediaLists.get(position);
+        // Raising the base as the send goes out keeps taps made before the answer arrives from
+        // being counted again in the next delta. A failed send takes the amount back off.
+        media.setPraiseTimes(media.getPraiseTimes() + praiserecord);
         HomeRequest.addPraiseRecord(context, QueryUserInfoUtlis.getAccountID(), String.valueOf(msg.what),
                 String.valueOf(praiserecord), new TextHttpResponseHandler() {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        media.setPraiseTimes(media.getPraiseTimes() - praiserecord);
                         // The confirmed count is restored only while the holder still shows this
                         // row, because a recycled holder belongs to another item.
                         if (position == viewHolder.getLayoutPosition()) {
@@ -638,11 +642,9 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         String errorCode = ErrorCodeUtil.getErrorCode(resultContent);
                         String errorMsg = ErrorCodeUtil.getErrorSrcResult(resultContent);
                         if (errorCode.equals("0")) { // 点赞成功
-                            // Raising the base by the amount sent keeps the next delta from
-                            // counting these taps again.
-                            media.setPraiseTimes(media.getPraiseTimes() + praiserecord);
                             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                         } else {
+                            media.setPraiseTimes(media.getPraiseTimes() - praiserecord);
                             if (position == viewHolder.getLayoutPosition()) {
                                 viewHolder.sprinkleView.setSprinkle(media.getPraiseTimes());
                             }
