@@ -80,7 +80,8 @@ public class ContentDetailsInfoAdapter extends BaseAdapter {
 		//获取头像地址
 	    String url = craps.getHeadPic();
         String newHeadUrl = url;
-        // The image and the head-click listener are set only when the URL is non-empty.
+        // The image and the head-click listener are set only when the URL is non-empty; otherwise
+        // the default head is shown and the click cleared.
         if (newHeadUrl != null && newHeadUrl.length() != 0 && !"".equals(newHeadUrl)) {
             ImageLoader.getInstance().displayImage(newHeadUrl, holder.userHeaderImageView);
 		    //设置头像点击事件
@@ -104,20 +105,27 @@ public class ContentDetailsInfoAdapter extends BaseAdapter {
 						//打开用户信息界面
 						mContext.startActivity(intent);
 				}});
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.userHeaderImageView);
+            holder.userHeaderImageView.setImageResource(R.drawable.default_pic_userhead);
+            holder.userHeaderImageView.setOnClickListener(null);
         }
 
 		//获取昵称
 		String nickName = craps.getNickName();
+		holder.userNickName.setText("");
 		if (nickName!=null && nickName.length()!=0 && !"".equals(nickName)) {	
 		   holder.userNickName.setText(nickName);
 		}
 		//获取内容
 		String content = craps.getContent();
+		holder.userContent.setText("");
 		if (content!=null && content.length()!=0 && !"".equals(content)) {	
 			 holder.userContent.setText(content);
 		}
 		//获取时间
 		String time = craps.getCrapTime();
+		holder.textTime.setText("");
 		if (time!=null && time.length()!=0 && !"".equals(time)) {	
 			// The time is shown relative to today, and only when DateUtils gives a non-null
 			// result.
