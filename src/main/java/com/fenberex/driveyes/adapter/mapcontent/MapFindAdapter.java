@@ -43,8 +43,6 @@ public class MapFindAdapter extends RecyclerView.Adapter<MapFindAdapter.MapViewH
         this.map = map;
         bundle = new Bundle();
         setToList();
-        width = ScreenUtils.getScreenWidth(mContext);
-        itemWidth = ScreenUtils.px2dp(mContext, width);
     }
     /**
      * Positions map onto the map's keys in its iteration order, taken once here. Each key is both
@@ -62,6 +60,8 @@ public class MapFindAdapter extends RecyclerView.Adapter<MapFindAdapter.MapViewH
         // The context is taken from the parent on each create. The click handler and the bitmap
         // reading below depend on it.
         mContext = viewGroup.getContext();
+        width = ScreenUtils.getScreenWidth(mContext);
+        itemWidth = ScreenUtils.px2dp(mContext, width);
         View mview = LayoutInflater.from(mContext).inflate(R.layout.map_find_gridview_item, null);
         MapViewHolder mapViewHolder = new MapViewHolder(mview);
         return mapViewHolder;
@@ -70,7 +70,8 @@ public class MapFindAdapter extends RecyclerView.Adapter<MapFindAdapter.MapViewH
     @Override
     public void onBindViewHolder(final MapViewHolder mapViewHolder, int i) {
         final int position = i;
-        String url = stringList.get(position);
+        final String url = stringList.get(position);
+        mapViewHolder.imageView.setTag(url);
         mapViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,18 +92,24 @@ public class MapFindAdapter extends RecyclerView.Adapter<MapFindAdapter.MapViewH
             mapViewHolder.imageView.setImageBitmap(CompressBitmapUtils.readResourceBitmap(mContext,R.drawable.default_pic_load_error,
                 itemWidth/4,itemWidth/4));
         } else{
-            // The image is fetched at a quarter of itemWidth and set only on success. On failure
-            // the view keeps whatever bitmap it already had.
+            // The image is fetched at a quarter of itemWidth and set only if the holder is still
+            // bound to this URL. On failure the error drawable is shown.
             ImageLoader.getInstance().loadImage(url,new ImageSize(itemWidth/4,itemWidth/4),new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
-                    mapViewHolder.imageView.setImageBitmap(loadedImage);
+                    if (url.equals(mapViewHolder.imageView.getTag())) {
+                        mapViewHolder.imageView.setImageBitmap(loadedImage);
+                    }
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     super.onLoadingFailed(imageUri, view, failReason);
+                    if (url.equals(mapViewHolder.imageView.getTag())) {
+                        mapViewHolder.imageView.setImageBitmap(CompressBitmapUtils.readResourceBitmap(mContext,R.drawable.default_pic_load_error,
+                            itemWidth/4,itemWidth/4));
+                    }
                 }
             });
         }
