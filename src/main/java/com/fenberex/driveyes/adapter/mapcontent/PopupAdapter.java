@@ -3,6 +3,8 @@ package com.fenberex.driveyes.adapter.mapcontent;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -127,10 +129,12 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
         private LinearLayout requestMap;
         private CircleImageView circleImageView;
         private LinearLayout rootView;
+        private Drawable defaultBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             rootView = (LinearLayout) itemView.findViewById(R.id.popup_root_layout_backcolor);
+            defaultBackground = rootView.getBackground();
             topTv = (TextView) itemView.findViewById(R.id.popup_textview_top);
             rightTv = (TextView) itemView.findViewById(R.id.popup_textview_right);
             buttomTv = (TextView) itemView.findViewById(R.id.popup_textview_buttom);
@@ -155,17 +159,18 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         // The flag is used up by the first bind that follows, whichever position it is. The
-        // background is set only if that bind is for SelectPosition.
+        // highlight is set only if that bind is for SelectPosition.
+        myViewHolder.rootView.setBackgroundDrawable(myViewHolder.defaultBackground);
         if (isSelect) {
             isSelect = false;
             if (position == SelectPosition) {
                 SelectPosition = -1;
                 Log.i("123", "设置选中项====");
-                myViewHolder.rootView.setBackgroundColor(mContext.getResources().getColor(R.color.white_smoke));
+                myViewHolder.rootView.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.white_smoke)));
             }
         }
-        // mapPatting is a field that every bind overwrites. The click handlers below read it when
-        // clicked, not when bound.
+        // mapPatting is a field that every bind overwrites. Only the map click's log line reads
+        // it; the handlers use list.get(position).
         mapPatting = list.get(position);
         myViewHolder.topTv.setText(mapPatting.getNickName());
         myViewHolder.rightTv.setTypeface(App.getAssetsInfo());
@@ -207,7 +212,7 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
                     popWindow.showAtLocation(containerView, Gravity.TOP, 0, 0);
                     // The order reply arrives in this adapter's succed, operationFailed or failed.
                     requestHttpUtils.sendsinglePhotoSendSinglePhotoOrder(QueryUserInfoUtlis.getAccountID(),
-                            list.get(position).getAccountID(), list.get(position).getImei(), mapPatting.getAuthority(), PopupAdapter.this,
+                            list.get(position).getAccountID(), list.get(position).getImei(), list.get(position).getAuthority(), PopupAdapter.this,
                             PhotoResult.class);
                 }
             }
@@ -231,9 +236,10 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
             threadUtils.close();
         }
 
-        if (mThread != null && mThread.isInterrupted()) {
-            mThread.interrupt();
+        if (delayThread != null) {
+            delayThread.interrupt();
         }
+        handler.removeMessages(1);
         return popWindow;
     }
 
@@ -277,9 +283,10 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
                     threadUtils.close();
                 }
 
-                if (mThread != null && mThread.isInterrupted()) {
-                    mThread.interrupt();
+                if (delayThread != null) {
+                    delayThread.interrupt();
                 }
+                handler.removeMessages(1);
             }
         });
     }
@@ -299,7 +306,8 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
                 popWindow.dismiss();
             }
         } else {
-            new Thread(mThread).start();
+            delayThread = new Thread(mThread);
+            delayThread.start();
         }
     }
 
@@ -433,6 +441,8 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
         }
     }
 
+    private Thread delayThread;
+
     /**
      * Waits 2000 ms off the main thread, then posts message 1 so that ThreadUtils is created on
      * the handler's thread.
@@ -443,6 +453,7 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
                 Thread.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
             Message message = handler.obtainMessage();
             message.what = 1;
