@@ -40,14 +40,19 @@ public class SearchAdapter extends RecyclerView.Adapter{
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder)viewHolder;
         String url = accountInfoList.get(position).getHeadPic();
-        // A null or empty URL skips the image load entirely.
+        // A null or empty URL skips the image load and shows the default head.
         if (null != url && 0 != url.length() && !"".equals(url)) {
             ImageLoader.getInstance().displayImage(url, holder.userHeadImage);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.userHeadImage);
+            holder.userHeadImage.setImageResource(R.drawable.default_pic_userhead);
         }
         String nickName = accountInfoList.get(position).getNickName();
-        // A null or empty nickname leaves the text view untouched.
+        // A null or empty nickname clears the text view.
         if (null != nickName && 0 != nickName.length() && !"".equals(nickName)) {
             holder.userNickName.setText(nickName);
+        } else {
+            holder.userNickName.setText("");
         }
         // The listener is looked up at click time, so one set after binding still gets clicks. The
         // position is the one captured when the row was bound.
