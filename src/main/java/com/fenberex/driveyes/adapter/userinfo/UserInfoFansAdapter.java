@@ -109,8 +109,8 @@ public class UserInfoFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The follow state is fixed when the row is bound. After a successful toggle the label
-     * changes, but the next tap repeats the same action until the row is rebound.
+     * A tap on the follow button reads the list entry's follow state, which a successful toggle
+     * updates, so the next tap reverses it.
      */
     private class ItemClickOnListener implements View.OnClickListener{
 
@@ -135,9 +135,10 @@ public class UserInfoFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     mContext.startActivity(editIntent);
                     break;
                 case R.id.list_item_attention:
-                    if (attentionTypes == 0) {
+                    int attentionType = fansListDates.get(positions).getIsAttention();
+                    if (attentionType == 0) {
                         addAttention(positions, holders);
-                    } else  if (attentionTypes ==1) {
+                    } else  if (attentionType ==1) {
                         cancelAttention(positions, holders);
                     }
                     break;
@@ -149,8 +150,8 @@ public class UserInfoFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     /**
-     * Follows the fan from the logged-in account. Only the label changes on success; the list
-     * entry's isAttention is not updated.
+     * Follows the fan from the logged-in account. The label and the list entry's isAttention
+     * change on success.
      */
     private void addAttention(int positions, final ItemViewHolder holders) {
         String toAccountID =fansListDates.get(positions).getAttentionAccountID();
@@ -168,6 +169,7 @@ public class UserInfoFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if ("0".equals(errorCode)) {
                     Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
                     holders.attentionTv.setText("已关注");
+                    fansListDates.get(positions).setIsAttention(1);
                 } else {
                     Toast.makeText(mContext, responseString, Toast.LENGTH_SHORT).show();
                 }
@@ -194,6 +196,7 @@ public class UserInfoFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if ("0".equals(errorCode)) {
                     Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
                     holders.attentionTv.setText("未关注");
+                    fansListDates.get(positions).setIsAttention(0);
                 } else {
                     Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
                     holders.attentionTv.setText("已关注");
