@@ -107,7 +107,10 @@ public class UserInfoPhotoAdapter extends RecyclerView.Adapter<RecyclerView.View
             itemViewHolder.dateTimeTv.setText(picDate);
 
             // Every media item overwrites the same views, so the last item with a non-empty name
-            // decides the text. Empty names leave the recycled holder's earlier text in place.
+            // decides the text. The views are cleared first, so a group without names shows none.
+            itemViewHolder.proivnceTv.setText("");
+            itemViewHolder.proivnceNameTv.setText("");
+            itemViewHolder.cityNameTv.setText("");
             for (int i = 0; i < mediaLists.size(); i++) {
                 String provinceName = mediaLists.get(i).getProvinceName();
                 if (!DCGeneralUtil.isNull(provinceName)) {
