@@ -111,10 +111,11 @@ public class UserInfoPhotoDetailsAdapter extends BaseAdapter {
             for (int i = 0; i < photoLists.size(); i++) {
                 // The requested size matches the cell, e.g. "<original>_270x270x0.jpg" for a 270
                 // px cell.
-                String photoUrl =  photoLists.get(i).getOriginalMedia()
-                        .toString()+"_"+mWidth+"x"+mWidth+"x0.jpg";
+                String originalMedia = photoLists.get(i).getOriginalMedia() == null ? null
+                        : photoLists.get(i).getOriginalMedia().toString();
+                String photoUrl =  originalMedia+"_"+mWidth+"x"+mWidth+"x0.jpg";
                 Log.i("TAG", "photoUrl-->" + photoUrl);
-                if (DCGeneralUtil.isNull(photoUrl)) {
+                if (DCGeneralUtil.isNull(originalMedia)) {
 
                     holder.imageView.setImageBitmap(CompressBitmapUtils
                             .readResourceBitmap(mContext,
