@@ -3,6 +3,7 @@ package com.fenberex.driveyes.adapter.userinfo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
@@ -52,8 +53,8 @@ public class UserInfoTrendsAdapter extends BaseAdapter {
     private TextView releaseTv, releaseIconTv;
     private EditText meEditText;
     /**
-     * Decides whether the next tap on the more-actions area opens or closes the popup. Only that
-     * tap flips it.
+     * Decides whether the next tap on the more-actions area opens or closes the popup. That tap
+     * flips it, and closing the popup by tapping its body resets it.
      */
     private boolean isShowPopWindow = false;
     private boolean isTurnOnBarrage = true;//是否开启弹幕
@@ -295,8 +296,7 @@ public class UserInfoTrendsAdapter extends BaseAdapter {
         // The dialog is created once in the constructor. Taps while it is already showing change
         // nothing.
         if (!mDialog.isShowing()) {
-            // Hidden while the dialog is open. The release button's click handler makes it visible
-            // again.
+            // Hidden while the dialog is open. Dismissing the dialog makes it visible again.
             listener.getReleaseTrendTv().setVisibility(View.GONE);
             ViewTreeObserver vto2 = holder.contentLlayout.getViewTreeObserver();
             vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -362,6 +362,7 @@ public class UserInfoTrendsAdapter extends BaseAdapter {
                 if (popWindow != null && popWindow.isShowing()) {
                     popWindow.dismiss();
                     popWindow = null;
+                    isShowPopWindow = false;
                 }
             }
         });
@@ -429,6 +430,12 @@ public class UserInfoTrendsAdapter extends BaseAdapter {
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         mDialog.setCanceledOnTouchOutside(true);// 设置点击dialog外面是dialog消失
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                listener.getReleaseTrendTv().setVisibility(View.VISIBLE);
+            }
+        });
         // A ColorDrawable built with no arguments is transparent, so only the inflated layout is
         // visible.
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable());
