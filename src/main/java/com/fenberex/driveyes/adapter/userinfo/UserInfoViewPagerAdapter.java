@@ -151,7 +151,7 @@ public class UserInfoViewPagerAdapter extends FragmentStatePagerAdapter {
      * ahead of time, so this is not always the page on screen.
      */
     public UserTrendsContentFragment getFragment() {
-        return (UserTrendsContentFragment) fragment;
+        return fragment instanceof UserTrendsContentFragment ? (UserTrendsContentFragment) fragment : null;
     }
 
 }
