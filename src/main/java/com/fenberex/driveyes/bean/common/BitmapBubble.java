@@ -118,8 +118,10 @@ public class BitmapBubble {
 	}
 	
 	public void setBitmap(Bitmap bitmap){
+		if(mBitmap != bitmap){
+			recycle();
+		}
 		this.mBitmap = bitmap;
-		bitmap.recycle();
 	}
 	
 	/**
