@@ -11,7 +11,7 @@ import com.fenberex.driveyes.db.nikan.HomeDb;
  * Stores other-account records in HOME_NIKAN.db, keyed by the pair loginAccountID and accountID.
  */
 public class OtherAccountInfoDb extends HomeDb {
-    private static OtherAccountInfoDb otherAccountInfoDb;
+    private static volatile OtherAccountInfoDb otherAccountInfoDb;
 
     public OtherAccountInfoDb(Context context) {
         super(context);
