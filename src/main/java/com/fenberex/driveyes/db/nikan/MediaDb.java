@@ -19,7 +19,7 @@ public class MediaDb extends HomeDb {
         if (mediaDb == null) {
             synchronized (MediaDb.class) {
                 if (mediaDb == null) {
-                    mediaDb = new MediaDb(context);
+                    mediaDb = new MediaDb(context.getApplicationContext());
                 }
             }
         }
