@@ -36,7 +36,7 @@ public class PraiseListDb extends HomeDb {
         if (praiseListDb == null) {
             synchronized (PraiseListDb.class) {
                 if (praiseListDb == null) {
-                    praiseListDb = new PraiseListDb(context);
+                    praiseListDb = new PraiseListDb(context.getApplicationContext());
                 }
             }
         }
