@@ -294,6 +294,10 @@ public class LoginFragment extends DCBaseFragment implements View.OnClickListene
      */
     public void setAccountInfo(final String str) {
         AccountInfo accountInfo = FenberexJsonUtils.getAccountInfo(str);
+        if (accountInfo == null) {
+            Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         LoginInfo info = new LoginInfo();
         info.setLoginAccountID(accountInfo.getAccountInfo().getAccountID());
         info.setUserName(accountid);
