@@ -109,11 +109,12 @@ public class NikanFragment extends DCBaseFragment implements SwipeRefreshLayout.
             throw new IllegalArgumentException("type is " + type);
         }
 
-        // Only one request runs at a time, refresh included. The flag is set in onStart and
-        // cleared in onFinish or onCancel.
+        // Only one request runs at a time, refresh included. The flag is set before the request
+        // is sent and cleared in onFinish or onCancel.
         if (isLoadingMore) {
             return;
         }
+        isLoadingMore = true;
 
         // A refresh always asks for page 1. Load more asks for the page after the last reported
         // one, with 10 items per page.
