@@ -453,10 +453,12 @@ public class WopaiFragment extends DCBaseFragment implements
 
     private void requestLocation() {
         // The flag makes the next fix recentre again; the map is also moved at once to the last
-        // stored fix.
+        // stored fix, if there is one.
         isRequestLocation = true;
         mLocationClient.requestLocation();
-        animateMapLocation();
+        if (mBaiduMap.getLocationData() != null) {
+            animateMapLocation();
+        }
     }
 
     private void initDeviceList() {
