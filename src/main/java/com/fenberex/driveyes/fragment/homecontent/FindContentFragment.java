@@ -193,9 +193,9 @@ public class FindContentFragment extends DCBaseFragment implements HotListAdapte
                 mview.setVisibility(View.GONE);
                 isButtom=true;
                 listView.removeFooterView(mview);
-                // Post-increment sends the old value. With currentPage at 1, this asks for page 1
-                // and leaves 2 for the next load.
-                queryLatestPhotoMediaList(10, currentPage++);
+                // Pre-increment sends the next page. With currentPage at 1, this asks for page 2
+                // and keeps 2 as the current page.
+                queryLatestPhotoMediaList(10, ++currentPage);
                  //点击底部后，从原来位置开始
                 listView.setSelection(position);
             }
@@ -271,10 +271,10 @@ public class FindContentFragment extends DCBaseFragment implements HotListAdapte
                         photoMediaLists.clear();
                     }
                     photoMediaLists.addAll(latestPhotoMediaListResult.getPhotoMediaList());
-                    // An empty result skips the notify and the touch listener.
+                    adapter.notifyDataSetChanged();
+                    // An empty result skips the touch listener.
                     if(photoMediaLists==null||photoMediaLists.size()==0)
                         return;
-                    adapter.notifyDataSetChanged();
                     // Replaced on every non-empty load. Returning false lets the list still scroll
                     // after the popups are closed.
                     listView.setOnTouchListener(new View.OnTouchListener() {
