@@ -211,9 +211,9 @@ public class FriendContentFragment extends DCBaseFragment implements HotListAdap
                 mview.setVisibility(View.GONE);
                 isButtom=true;
                 mlistview.removeFooterView(mview);
-                // Post-increment sends the old value. With currentPage at 1, this asks for page 1
-                // and leaves 2 for the next load.
-                queryMyFriendPhotoMediaList(10, currentPage++);
+                // Pre-increment sends the new value. With currentPage at 1, this asks for page 2
+                // and leaves 2 as the last page requested.
+                queryMyFriendPhotoMediaList(10, ++currentPage);
                 //点击底部后，从原来位置开始
                 mlistview.setSelection(position);
             }
@@ -231,6 +231,10 @@ public class FriendContentFragment extends DCBaseFragment implements HotListAdap
         QueryRequest.queryMyFriendPhotoMediaList(getActivity(), QueryUserInfoUtlis.getAccountID(),String.valueOf(1),currentQueryTime,String.valueOf(size),String.valueOf(currentPage), new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (currentPage > 1 && FriendContentFragment.this.currentPage == currentPage) {
+                    FriendContentFragment.this.currentPage = currentPage - 1;
+                }
+                Toast.makeText(mlistview.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -245,11 +249,11 @@ public class FriendContentFragment extends DCBaseFragment implements HotListAdap
                         photoMediaLists.clear();
                     }
                     photoMediaLists.addAll(latestPhotoMediaListResult.getPhotoMediaList());
-                    // An empty result skips the notify and the touch listener.
+                    adapter.notifyDataSetChanged();
+                    // An empty result skips the touch listener.
                     if(photoMediaLists==null||photoMediaLists.size()==0)
                         return;
 
-                    adapter.notifyDataSetChanged();
                     // Replaced on every non-empty load. Returning false lets the list still scroll
                     // after the popups are closed.
                     mlistview.setOnTouchListener(new View.OnTouchListener() {
