@@ -475,6 +475,10 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         baiduGpsUtils.onDestroy();
+        mapView.onDestroy();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
     }
 
     @Override
@@ -571,14 +575,14 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
         centerLating = marker.getPosition();
         geocoDing(marker.getPosition());
         mBundle = marker.getExtraInfo();
-        // A dragged marker becomes deletable again. Its "position" indexes overlayList for a
+        // A dragged new marker becomes deletable again. Its "position" indexes overlayList for a
         // submitted point; a new one lives past it, in currentMarker and currentList.
         cancelPosition = (int) mBundle.get("position");
         Log.i("123","position:"+cancelPosition);
-        mBundle.putBoolean("isClear", true);
         if (cancelPosition < overlayList.size()) {
             overlayList.get(cancelPosition).position(centerLating);
         } else {
+            mBundle.putBoolean("isClear", true);
             currentMarker.get(cancelPosition - overlayList.size()).position(centerLating);
             currentList.set(cancelPosition - overlayList.size(), centerLating);
         }
@@ -634,6 +638,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
             if (!isAccomplish) {
                 addressList.add("未找到结果");
             }
+            isAccomplish = true;
         } else {
             //获取结果
 
@@ -643,13 +648,13 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
                 if (!isAccomplish) {
                     addressList.add("信息暂未获取");
                 }
+                isAccomplish = true;
             } else {
                 textButtom.setText(maddress);
                 if (!isAccomplish) {
                     addressList.add(maddress);
                 }
-                // Only a non-empty address sets isAccomplish, which is what moves mThread on to
-                // the next point.
+                // Setting isAccomplish is what moves mThread on to the next point.
                 isAccomplish = true;
             }
 
@@ -717,6 +722,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
         Toast.makeText(getActivity(), "放置失败", Toast.LENGTH_SHORT).show();
         userListTv.setText(R.string.map_buttom_textone);
         baiduMap.clear();
+        list.subList(list.size() - currentList.size(), list.size()).clear();
         for (MarkerOptions markerOptions1 : overlayList) {
             baiduMap.addOverlay(markerOptions1);
         }
@@ -740,6 +746,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
             hideInfOWindow();
         }
         userListTv.setText(R.string.map_buttom_textone);
+        list.subList(list.size() - currentList.size(), list.size()).clear();
         for (MarkerOptions markerOptions1 : overlayList) {
             baiduMap.addOverlay(markerOptions1);
         }
@@ -779,6 +786,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
         }
         // Stops the wait in mThread from ever being released for another point.
         isAccomplish=false;
+        list.subList(list.size() - currentList.size(), list.size()).clear();
         currentList.clear();
         if (infoWindower != null) {
             baiduMap.hideInfoWindow();
