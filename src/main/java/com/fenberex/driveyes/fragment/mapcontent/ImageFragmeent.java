@@ -104,7 +104,9 @@ public class ImageFragmeent extends DCBaseFragment {
 				message = "未知的错误";
 				break;
 			}
-			Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+			}
 			// The spinner is hidden on failure as well as on completion, so it does not stay
 			// visible after a failed load.
 			progressBar.setVisibility(View.GONE);
