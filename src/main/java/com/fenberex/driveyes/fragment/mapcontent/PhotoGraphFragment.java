@@ -217,9 +217,10 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 
 			@Override
 			public void onDismiss() {
-				// Dismissing the popup from outside clears the open state and restores the list
-				// label.
+				// Dismissing the popup (from outside or by close()) clears the open state and the
+				// press count and restores the list label.
 				state = false;
+				count = 0;
 				userListTv.setText(R.string.map_buttom_texttwo);
 				popupWindowUtils.init();
 			}
@@ -260,6 +261,8 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		baiduGpsUtils.onDestroy();
+		geoCoder.destroy();
+		mapView.onDestroy();
 	}
 
 	private int count = 0;
@@ -300,12 +303,14 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 			popupWindowUtils.close();
 			break;
 		case R.id.com_map_content_foot_refresh:
-			if(listener!=null){
+			if(listener!=null && bdLocation!=null){
 				listener.startLoad();
 			}
 			popupWindowUtils.close();
 			// Needs bdLocation, which is only set once getLocation has run.
-			requestHttpUtils.sendsinglePhotoRequest(QueryUserInfoUtlis.getAccountID(),bdLocation.getLongitude(),bdLocation.getLatitude(), this,MapInfo.class); // 从新请求
+			if(bdLocation!=null){
+				requestHttpUtils.sendsinglePhotoRequest(QueryUserInfoUtlis.getAccountID(),bdLocation.getLongitude(),bdLocation.getLatitude(), this,MapInfo.class); // 从新请求
+			}
 			state = false;
 			break;
 		case R.id.com_map_content_foot_userList: // 弹出框
