@@ -208,6 +208,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 	public void onDestroy() {
 		super.onDestroy();
 		baiduGpsUtils.onDestroy();;
+		mapView.onDestroy();
 	}
 
 	public void close(){
@@ -270,6 +271,9 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 				listener.startLoad();
 			}
 			if(projection == null){
+				if (listener != null) {
+					listener.endLoad();
+				}
 				Toast.makeText(getActivity(), "地图未初始化", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -359,7 +363,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 		}
 		// Old results and all map overlays are cleared before the new list is built. This keeps
 		// markers from piling up across requests.
-		utlList.clear();
+		utlList = new ArrayList<FindResult>();
 		String url = null;
 		// This local count shadows the static YouPatFragment.count. Here it is the number of media
 		// in one result and becomes the badge number. The static one is the index into utlList
@@ -378,6 +382,8 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 			Log.i("123", "----------------");
 			photoMediaList photoMediaYouPat = photoMediaYouPats.get(i);
 			int mediaKind = photoMediaYouPat.getMediaKind();
+			url = null;
+			count = 0;
 			mBundle = new Bundle();
 			double latitude = photoMediaYouPat.getLatitude();
 			double longitude = photoMediaYouPat.getLongitude();
@@ -388,8 +394,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 				List<photoList> mPhotoLists = photoMediaYouPat.getPhotoList();
 				if(mPhotoLists != null && !mPhotoLists.isEmpty()){
 					// Only the first element's url is kept. If the list is null or empty, or
-					// mediaKind is not 1 to 3, url and count keep the values of the previous
-					// result.
+					// mediaKind is not 1 to 3, url stays null and count stays 0.
 					count = mPhotoLists.size();
 					for (int j = 0; j < mPhotoLists.size(); j++) {
 						if(j == 0){
@@ -440,7 +445,9 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 			// Only the first image is requested here. Each load callback places its marker and
 			// then requests the next one, so only one load is in flight and the static count
 			// always points at the result being handled.
-			ImageLoader.getInstance().loadImage(url, new ImageSize(50, 50), new SimImageBitmapLoad());
+			if (findResult.getMediaKind() != 2 && findResult.getMediaKind() != 3) {
+				ImageLoader.getInstance().loadImage(url, new ImageSize(50, 50), new SimImageBitmapLoad());
+			}
 			if(findResult.getMediaKind() == 2){
 				url = findResult.getUrl();
 				// This returns null when the video source cannot be read, and the overlay is then
@@ -459,9 +466,13 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 				badgeView.setMaxHeight(60);
 				badgeView.setText(String.valueOf(count));
 
-				// Video results get this frame overlay in addition to the image loader request
-				// made above.
+				// Video results get this frame overlay instead of an image loader request, and
+				// the chain continues from the next result.
 				baiduGpsUtils.setOverlayFind(findResult.getLatLng(), findRelative, findResult.getmBundle());
+				YouPatFragment.count = 1;
+				if (YouPatFragment.count < utlList.size()) {
+					ImageLoader.getInstance().loadImage(utlList.get(1).getUrl(), new ImageSize(50, 50), new SimImageBitmapLoad());
+				}
 			}
 			if (findResult.getMediaKind() == 3) {
 				ImageLoader.getInstance().loadImage(url, new ImageSize(50, 50), new SimImageBitmapLoad());
@@ -478,7 +489,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 		}
 		// On failure the index and results are reset, but isPat is left as it is. A new tap is
 		// still refused until the map is touched.
-		utlList.clear();
+		utlList = new ArrayList<FindResult>();
 		YouPatFragment.count = 0;
 		userListTv.setText("点击拍摄");
 	}
@@ -489,7 +500,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 		if (listener != null) {
 			listener.endLoad();
 		}
-		utlList.clear();
+		utlList = new ArrayList<FindResult>();
 		YouPatFragment.count = 0;
 		userListTv.setText("点击拍摄");
 	}
@@ -543,9 +554,13 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 	 * count and flags.
 	 */
 	public class SimImageBitmapLoad extends SimpleImageLoadingListener{
+		private final List<FindResult> list = utlList;
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			super.onLoadingComplete(imageUri, view, loadedImage);
+			if (list != utlList) {
+				return;
+			}
 			if(isSucced){
 				findRelative = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.map_find_overlay_layout, null);
 				rightIv = (ImageView) findRelative.findViewById(R.id.map_find_rightIv);
@@ -594,6 +609,9 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 		@Override
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			super.onLoadingFailed(imageUri, view, failReason);
+			if (list != utlList) {
+				return;
+			}
 			Log.i("123", "失败....");
 			// A failed image still gets a marker with the default head picture at 100x120, so the
 			// chain carries on past broken urls.
