@@ -184,6 +184,7 @@ public class UserDetailsContentFragment extends ScrollTabHolderFragment implemen
 						@Override
 						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 							Log.i("TAG","查询当前用户的关注，粉丝列表失败responseString-->"+responseString);
+							T.showShort(getActivity(), ToastHintUtils.INTERNET_FAIL);
 
 						}
 
