@@ -206,8 +206,10 @@ public class UserTrendsContentFragment extends ScrollTabHolderFragment implement
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						PraiseResultInfo praiseResult = FenberexJsonUtils.getObject(JSONObject.parseObject(responseString).getString("RESULT"), PraiseResultInfo.class);
-						praiseResult.getPraiseInfoList();
-						praiseResult.getPageInfo();
+						if (praiseResult != null) {
+							praiseResult.getPraiseInfoList();
+							praiseResult.getPageInfo();
+						}
 					}
 				});
 	}
