@@ -266,6 +266,11 @@ public class ForgetPasswordActivity extends DCBaseActivity implements View.OnCli
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 
 	//验证码存在类
 	private class Timer extends CountDownTimer {
