@@ -120,10 +120,13 @@ PullRefreshUtils.CallBack {
 	 * 获取评论的内容
 	 */
 	public void getCrapContent(int pageNum) {
-		// Without a connection only a toast is shown. The dialog is never opened, so nothing needs
-		// dismissing.
+		// Without a connection a toast is shown and a later page number is stepped back. The dialog
+		// is never opened, so nothing needs dismissing.
 		if(!NetUtil.isConnected(this)){
 			showToast(ToastHintUtils.INTERNET_FAIL);
+			if(pageNum>1){
+				this.pageNum=pageNum-1;
+			}
 		}
 		else{
 			showDailog();
@@ -141,6 +144,9 @@ PullRefreshUtils.CallBack {
 				public void onFailure(int statusCode, Header[] headers, String responseString,
 						Throwable throwable) {
 					showToast("请求失败");
+					if(pageNum>1){
+						CrapContentActivity.this.pageNum=pageNum-1;
+					}
 					dismissDailog();
 				}
 
