@@ -102,6 +102,12 @@ public class OrderPatPhotoActivity extends DCBaseActivity implements PullRefresh
         }
     }
 
+    private void rollBackPage(int requestedPage) {
+        if (requestedPage > 1 && pageNum == requestedPage) {
+            pageNum = requestedPage - 1;
+        }
+    }
+
     /**
      * 按页从网络加载拍照点列表
      */
@@ -111,6 +117,7 @@ public class OrderPatPhotoActivity extends DCBaseActivity implements PullRefresh
         // nothing to dismiss.
         if (!NetUtil.isConnected(this)){
             showToast(ToastHintUtils.INTERNET_FAIL);
+            rollBackPage(pageNum);
             return;
         }else {
             showDailog();
@@ -125,6 +132,7 @@ public class OrderPatPhotoActivity extends DCBaseActivity implements PullRefresh
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast("请求失败");
+                rollBackPage(pageNum);
                 dismissDailog();
             }
             @Override
@@ -148,6 +156,7 @@ public class OrderPatPhotoActivity extends DCBaseActivity implements PullRefresh
                     adapter.notifyDataSetChanged();
                 } else  {
                     showToast("加载失败");
+                    rollBackPage(pageNum);
                 }
                 // This runs on both the success and error-code paths. onFailure dismisses the
                 // dialog on its own.
