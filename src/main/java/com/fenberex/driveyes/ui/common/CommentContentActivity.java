@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenberex.driveyes.R;
@@ -99,8 +100,9 @@ public class CommentContentActivity extends DCBaseActivity implements View.OnCli
     }
 
     /**
-     * The page counter starts at 1. Top() resets it, and buttom() pre-increments it, so the first
-     * load-more after a refresh asks for page 2.
+     * The page counter starts at 1. Top() resets it and buttom() pre-increments it; a page that
+     * fails or comes back empty steps it back, so the first load-more after a refresh asks for
+     * page 2.
      */
     int currentPage =1;
 
@@ -145,7 +147,10 @@ public class CommentContentActivity extends DCBaseActivity implements View.OnCli
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                if (currentPage > 1 && CommentContentActivity.this.currentPage == currentPage) {
+                    CommentContentActivity.this.currentPage = currentPage - 1;
+                }
+                Toast.makeText(CommentContentActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -163,6 +168,10 @@ public class CommentContentActivity extends DCBaseActivity implements View.OnCli
 
                     // Later pages are appended: two pages of size 10 give up to 20 rows.
                     praiseLists.addAll(praiseResult.getPraiseList());
+                    if (praiseResult.getPraiseList().isEmpty() && currentPage > 1
+                            && CommentContentActivity.this.currentPage == currentPage) {
+                        CommentContentActivity.this.currentPage = currentPage - 1;
+                    }
                     Log.i("=========", praiseLists.size()+"");
                     adapter.notifyDataSetChanged();
 
