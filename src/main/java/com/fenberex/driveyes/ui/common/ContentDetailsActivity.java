@@ -203,8 +203,9 @@ public class ContentDetailsActivity extends DCBaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Toast.makeText(this,"asdas",Toast.LENGTH_SHORT).show();
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
        return  super.onKeyDown(keyCode, event);
     }
 
