@@ -474,6 +474,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                             @Override
                             public void onOKClick() {
                                 attentionDialog.dismiss();
+                                attentionLayout.setClickable(true);
                             }
 
                             @Override
@@ -646,7 +647,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                     if (!TextUtils.isEmpty(linkUrl)) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri url = Uri.parse("http://www.vendor.example/");
+                        Uri url = Uri.parse(linkUrl);
                         intent.setData(url);
                         startActivity(intent);
                     }
@@ -681,8 +682,8 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                     ClosePopWindow();
                 }
                 // Flips the open/closed flag after each tap on the settings icon. The popup can
-                // also be dismissed by a touch or a tap on its own view, and neither of those
-                // paths touches this flag.
+                // also be dismissed by a touch or a tap on its own view, and both of those
+                // paths clear this flag.
                 this.isShowPopWindow = !isShowPopWindow ? true : false;
                 break;
             case R.id.content_details_image_share:
@@ -743,6 +744,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                 if (popWindow != null && popWindow.isShowing()) {
                     popWindow.dismiss();
                     popWindow = null;
+                    isShowPopWindow = false;
                 }
             }
         });
@@ -782,6 +784,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
         if (popWindow != null && popWindow.isShowing()) {
             popWindow.dismiss();
             popWindow = null;
+            isShowPopWindow = false;
         } else {
             isClose = super.dispatchTouchEvent(ev);
         }
@@ -865,7 +868,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
     }
 
     public void stopDanmu(){//停止消息的跑走
-        if(containerVG.getChildCount()<=0){//移除容器内所有的消息
+        if(containerVG.getChildCount()>0){//移除容器内所有的消息
             existMarginValues.clear();
             containerVG.removeAllViews();
         }
@@ -873,6 +876,9 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
     
     @Override
     protected void onDestroy() {
+        if (danmuAsyncTask != null) {
+            danmuAsyncTask.cancel(true);
+        }
         super.onDestroy();
     }
     
@@ -947,16 +953,16 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                                 }
                             }
                         });
-                        // After each praise request the whole praise list is queried again with
-                        // the same arguments, so the grid and count follow the new state. This
-                        // callback is only registered once a non-empty list has come back.
-                        urlConnecttionUtils.setP(new UrlConnecttionUtils.isSuccessPraise() {
-                            @Override
-                            public void isAddPraiseRequest(String errorcode) {
-                                queryMorePraise(dynamicStateID, size, gridView, praiseMoreNumTv);
-                            }
-                        });
                     }
+                    // After each praise request the whole praise list is queried again with
+                    // the same arguments, so the grid and count follow the new state. This
+                    // callback is registered whenever the query succeeds.
+                    urlConnecttionUtils.setP(new UrlConnecttionUtils.isSuccessPraise() {
+                        @Override
+                        public void isAddPraiseRequest(String errorcode) {
+                            queryMorePraise(dynamicStateID, size, gridView, praiseMoreNumTv);
+                        }
+                    });
                 }
             }
         });
@@ -1110,7 +1116,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
             // The loop also checks isTurnOnBarrage, which the UI thread toggles. Switching the
             // barrage off stops publishing at the next iteration. One item is published every 1500
             // ms, so 20 comments take about 30 seconds.
-            for (int i = 0;i<N&&isTurnOnBarrage ;i++) {
+            for (int i = 0;i<N&&isTurnOnBarrage&&!isCancelled() ;i++) {
 
                 hashMap.put("index", i);
                 publishProgress(hashMap);
