@@ -75,6 +75,8 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 	private CustomPhotoViewPager photoViewPager;
 	private EditPhotoAdapter photoAdapter;
 	private List<MediaList> mediaList;
+	/***每一页对应的多媒体资源**/
+	private List<MediaList> pageMediaList;
 	private LinearLayout titleLayoutBar;
 	/***
 	 * 每一个多媒体资源对应的mediaID
@@ -167,12 +169,12 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 				// Keeps mediaPosition and mediaID in step with the page on screen, because the
 				// delete button sends whatever mediaID holds at the time of the click.
 				mediaPosition = position;
-				mediaID = mediaList.get(mediaPosition).getPhotoMediaID();
-				String location = mediaList.get(mediaPosition).getProvinceName()+"-"
-						+mediaList.get(mediaPosition).getCityName()+"-"+mediaList.get(mediaPosition).getCountyName();
+				mediaID = pageMediaList.get(mediaPosition).getPhotoMediaID();
+				String location = pageMediaList.get(mediaPosition).getProvinceName()+"-"
+						+pageMediaList.get(mediaPosition).getCityName()+"-"+pageMediaList.get(mediaPosition).getCountyName();
 				photoLocation.setText(location);
-				photoTime.setText(mediaList.get(position).getCreateTime().substring(0, 10));
-				photoModel.setText("设备："+mediaList.get(position).getDeviceModel()+"设备");
+				photoTime.setText(pageMediaList.get(position).getCreateTime().substring(0, 10));
+				photoModel.setText("设备："+pageMediaList.get(position).getDeviceModel()+"设备");
 			}
 			
 			@Override
@@ -193,8 +195,9 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 		.showImageOnFail(R.drawable.default_pic_load_error)
 		.build();
 		viewList = new ArrayList<View>();
-		// The "position" and "media" extras are required. position indexes into mediaList and is
-		// also the page the pager opens on.
+		pageMediaList = new ArrayList<MediaList>();
+		// The "position" and "media" extras are required. position indexes into mediaList; the
+		// pager opens on that item's first page.
 		mediaPosition = (Integer) getIntent().getExtras().get("position");
 		mediaList = (List<MediaList>) getIntent().getExtras().getSerializable("media");
 		photoLocation.setText(mediaList.get(mediaPosition).getProvinceName()+"-"+mediaList.get(mediaPosition).getCityName()+"-"+mediaList.get(mediaPosition).getCountyName());
@@ -229,6 +232,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 						ImageLoaderUtils.displayImage(photoUrl, photoView, options);
 					}
 					viewList.add(photoView);
+					pageMediaList.add(mediaList.get(j));
 				}
 			}else if(mediaType==2){
 				videoListInfoList = mediaList.get(j).getVideoList();
@@ -239,11 +243,16 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 					if (!DCGeneralUtil.isNull(videoPath)) {
 						mediaPlayerView.setMediaPlayuerPath(videoPath);
 						viewList.add(mediaPlayerView);
+						pageMediaList.add(mediaList.get(j));
 					}
 				}
 			}
 		}
 		Log.i("123","all--------view-----"+viewList.size());
+		int firstPage = pageMediaList.indexOf(mediaList.get(mediaPosition));
+		if (firstPage >= 0) {
+			mediaPosition = firstPage;
+		}
 		photoAdapter = new EditPhotoAdapter(this, viewList);
 		photoViewPager.setAdapter(photoAdapter);
 		// This is set after setAdapter so the pager already has pages to select.
@@ -284,6 +293,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 					// pager unchanged and shows no message.
 					if("0".equals(errorCode)){
 						viewList.remove(mediaPosition);
+						pageMediaList.remove(mediaPosition);
 						Log.i("123", "remove------view------>"+viewList.size());
 						if (viewList.size()>0) {
 							// Keeps the index inside the shortened list. For example, with 3
@@ -292,6 +302,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 							if (mediaPosition>viewList.size()-1) {
 								mediaPosition = viewList.size()-1;
 							}
+							EditPhotoActivity.this.mediaID = pageMediaList.get(mediaPosition).getPhotoMediaID();
 							photoAdapter.notifyDataSetChanged();
 							photoViewPager.setCurrentItem(mediaPosition);
 						}else{
