@@ -79,6 +79,7 @@ public class SearchActivity extends DCBaseActivity {
      * The last page asked. Loading more asks the next one; a new search starts again from 1.
      */
     int currentPage= 1;//当前页数
+    int searchSerial;//每次新搜索加一，用于丢弃旧搜索的返回
     /**
      * Created with the activity on the UI thread, so handleMessage, and with it handlerSearch,
      * runs on the UI thread.
@@ -171,8 +172,9 @@ public class SearchActivity extends DCBaseActivity {
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {//当前显示最后一个item == Count - 1
                             // The spinner stays visible until the request finishes, so repeated
                             // idle events at the bottom do not send duplicate page requests.
-                            if (mview.getVisibility() == View.GONE) {
+                            if (mview.getVisibility() == View.GONE && sss != null) {
                                 mview.setVisibility(View.VISIBLE);//加载圈显示
+                                listView.removeFooterView(mview);
                                 listView.addFooterView(mview);
                                 queryPhotoMediaListByCondition(sss,10,++currentPage);//加载下10条数据
                             }
@@ -195,6 +197,7 @@ public class SearchActivity extends DCBaseActivity {
         cancelLayout.setVisibility(View.VISIBLE);//取消按钮可见
         // Page 1 clears the old post list in the response handler, so a new query replaces earlier
         // results instead of appending.
+        searchSerial++;
         queryPhotoMediaListByCondition(sss,10,currentPage = 1);
     }
 
@@ -221,7 +224,11 @@ public class SearchActivity extends DCBaseActivity {
         ClubHttpUtils.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                dismissDailog();
+                accountInfoList.clear();
+                adapter.notifyDataSetChanged();
+                personNum.setText("");
+                Toast.makeText(SearchActivity.this,"搜索失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -278,6 +285,7 @@ public class SearchActivity extends DCBaseActivity {
 
     public void queryPhotoMediaListByCondition(String condition, int size, final int currentPage ) {
         String url = "http://club.example/club/photoMedia/queryPhotoMediaListByCondition";
+        final int serial = searchSerial;
         RequestParams params = new RequestParams();
         //accountID
         params.put("accountID", QueryUserInfoUtlis.getAccountID());
@@ -293,10 +301,16 @@ public class SearchActivity extends DCBaseActivity {
                     responseString, Throwable throwable) {
                 mview.setVisibility(View.GONE);
                 listView.removeFooterView(mview);
+                if (serial == searchSerial && currentPage > 1) {
+                    SearchActivity.this.currentPage = currentPage - 1;
+                }
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
+                if (serial != searchSerial) {
+                    return;
+                }
                 String errorCode = ErrorCodeUtil.getErrorCode(s);
                 LatestPhotoMediaListResult latestPhotoMediaListResult ;
                 if ("0".equals(errorCode)) {
@@ -310,7 +324,7 @@ public class SearchActivity extends DCBaseActivity {
                     if (latestPhotoMediaListResult!=null){
                         photoMediaLists.addAll(latestPhotoMediaListResult.getPhotoMediaList());//addAll:将多个对象添加到列表中
                     }
-                    if (photoMediaLists!=null&&photoMediaLists.size()!=0){
+                    if (photoMediaLists!=null&&(photoMediaLists.size()!=0||currentPage == 1)){
                         searchlistviewAdapter.notifyDataSetChanged();
                     }
                     if (latestPhotoMediaListResult!=null){
@@ -340,8 +354,9 @@ public class SearchActivity extends DCBaseActivity {
                             ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), InputMethodManager. HIDE_NOT_ALWAYS);
                         }
                 }
-                // Runs even when the error code is not "0", so the spinner flag is always reset
-                // and the next scroll to the bottom can load again.
+                // Runs for the current search even when the error code is not "0" (a stale
+                // search's answer returns earlier), so the spinner flag is reset and the next
+                // scroll to the bottom can load again.
                 mview.setVisibility(View.GONE);
                 listView.removeFooterView(mview);
             }
