@@ -194,6 +194,10 @@ public class AttentionInfoDialog extends Dialog implements View.OnClickListener,
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
+                        T.showShort(getContext(), "网络异常");
+                        if (type == EQUIPMENT && otherAccountInfoDb.queryOtherAccountInfo(loginAccountID, accountID) == null) {
+                            setAttentionInfo(0);
+                        }
                     }
 
                     @Override
