@@ -198,6 +198,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener,Dialog
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers,String responseBody, Throwable error) {
+					T.showShort(getContext(), "评论失败，请检查网络");
 				}
 			});
 		}
