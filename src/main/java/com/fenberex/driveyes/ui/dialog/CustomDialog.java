@@ -21,6 +21,7 @@ public class CustomDialog extends Dialog implements OnShowListener {
 	private TextView negative, positive;
 	public CustomDialog(Context context) {
 		super(context);
+		initDialog();
 	}
 
 	public CustomDialog(Context context, int theme) {
