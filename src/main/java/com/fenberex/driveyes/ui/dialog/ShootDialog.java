@@ -215,8 +215,8 @@ public class ShootDialog extends Dialog implements View.OnClickListener, DialogI
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Cancels in-flight requests on close. Any onSuccess that still arrives is skipped by the
-        // isShowing checks.
+        // Cancels in-flight requests on close. Any onSuccess, or query onFailure, that still arrives
+        // is skipped by the isShowing checks.
         if (querySingleOrderMediaInfo != null) {
             querySingleOrderMediaInfo.cancel(true);
         }
@@ -303,8 +303,9 @@ public class ShootDialog extends Dialog implements View.OnClickListener, DialogI
         querySingleOrderMediaInfo = HomeRequest.querySingleOrderMediaInfo(getContext(), QueryUserInfoUtlis.getAccountID(), singleOrderID, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A failed query is retried only while a network is connected. Offline, it stops
-                // polling and shows the retry button.
+                // A failed query is retried only while the dialog is showing and a network is
+                // connected. Offline, it stops polling and shows the retry button.
+                if (!isShowing()) return;
                 if (NetUtil.isConnected(getContext())) {
                     sendRetryMsg();
                 } else {
@@ -421,6 +422,7 @@ public class ShootDialog extends Dialog implements View.OnClickListener, DialogI
                 @Override
                 public void onSuccess(File file) {
                     onFinish();
+                    if (!isShowing()) return;
                     videoPlayer.play(file);
                 }
             });
