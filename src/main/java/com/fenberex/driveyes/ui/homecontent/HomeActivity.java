@@ -138,8 +138,15 @@ public class HomeActivity extends DCBaseActivity implements View.OnClickListener
         wopaiClick.setTextColor(Color.BLACK);
         // There is a single instance of each fragment. The adapter hands back these same objects,
         // and initListener wires nikanFragment's scroll callback to this activity.
-        nikanFragment = new NikanFragment();
-        wopaiFragment = new WopaiFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        nikanFragment = (NikanFragment) fm.findFragmentByTag("android:switcher:" + R.id.home_driveyes_content + ":0");
+        if (nikanFragment == null) {
+            nikanFragment = new NikanFragment();
+        }
+        wopaiFragment = (WopaiFragment) fm.findFragmentByTag("android:switcher:" + R.id.home_driveyes_content + ":1");
+        if (wopaiFragment == null) {
+            wopaiFragment = new WopaiFragment();
+        }
         // Swiping is disabled, so pages change only through setCurrentItem from the two title
         // tabs.
         noScrollViewPager.setScrollable(false);
