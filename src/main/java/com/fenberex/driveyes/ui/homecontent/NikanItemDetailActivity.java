@@ -150,6 +150,8 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 		super.onResume();
 		if (mapView != null) {
 			mapView.onResume();
+		} else if (viewHolder.con_map != null && viewHolder.con_map.getParent() != null) {
+			viewHolder.con_map.onResume();
 		}
 	}
 
@@ -1158,8 +1160,8 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 		} else {
 			String videoUrl = BasicUtils.getVideoUrl(photoMediaList);
 			File file = CacheUtils.getVideoCacheFile(videoUrl);
-			// A cached video is copied straight to the video directory. Otherwise it is downloaded
-			// into the cache path first and copied when that finishes.
+			// A cached video is copied straight to the video directory. Otherwise it is downloaded,
+			// moved into the cache path and copied when that finishes.
 			if (file == null) {
 				T.showShort(this, "错误。。。。。。");
 			} else if (file.exists()) {
@@ -1169,12 +1171,12 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 								.getVideoFile(videoUrl).getName() + ".mp4"));
 			} else {
 				FinalHttp finalHttp = new FinalHttp();
-				finalHttp.download(videoUrl, file.getAbsolutePath(), true,
+				finalHttp.download(videoUrl, file.getAbsolutePath() + ".dl.tmp", true,
 						new AjaxCallBack<File>() {
 							@Override
 							public void onSuccess(File t) {
 								downloadMedia(
-										t,
+										moveToCache(t, file),
 										new File(CacheUtils.getVideoDir(),
 												CacheUtils.getVideoFile(
 														videoUrl).getName()
@@ -1190,6 +1192,14 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 						});
 			}
 		}
+	}
+
+	/**
+	 * Moves a finished download from its temporary path to the cache path. If the move fails, the
+	 * temporary file is returned, so the caller still gets the complete file.
+	 */
+	private File moveToCache(File tmp, File cache) {
+		return tmp.renameTo(cache) ? cache : tmp;
 	}
 
 	/**
@@ -1389,8 +1399,8 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 	 */
 	private void playVideo(String url) {
 		File cacheVideoFile = CacheUtils.getVideoCacheFile(url);
-		// A cached file plays immediately from the start. Otherwise the video is downloaded to the
-		// cache path first and played from there.
+		// A cached file plays immediately from the start. Otherwise the video is downloaded, moved
+		// to the cache path and played from there.
 		if (cacheVideoFile.exists()) {
 			playVideo(cacheVideoFile, -1);
 		} else {
@@ -1471,13 +1481,13 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 	 * @param target
 	 *            保存的本地地址
 	 */
-	private void downloadVideo(final String url, String target) {
+	private void downloadVideo(final String url, final String target) {
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.download(url, target, true, new AjaxCallBack<File>() {
+		finalHttp.download(url, target + ".tmp", true, new AjaxCallBack<File>() {
 			@Override
 			public void onSuccess(File t) {
 				resetDownloadAfter();
-				playVideo(t, -1);
+				playVideo(moveToCache(t, new File(target)), -1);
 			}
 
 			@Override
