@@ -78,6 +78,7 @@ public class PraiseUserAdapter extends BaseAdapter {
         if (head == null || head.length() == 0) { // 显示默认头像
             Bitmap bitmap = CompressBitmapUtils.getCompressBitmap(mContext, R.drawable.default_userhead);
             Bitmap newBitmap = DCImageUtil.scaleImg(bitmap, 0.5f);
+            ImageLoader.getInstance().cancelDisplayTask(holder.userHeadView);
             holder.userHeadView.setImageBitmap(newBitmap);
         } else {
             ImageLoader.getInstance().displayImage(head, holder.userHeadView);
