@@ -159,8 +159,8 @@ public class SearchActivity extends DCBaseActivity implements View.OnClickListen
                 int totalItemCount = mLayoutManager.getItemCount();
                 // The next page loads when the last visible position is within 4 of the end while
                 // scrolling down. For example, with 20 items, position 16 or later triggers it.
-                // isLoadingMoreMedia is true from onStart to onFinish, so repeated scroll events
-                // do not start parallel page requests.
+                // isLoadingMoreMedia is true from when the request is sent until onFinish, so
+                // repeated scroll events do not start parallel page requests.
                 if (lastVisibleItem >= totalItemCount - 4 && dy > 0) {
                     if (isLoadingMoreMedia) {
                         Log.d(TAG, "ignore manually update!");
@@ -263,12 +263,19 @@ public class SearchActivity extends DCBaseActivity implements View.OnClickListen
      * 语音搜索
      */
     private void searchVoideClick() {
-        // The current field text is queried without resetting user_cp or clearing the user list,
-        // so results are appended after the pages already loaded. mCondition and the dynamics
-        // request are left as they are.
+        // The current field text is searched as a new term: the term and page counters are reset
+        // and both lists are emptied before the queries start.
         if(requestUser != null) requestUser.cancel(true);
         String searchContent = searchEdit.getText().toString();
-        queryAccountInfoByCondition(searchContent);
+        searchCondition(searchContent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(handler != null) handler.removeMessages(WHAT_SEARCH);
+        if(requestUser != null) requestUser.cancel(true);
+        if(requestDynamic != null) requestDynamic.cancel(true);
+        super.onDestroy();
     }
 
     /**
@@ -345,6 +352,7 @@ public class SearchActivity extends DCBaseActivity implements View.OnClickListen
     private void queryPhotoMediaListByCondition(String condition) {
 
         final int pager = dynamic_cp + 1;
+        isLoadingMoreMedia = true;
         requestDynamic = QueryRequest.queryPhotoMediaListByCondition(this,
                 QueryUserInfoUtlis.getAccountID(),
                 condition,
