@@ -180,7 +180,7 @@ public class SettingHelpFeedBackActivity extends DCBaseActivity implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, String arg2,
 					Throwable arg3) {
-				
+				T.showShort(SettingHelpFeedBackActivity.this, "反馈发送失败，请稍后重试");
 			}
 		});
 		
