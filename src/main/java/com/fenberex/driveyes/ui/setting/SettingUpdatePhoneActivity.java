@@ -126,8 +126,8 @@ public class SettingUpdatePhoneActivity extends DCBaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Both fields are read on every click, before the switch. The request callbacks read
-		// phoneNum and codeNum when they run, so they see the values from the latest click.
+		// Both fields are read on every click, before the switch. The request callbacks use
+		// the phone number captured when their request was sent.
 		phoneNum = phoneEdit.getText().toString();
 
 		codeNum = codeEdit.getText().toString();
@@ -247,7 +247,7 @@ public class SettingUpdatePhoneActivity extends DCBaseActivity implements
 	 * Checks the number before asking for a code. A code is requested only when the result code is
 	 * "0". Any other code is reported as an existing user.
 	 */
-	private void isRegister(String userPhone) {
+	private void isRegister(final String userPhone) {
 		if (!NetUtil.isConnected(this)) {
 			showToast(ToastHintUtils.INTERNET_FAIL);
 		} else {
@@ -275,6 +275,7 @@ public class SettingUpdatePhoneActivity extends DCBaseActivity implements
 							String code = ErrorCodeUtil
 									.getErrorCode(responseString);
 							if (code.equals("0")) {
+								phoneNum = userPhone;
 								getCodeContent();
 							} else {
 								showToast("该用户已存在");
@@ -290,7 +291,8 @@ public class SettingUpdatePhoneActivity extends DCBaseActivity implements
 		if (!NetUtil.isConnected(this)) {
 			showToast(ToastHintUtils.INTERNET_FAIL);
 		} else {
-			SettingRequest.updateMobile(this, accountID, originalPhone, codeNum, phoneNum,
+			final String newPhone = phoneNum;
+			SettingRequest.updateMobile(this, accountID, originalPhone, codeNum, newPhone,
 					new TextHttpResponseHandler() {
 
 						@Override
@@ -318,7 +320,9 @@ public class SettingUpdatePhoneActivity extends DCBaseActivity implements
 							// returns "0". A failure leaves it unchanged.
 							if (code.equals("0")) {
 								showToast("修改成功");
-								SharedPreferencesUtils.getInstance(getApplicationContext()).updateMobile(phoneNum);
+								SharedPreferencesUtils.getInstance(getApplicationContext()).updateMobile(newPhone);
+								originalPhone = newPhone;
+								userPhoneTv.setText(newPhone);
 							
 							} else {
 								showToast("修改失败");
@@ -381,6 +385,12 @@ public class SettingUpdatePhoneActivity extends DCBaseActivity implements
 
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 	private Timer timer;
 
