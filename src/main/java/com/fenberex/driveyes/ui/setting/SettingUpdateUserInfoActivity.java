@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.bramerel.ui.PhotoUtilsActivity;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
@@ -159,10 +160,12 @@ public class SettingUpdateUserInfoActivity extends DCBaseActivity implements
 
 	@Override
 	public void getlocation(BDLocation location) {
-		// These are BaiduGpsUtils location callbacks. They change only the fields and leave
-		// citySelectTv untouched.
-		cityName = location.getCity();
-		cityCode = location.getCityCode();
+		// These are BaiduGpsUtils location callbacks. They fill the fields only while no city is
+		// set, and leave citySelectTv untouched.
+		if (DCGeneralUtil.isNull(cityName)) {
+			cityName = location.getCity();
+			cityCode = location.getCityCode();
+		}
 	}
 
 	@Override
@@ -216,7 +219,7 @@ public class SettingUpdateUserInfoActivity extends DCBaseActivity implements
 		char[] BA = inputStr.toCharArray();
 		for (int i = 0; i < BA.length; i++) {
 			String s1 = "" + BA[i];
-			byte[] b = s1.getBytes();
+			byte[] b = s1.getBytes(Charset.forName("GB2312"));
 			if (b.length == 2) {
 
 				int[] j = new int[2];
@@ -376,8 +379,8 @@ public class SettingUpdateUserInfoActivity extends DCBaseActivity implements
 			final File filePath = new File(headPath);
 			nickName = nickNameTv.getText().toString();
 			// The city name comes from the label, while cityCode comes from the field. getlocation
-			// updates only the fields, so the code sent is whichever of the loaded, located or
-			// selected codes was set last.
+			// fills the fields only while no city is set, so the code sent is that of the loaded or
+			// selected city shown on the label.
 			cityName = citySelectTv.getText().toString();
 			sex = sexSelectTv.getText().toString();
 			// The sex sent is read back from the label, not from the sex field: 女 gives "0", 男
