@@ -261,7 +261,7 @@ public class OtherUserInfoActivity extends DCBaseActivity implements ScrollTabHo
 		// bound while the adapter holds its own type; keep this order.
 		mAdapter.setType(1);
 		otherSlideTablayoutOne.setViewPager(mOtherViewPager);
-		OtherSlideTablayoutTwo.setSelectedIndicatorColors(R.color.com_theme_color_02);
+		OtherSlideTablayoutTwo.setSelectedIndicatorColors(getResources().getColor(R.color.com_theme_color_02));
 		mAdapter.setType(2);
 		OtherSlideTablayoutTwo.setViewPager(mOtherViewPager);
 	}
@@ -457,6 +457,7 @@ public class OtherUserInfoActivity extends DCBaseActivity implements ScrollTabHo
 				titleLlayout.setBackgroundColor(getResources().getColor(R.color.transparent));
 				titleLlayout.setAlpha(initAlpha);
 				titleBackTv.setTextColor(Color.WHITE);
+				titleContentTv.setTextColor(Color.WHITE);
 				titleContentTv.setVisibility(View.VISIBLE);
 
 			}
