@@ -365,7 +365,7 @@ public class UserActivity extends DCBaseActivity implements ScrollTabHolder, Vie
         // own type is set. Keep each setType before its setViewPager.
         mAdapter.setType(1);
         mTabLayoutOne.setViewPager(mViewPager);
-        mTabLayoutTwo.setSelectedIndicatorColors(R.color.com_theme_color_02);
+        mTabLayoutTwo.setSelectedIndicatorColors(getResources().getColor(R.color.com_theme_color_02));
         mAdapter.setType(2);
         mTabLayoutTwo.setViewPager(mViewPager);
     }
