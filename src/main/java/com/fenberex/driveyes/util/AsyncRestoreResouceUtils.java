@@ -29,6 +29,7 @@ public class AsyncRestoreResouceUtils extends AsyncTask<String, Void, File> {
 		try {
 			Response response = OkHttp.okHttpClient.newCall(new Request.Builder().url(url).build()).execute();
 			if (!response.isSuccessful()) {
+				response.body().close();
 				return null;
 			}
 			InputStream in = response.body().byteStream();
