@@ -100,8 +100,8 @@ public class BasicUtils {
 	}
 
 	/**
-	 * Below 10000 the number is printed as is. Otherwise it is shown in units of 10000, cut to 3
-	 * characters, with "w" appended. For example, 12345 gives 1.2345, which becomes "1.2w".
+	 * Below 10000 the number is printed as is. Otherwise it is shown in units of 10000, cut to one
+	 * decimal place, with "w" appended. For example, 12345 gives 1.2345, which becomes "1.2w".
 	 */
 	public static String numberFormat(int number) {
 		String format;
@@ -110,8 +110,8 @@ public class BasicUtils {
 		} else {
 			double v = number * 1.0 / 10000;
 			format = String.valueOf(v);
-			if (format.length() > 3) {
-				format = format.substring(0, 3);
+			if (format.length() > format.indexOf('.') + 2) {
+				format = format.substring(0, format.indexOf('.') + 2);
 			}
 			format = format + "w";
 		}
