@@ -36,7 +36,7 @@ public class CameTv extends TextView{
 			// 按下后继续按移动处理
 		case MotionEvent.ACTION_MOVE:
 		{
-			currentx=(int)event.getX();
+			currentx=(int)(event.getX()+getX());
 			Log.i("123", initx+"---initx");
 			Log.i("123", currentx+"---currentx");
 			// Touches outside initx to initx + 140 return false, which declines the event.
