@@ -96,6 +96,8 @@ public class CitySelectorUtils {
             }
             if (!this.cityList.isEmpty()) {
                 this.areaList = this.cityDataUtils.getArea(this.cityList.get(0).getCityId());
+            } else {
+                this.areaList = new ArrayList<>();
             }
             if (!this.areaList.isEmpty()) {
                 this.areaView.setData(getAreaName());
@@ -115,11 +117,20 @@ public class CitySelectorUtils {
                     CitySelectorUtils.this.mProvince = (ProvinceInfo) CitySelectorUtils.this.provinceList.get(id);
                     CitySelectorUtils.this.currProvin = CitySelectorUtils.this.mProvince;
                     CitySelectorUtils.this.cityList = CitySelectorUtils.this.cityDataUtils.getCity(CitySelectorUtils.this.mProvince.getProvinId());
+                    if (CitySelectorUtils.this.cityList.isEmpty()) {
+                        CitySelectorUtils.this.currCity = null;
+                        CitySelectorUtils.this.currArea = null;
+                        CitySelectorUtils.this.areaList = new ArrayList<>();
+                        CitySelectorUtils.this.cityView.setData(new ArrayList<>());
+                        CitySelectorUtils.this.areaView.setData(new ArrayList<>());
+                        return;
+                    }
                     CitySelectorUtils.this.mCity = (CityInfo) CitySelectorUtils.this.cityList.get(0);
                     CitySelectorUtils.this.currCity = CitySelectorUtils.this.mCity;
                     CitySelectorUtils.this.cityView.setData(CitySelectorUtils.this.getCityName());
                     CitySelectorUtils.this.cityView.setDefault(0);
                     CitySelectorUtils.this.areaList = CitySelectorUtils.this.cityDataUtils.getArea(CitySelectorUtils.this.mCity.getCityId());
+                    CitySelectorUtils.this.currArea = null;
                     if (!CitySelectorUtils.this.areaList.isEmpty()) {
                         CitySelectorUtils.this.currArea = (AreaInfo) CitySelectorUtils.this.areaList.get(0);
                         CitySelectorUtils.this.areaView.setData(CitySelectorUtils.this.getAreaName());
@@ -146,6 +157,7 @@ public class CitySelectorUtils {
                     CitySelectorUtils.this.mCity = (CityInfo) CitySelectorUtils.this.cityList.get(id);
                     CitySelectorUtils.this.currCity = CitySelectorUtils.this.mCity;
                     CitySelectorUtils.this.areaList = CitySelectorUtils.this.cityDataUtils.getArea(CitySelectorUtils.this.mCity.getCityId());
+                    CitySelectorUtils.this.currArea = null;
                     if (!CitySelectorUtils.this.areaList.isEmpty()) {
                         CitySelectorUtils.this.currArea = (AreaInfo) CitySelectorUtils.this.areaList.get(0);
                         CitySelectorUtils.this.areaView.setData(CitySelectorUtils.this.getAreaName());
@@ -175,8 +187,8 @@ public class CitySelectorUtils {
             }
         });
         // Any level that is still null falls back to the first entry of its list. The triple is
-        // then reported and the dialog closed. currArea can still be null when the area list is
-        // empty.
+        // then reported and the dialog closed. currCity and currArea can still be null when their
+        // lists are empty.
         sendCityTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
