@@ -89,15 +89,15 @@ public class ClubHttpUtils {
 
         if (keyValue.length == 0) {
             String[] KV = params.split("=");
-            if (KV.length == 2 || !TextUtils.isEmpty(KV[0])) {
+            if (KV.length == 2 && !TextUtils.isEmpty(KV[0])) {
                 List<String> valueList = new ArrayList<String>();
                 valueList.add(KV[1]);
                 keyValueMap.put(KV[0], valueList);
             }
         } else {
             for (String s : keyValue) {
-                String[] KV = params.split("=");
-                if (KV.length == 2 || !TextUtils.isEmpty(KV[0])) {
+                String[] KV = s.split("=");
+                if (KV.length == 2 && !TextUtils.isEmpty(KV[0])) {
                     List<String> valueList = keyValueMap.get(KV[0]);
                     if (valueList == null) {
                         valueList = new ArrayList<String>();
