@@ -42,9 +42,9 @@ public class DanmuUtils {
         protected Void doInBackground(TanmuBean... params) {
             if (!isCancelled()) {
                 int N = params[0].getItems().length;
-                HashMap<Object, Object> hashMap = new HashMap<>();
-                hashMap.put("Tanmubean", params[0]);
                 for (int i = 0; i < N; i++) {
+                    HashMap<Object, Object> hashMap = new HashMap<>();
+                    hashMap.put("Tanmubean", params[0]);
                     hashMap.put("index", Integer.valueOf(i));
                     publishProgress(hashMap);
                     try {
@@ -149,12 +149,12 @@ public class DanmuUtils {
     }
 
     public void startDanmu() {
-        new DanmuAsyncTask();
+        new DanmuAsyncTask().execute(this.tanmuBean);
     }
 
     public void stopDanmu() {
         int count = this.containerVG.getChildCount();
-        if (count <= 0) {
+        if (count > 0) {
             this.existMarginValues.clear();
             this.containerVG.removeAllViews();
         }
