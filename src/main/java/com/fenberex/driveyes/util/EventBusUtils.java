@@ -17,7 +17,10 @@ public class EventBusUtils {
         EventBus lbEventBus = busMap.get(clazz);
         if (lbEventBus == null) {
             lbEventBus = new EventBus();
-            busMap.put(clazz, lbEventBus);
+            EventBus prior = busMap.putIfAbsent(clazz, lbEventBus);
+            if (prior != null) {
+                lbEventBus = prior;
+            }
         }
         return lbEventBus;
     }
