@@ -103,8 +103,8 @@ public class FenberexUtils {
 	 *            format：yyyy-M-dd
 	 */
 	public static String getMonth(String str) {
-		// Reads only the single character at index 6. "2014-02-05" gives "2月".
-		String month = clearZero(str.substring(6, 7)) + "月";
+		// Reads the two characters at index 5-6. "2014-02-05" gives "2月".
+		String month = clearZero(str.substring(5, 7)) + "月";
 		return month;
 	}
 
@@ -114,8 +114,8 @@ public class FenberexUtils {
 	 *            format：yyyy-M-dd
 	 */
 	public static String getDay(String str) {
-		// Reads only the single character at index 9. "2014-02-05" gives "5日".
-		String day = clearZero(str.substring(9, 10)) + "日";
+		// Reads the two characters at index 8-9. "2014-02-05" gives "5日".
+		String day = clearZero(str.substring(8, 10)) + "日";
 		return day;
 	}
 
