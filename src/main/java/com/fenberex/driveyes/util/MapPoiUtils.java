@@ -88,7 +88,7 @@ public class MapPoiUtils implements OnGetPoiSearchResultListener {
 			strInfo += "找到结果";
 			Toast.makeText(mContext, strInfo, Toast.LENGTH_LONG).show();
 		} else {
-			if (poiResult != null && !poiResult.getAllPoi().isEmpty()&&poiListener!=null) {
+			if (poiResult != null && poiResult.getAllPoi() != null && !poiResult.getAllPoi().isEmpty()&&poiListener!=null) {
 				/**添加结果*/
               poiListener.getPoiResult(poiResult);
 			}
@@ -102,7 +102,9 @@ public class MapPoiUtils implements OnGetPoiSearchResultListener {
 		} else {
 			Toast.makeText(mContext, poiDetailResult.getName() + ": " + poiDetailResult.getAddress(), Toast.LENGTH_SHORT).show();
 		}
-		Toast.makeText(mContext, "失败结果：" + poiDetailResult.toString(), Toast.LENGTH_SHORT).show();
+		if (poiDetailResult.error != SearchResult.ERRORNO.NO_ERROR) {
+			Toast.makeText(mContext, "失败结果：" + poiDetailResult.toString(), Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	
