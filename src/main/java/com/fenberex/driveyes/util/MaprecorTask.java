@@ -36,8 +36,11 @@ import java.io.IOException;
 		filePath = SdkUtils.saveFile(filename, name);
 		if (filePath == null || filePath.equals(""))
 			throw new RuntimeException("文件没有实例化");
+		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 		// 音频保存路径
 		mediaRecorder.setOutputFile(filePath);
+		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 		// 开始录音
 		try {
 
