@@ -40,6 +40,9 @@ public class RequestHttpUtils{
 			requestPost(requestParams, callBack, cls);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if(callBack!=null){
+				callBack.failed(false);
+			}
 		}
 	}
 
