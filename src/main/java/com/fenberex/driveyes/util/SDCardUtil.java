@@ -106,6 +106,10 @@ public class SDCardUtil {
             output.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
         } finally {
             try {
                 output.close();
@@ -127,7 +131,7 @@ public class SDCardUtil {
                 Environment.MEDIA_MOUNTED)){
             root = Environment.getExternalStorageDirectory()+ File.separator+MEADL;
         }else{
-            root = Environment.getDataDirectory()+File.separator+MEADL;
+            root = App.getApp().getFilesDir()+File.separator+MEADL;
         }
         return root;
     }
