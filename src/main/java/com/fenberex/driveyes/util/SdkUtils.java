@@ -18,7 +18,7 @@ public class SdkUtils {
     public static String  getRootPath(){
         String root="";
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            root= Environment.getRootDirectory().getAbsolutePath();
+            root= Environment.getExternalStorageDirectory().getAbsolutePath();
         }else{
             root= Environment.getDataDirectory().getAbsolutePath();
         }
@@ -74,7 +74,7 @@ public class SdkUtils {
      * <br>得到图片文件的路径和时间和保存 <br>
      * */
     public static String save(){
-        String  imaName=imaPath()+File.separator+time()+".jpg";
+        String  imaName=imaPath()+File.separator+time().replace(":", "-")+".jpg";
         File mFile=new File(imaName);
         if(!mFile.exists()){
             try {
