@@ -1,6 +1,7 @@
 package com.fenberex.driveyes.util;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Build;
@@ -17,7 +18,7 @@ public class SystemUtils {
 	
 	/**
 	 * Each dialog is cached in a static field together with the Context it was built with. It is
-	 * reused while hidden.
+	 * cleared from the field once dismissed.
 	 */
 	private static MapCancelDialog gpsMapDialog;
 	
@@ -29,13 +30,14 @@ public class SystemUtils {
     public static void initGpsDialoger(final Context mcontext){
     	// OK only shows a failure toast and closes. Cancel opens the location source settings.
     	// NEW_TASK lets a non-Activity context start that screen.
-    	gpsMapDialog = new MapCancelDialog(mcontext);
+    	final MapCancelDialog dialog = new MapCancelDialog(mcontext);
+    	gpsMapDialog = dialog;
     	gpsMapDialog.setMessage("是否可以打开GPS");
     	gpsMapDialog.setOnDialogClickListener(new OnDialogClickListener() {
 			@Override
 			public void onOKClick() {
 				Toast.makeText(mcontext, "定位失败", Toast.LENGTH_LONG).show();
-				gpsMapDialog.dismiss();
+				dialog.dismiss();
 				
 			}
 			
@@ -45,7 +47,15 @@ public class SystemUtils {
 				intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mcontext.startActivity(intent);
-				gpsMapDialog.dismiss();
+				dialog.dismiss();
+			}
+		});
+    	dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (gpsMapDialog == dialog) {
+					gpsMapDialog = null;
+				}
 			}
 		});
     }
@@ -53,13 +63,14 @@ public class SystemUtils {
      * 初始化网络Dialog
      */
     public static void initNetDialoger(final Context mcontext){
-    	netWorkMapDialog = new MapCancelDialog(mcontext);
+    	final MapCancelDialog dialog = new MapCancelDialog(mcontext);
+    	netWorkMapDialog = dialog;
     	netWorkMapDialog.setMessage("目前没有网络，请打开网络界面");
     	netWorkMapDialog.setOnDialogClickListener(new OnDialogClickListener() {
 			@Override
 			public void onOKClick() {
 				Toast.makeText(mcontext, "定位失败", Toast.LENGTH_LONG).show();
-				netWorkMapDialog.dismiss();
+				dialog.dismiss();
 			}
 			
 			@Override
@@ -71,7 +82,15 @@ public class SystemUtils {
 				} else{	
                     mcontext.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
                 }
-				netWorkMapDialog.dismiss();
+				dialog.dismiss();
+			}
+		});
+    	dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (netWorkMapDialog == dialog) {
+					netWorkMapDialog = null;
+				}
 			}
 		});
     }
