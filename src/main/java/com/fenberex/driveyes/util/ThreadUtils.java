@@ -43,14 +43,18 @@ public class ThreadUtils extends Thread {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					if (onSendContinue!= null) {
+					if (isRun && onSendContinue!= null) {
 						onSendContinue.sendRuest();
 					}
 				}else{
 					Log.i("123", "终止");
 					isRun=false;
 					this.interrupt();
-					threadUtils=null;
+					synchronized (ThreadUtils.class) {
+						if (threadUtils==this) {
+							threadUtils=null;
+						}
+					}
 				}
 			}else{
 				try {
