@@ -51,7 +51,8 @@ public class UrlConnecttionUtils {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
-
+                attentionLayout.setClickable(true);
+                Toast.makeText(App.getApp(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
