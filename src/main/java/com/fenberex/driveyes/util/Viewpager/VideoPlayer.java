@@ -110,7 +110,6 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * @param position 開始播放時間
      */
     public void play(String url, int position) {
-        this.url = url;
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
         }
@@ -119,9 +118,11 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         // video is downloaded, and this class does not start playback when the download ends,
         // which leaves that to the onSuccess of the callback set through setAjaxCallBack.
         if (dataFile != null && dataFile.exists()) { //如果存在文件，并且非空则直接播放，否则先下载，然后播放
+            this.url = url;
             play(dataFile, position);
         } else {
             download(url, dataFile);
+            this.url = url;
         }
 
     }
@@ -168,9 +169,10 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     private void download(String url, final File dataFile) {
         // State becomes STATE_DOWNLOAD only in onStart, so two calls made before the first
         // download starts can both send a request.
-        if (getState() != STATE_DOWNLOAD || getUrl() != url) { //判断当前未下载时开始下载
+        if (getState() != STATE_DOWNLOAD || !url.equals(getUrl())) { //判断当前未下载时开始下载
             // isResume tells the library whether to continue a partly written file at this path.
-            finalHttp.download(url, dataFile.getAbsolutePath(), isResume, new AjaxCallBack<File>() {
+            final File tempFile = new File(dataFile.getAbsolutePath() + ".tmp");
+            finalHttp.download(url, tempFile.getAbsolutePath(), isResume, new AjaxCallBack<File>() {
                 // Rate and progress settings come from the outer callback when one is set,
                 // otherwise from the library defaults.
                 @Override
@@ -222,6 +224,9 @@ public class VideoPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 @Override
                 public void onSuccess(File file) {
                     setState(STATE_NORMAL);
+                    if (file != null && file.renameTo(dataFile)) {
+                        file = dataFile;
+                    }
                     if (fileAjaxCallBack != null) {
                         fileAjaxCallBack.onSuccess(file);
                     }
