@@ -259,8 +259,14 @@ public class MediaPlayerView extends LinearLayout implements SurfaceHolder.Callb
      * */
     @Override
     public void surfaceDestroyed( SurfaceHolder holder) {
-        player.pause();
+        if (player == null) {
+            return;
+        }
+        if (player.isPlaying()) {
+            player.pause();
+        }
         player.release();
+        player = null;
     }
 
 
