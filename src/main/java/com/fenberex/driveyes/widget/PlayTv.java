@@ -48,8 +48,11 @@ public class PlayTv extends TextView{
                 }
                 Log.i("123","1");
                 break;
-            // A cancel does not call onup, so a down can end with no onup.
+            // A cancel also calls onup, so every down ends with an onup.
             case MotionEvent.ACTION_CANCEL:
+                if(callBack!=null){
+                    callBack.onup();
+                }
                 Log.i("123","3");
                 break;
             case MotionEvent.ACTION_UP:
