@@ -24,6 +24,7 @@ public class VideoPlayView extends LinearLayout {
 	private View view;
 	private ImageView playImage;
 	private String videlPlayPath;
+	private boolean downloading;
 
 	public VideoPlayView(Context context,String videlPlayPath) {
 		super(context);
@@ -64,12 +65,12 @@ public class VideoPlayView extends LinearLayout {
 	}
 	private void playVideo(String url) {
 		// The cache file is keyed by URL, and its existence alone decides between playing and
-		// downloading. The download writes to this same path, so onSuccess re-enters here and
-		// takes the play branch.
+		// downloading. The download writes to a temporary path that is renamed to this path once
+		// complete, so onSuccess re-enters here and takes the play branch.
 		File file = CacheUtils.getVideoCacheFile(url);
 		if (file.exists()) {
 			playVideoFile(file);
-		} else {
+		} else if (!downloading) {
 			downloadVideo(url, file.getAbsolutePath());
 		}
 	}
@@ -82,8 +83,11 @@ public class VideoPlayView extends LinearLayout {
 		videoView.start();
 	}
 	private void downloadVideo(final String url ,String location) {
+		final File target = new File(location);
+		final File tmp = new File(location + ".tmp");
+		downloading = true;
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.download(url, location, true, new AjaxCallBack<File>() {
+		finalHttp.download(url, tmp.getAbsolutePath(), true, new AjaxCallBack<File>() {
 			@Override
 			public int getRate() {
 				// Progress callbacks arrive at most every 500 ms.
@@ -103,12 +107,14 @@ public class VideoPlayView extends LinearLayout {
 
 			@Override
 			public void onSuccess(File t) {
-				playVideo(url);
+				downloading = false;
+				if (tmp.renameTo(target))
+					playVideo(url);
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
-				
+				downloading = false;
 			}
 		});
 
