@@ -273,10 +273,11 @@ public class BarrageContainer extends RelativeLayout implements
 							dynamicStateID);
 					sBarrageCache.put(dynamicStateID, barrages);
 					sRequestCache.put(dynamicStateID, true);
-					// The response may arrive after the view was rebound to another id. It is only
-					// queued if the id still matches, though the cache and database are updated
-					// either way.
+					// The response may arrive after the view was rebound to another id. It replaces
+					// the queued barrages only if the id still matches, though the cache and
+					// database are updated either way.
 					if (getDynamicStateID() == dynamicStateID) {
+						barragesDueue.clear();
 						sendBarrage(barrages);
 					}
 				} else {
