@@ -229,11 +229,11 @@ public class DanmuFragment extends DCBaseFragment {
         @Override
         protected Void doInBackground(TanmuBean... params) {
             int len = params[0].getItems().length;
-            HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
-            hashMap.put("Tanmubean", params[0]);
             // One item every 3 seconds in array order; the 18 items set in setData take about 54
             // seconds.
             for (int i = 0; i < len; i++) {
+                HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
+                hashMap.put("Tanmubean", params[0]);
                 hashMap.put("index", i);
                 publishProgress(hashMap);
                 SystemClock.sleep(3000);

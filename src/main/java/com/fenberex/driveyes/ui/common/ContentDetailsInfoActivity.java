@@ -1111,13 +1111,12 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
             // params[0] must be a TanmuBean with a non-null list. An empty list publishes nothing
             // and returns at once.
             int N = params[0].getLists().size();
-            HashMap<Object,Object> hashMap = new HashMap<>();
-            hashMap.put("Tanmubean",params[0]);
             // The loop also checks isTurnOnBarrage, which the UI thread toggles. Switching the
             // barrage off stops publishing at the next iteration. One item is published every 1500
             // ms, so 20 comments take about 30 seconds.
             for (int i = 0;i<N&&isTurnOnBarrage&&!isCancelled() ;i++) {
-
+                HashMap<Object,Object> hashMap = new HashMap<>();
+                hashMap.put("Tanmubean",params[0]);
                 hashMap.put("index", i);
                 publishProgress(hashMap);
                 try {
