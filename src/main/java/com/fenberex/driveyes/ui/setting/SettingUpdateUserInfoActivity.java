@@ -329,6 +329,9 @@ public class SettingUpdateUserInfoActivity extends DCBaseActivity implements
 	@Override
 	public void onCitySelect(ProvinceInfo mProvince, CityInfo mCity,
 			AreaInfo mArea) {
+		if (mCity == null) {
+			return;
+		}
 		cityName = mCity.getName();
 		cityCode = mCity.getCode();
 		citySelectTv.setText(mCity.getName());
