@@ -112,10 +112,13 @@ public class PraiseContentActivity extends DCBaseActivity implements PullRefresh
 
     public void getPraiseContent(int pageNum){
         String url = "http://clubapp.example/club/praise/queryJPushPraiseList";
-        // When offline, this shows a toast and returns before the dialog is shown, so no dismiss
-        // is needed.
+        // When offline, this shows a toast, steps a later page number back and returns before the
+        // dialog is shown, so no dismiss is needed.
         if (!NetUtil.isConnected(this)){
             showToast(ToastHintUtils.INTERNET_FAIL);
+            if(pageNum>1){
+                this.pageNum=pageNum-1;
+            }
             return;
         }else {
             showDailog();
@@ -130,6 +133,9 @@ public class PraiseContentActivity extends DCBaseActivity implements PullRefresh
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast("请求失败");
+                if(pageNum>1){
+                    PraiseContentActivity.this.pageNum=pageNum-1;
+                }
                 dismissDailog();
             }
             @Override
