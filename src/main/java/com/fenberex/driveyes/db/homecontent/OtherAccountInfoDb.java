@@ -18,14 +18,14 @@ public class OtherAccountInfoDb extends HomeDb {
     }
 
     /**
-     * Keeps the context passed on the first call; create() bypasses this and always builds a new
+     * Keeps the application context of the first caller; create() bypasses this and always builds a new
      * instance.
      */
     public static OtherAccountInfoDb getInstance(Context context) {
         if (otherAccountInfoDb == null) {
             synchronized (OtherAccountInfoDb.class) {
                 if (otherAccountInfoDb == null) {
-                    otherAccountInfoDb = new OtherAccountInfoDb(context);
+                    otherAccountInfoDb = new OtherAccountInfoDb(context.getApplicationContext());
                 }
             }
         }

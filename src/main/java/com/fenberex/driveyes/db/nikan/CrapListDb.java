@@ -27,14 +27,14 @@ public class CrapListDb extends HomeDb {
     }
 
     /**
-     * Keeps the context passed on the first call; later calls get that instance whatever context
-     * they pass.
+     * Keeps the application context of the first call's context; later calls get that instance
+     * whatever context they pass.
      */
     public static CrapListDb getInstance(Context context) {
         if (crapListDb == null) {
             synchronized (CrapListDb.class) {
                 if (crapListDb == null) {
-                    crapListDb = new CrapListDb(context);
+                    crapListDb = new CrapListDb(context.getApplicationContext());
                 }
             }
         }
