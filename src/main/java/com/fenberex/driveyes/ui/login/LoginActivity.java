@@ -193,6 +193,10 @@ public class LoginActivity extends DCBaseActivity implements View.OnClickListene
 
     public void setAccountInfo(String content) {
         AccountInfo accountInfo = FenberexJsonUtils.getAccountInfo(content);
+        if (accountInfo == null) {
+            T.showShort(LoginActivity.this, "登录失败");
+            return;
+        }
         SharedPreferencesUtils.getInstance(LoginActivity.this).putAccountInfo(accountInfo);
 
         LoginInfo loginInfo = new LoginInfo();
