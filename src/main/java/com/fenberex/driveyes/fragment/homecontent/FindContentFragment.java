@@ -258,6 +258,10 @@ public class FindContentFragment extends DCBaseFragment implements HotListAdapte
         QueryRequest.queryLatestPhotoMediaList(getActivity(), QueryUserInfoUtlis.getAccountID(),String.valueOf(size),String.valueOf(currentPage),new TextHttpResponseHandler() {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (currentPage > 1 && FindContentFragment.this.currentPage == currentPage) {
+                    FindContentFragment.this.currentPage = currentPage - 1;
+                }
+                Toast.makeText(listView.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
