@@ -74,6 +74,7 @@ public class PraiseUserAdapter extends BaseAdapter {
         } else {
             // The default is decoded and scaled again on every bind of a row without a URL.
             Bitmap newBitmap = DCImageUtil.scaleImg(CompressBitmapUtils.getCompressBitmap(mContext, R.drawable.default_userhead), 0.5f);
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.userHeadView);
             viewHolder.userHeadView.setImageBitmap(newBitmap);
         }
         return convertView;
