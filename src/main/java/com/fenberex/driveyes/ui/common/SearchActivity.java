@@ -94,6 +94,12 @@ public class SearchActivity extends DCBaseActivity {
     };
 
     @Override
+    protected void onDestroy() {
+        handler.removeMessages(SEARCH_WHAT);
+        super.onDestroy();
+    }
+
+    @Override
     protected View setView() {
         return mInflater.inflate(R.layout.com_activity_search, null);
     }
