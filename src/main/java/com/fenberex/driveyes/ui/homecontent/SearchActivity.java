@@ -303,6 +303,7 @@ public class SearchActivity extends DCBaseActivity implements View.OnClickListen
         // pager is fixed per request, so the callback records the page this request asked for even
         // if user_cp changed in the meantime.
         final int pager = user_cp + 1;
+        isLoadingMoreUser = true;
         requestUser = QueryRequest.queryAccountInfoByCondition(this,
                 QueryUserInfoUtlis.getAccountID(),
                 condition,
