@@ -95,6 +95,8 @@ public class UrlConnecttionUtils {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                attentionLayout.setClickable(true);
+                Toast.makeText(App.getApp(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -262,6 +264,7 @@ public class UrlConnecttionUtils {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+                Toast.makeText(App.getApp(), "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
