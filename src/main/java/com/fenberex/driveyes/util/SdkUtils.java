@@ -3,6 +3,8 @@ package com.fenberex.driveyes.util;
 import android.os.Environment;
 import android.util.Log;
 
+import com.fenberex.driveyes.application.App;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -20,7 +22,7 @@ public class SdkUtils {
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             root= Environment.getExternalStorageDirectory().getAbsolutePath();
         }else{
-            root= Environment.getDataDirectory().getAbsolutePath();
+            root= App.getApp().getFilesDir().getAbsolutePath();
         }
         return  root;
     }
