@@ -203,7 +203,8 @@ public class OrderPatPhotoAdapter extends BaseAdapter {
             Toast.makeText(mContext,ToastHintUtils.INTERNET_FAIL,Toast.LENGTH_SHORT).show();
         }else {
             String accountId = QueryUserInfoUtlis.getAccountID();
-            String pointId = String.valueOf(pointListDatas.get(position).getPointID());
+            final AdvicePointListInfo item = pointListDatas.get(position);
+            String pointId = String.valueOf(item.getPointID());
             HomeRequest.endPoint(mContext, accountId, pointId, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -217,7 +218,7 @@ public class OrderPatPhotoAdapter extends BaseAdapter {
                     // failure toast.
                     if ("0".equals(success)) {
                         //刷新数据：结束后有照片为拍摄成功，没有为未拍摄
-                        pointListDatas.get(position).setPhotoStatus(pointListDatas.get(position).getHasPhotoNum() > 0 ? 0 : 2);
+                        item.setPhotoStatus(item.getHasPhotoNum() > 0 ? 0 : 2);
                         OrderPatPhotoAdapter.this.notifyDataSetChanged();
                         Toast.makeText(mContext, "结束成功", Toast.LENGTH_SHORT).show();
                     } else {
