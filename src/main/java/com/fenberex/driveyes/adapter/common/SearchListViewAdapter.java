@@ -437,7 +437,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				if(vh.attentionLayout.getVisibility()==View.VISIBLE){
 					// The layout is made unclickable before the request so repeated taps are
-					// ignored. Nothing in this class turns it back on.
+					// ignored. A reply, or the dialog's 取消 button, turns it back on.
 					vh.attentionLayout.setClickable(false);
 					// rowAttention holds this row's own follow state.
 					if (!rowAttention[0]) {
@@ -455,6 +455,7 @@ public class SearchListViewAdapter extends BaseAdapter{
 									@Override
 									public void onOKClick() {
 										attentionDialog.dismiss();
+										vh.attentionLayout.setClickable(true);
 									}
 
 									@Override
@@ -667,13 +668,12 @@ public class SearchListViewAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				// linkUrl only decides whether anything opens. The address opened is always the
-				// fixed one below.
+				// A non-empty linkUrl is opened in the browser.
 				String linkUrl = mediaItem.getLinkUrl();
 				if(linkUrl != null&&linkUrl.length()!=0&&!"".equals(linkUrl)){
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
-					Uri url = Uri.parse("http://www.carmaker.example/");
+					Uri url = Uri.parse(linkUrl);
 					intent.setData(url);
 					mContext.startActivity(intent);
 				}
