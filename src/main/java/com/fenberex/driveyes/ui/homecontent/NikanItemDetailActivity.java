@@ -162,14 +162,14 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 	 */
 	protected void initView(Bundle savedInstanceState) {
 		mViewRoot = findViewById(R.id.home_nikan_item_root);
-		// Only kind 1 (image) and kind 2 (video) produce a holder. Everything after this uses
-		// viewHolder.
-		if (photoMediaList.getMediaKind() == 1) {
-			// 图片
-			viewHolder = new NiKanAdapter.ImageViewHolder(mViewRoot);
-		} else if (photoMediaList.getMediaKind() == 2) {
+		// Kind 2 (video) gets a video holder and every other kind an image holder, as in the feed.
+		// Everything after this uses viewHolder.
+		if (photoMediaList.getMediaKind() == 2) {
 			// 视频
 			viewHolder = new NiKanAdapter.VideoViewHolder(mViewRoot);
+		} else {
+			// 图片
+			viewHolder = new NiKanAdapter.ImageViewHolder(mViewRoot);
 		}
 		if (ScreenUtils.isPortrait(this)) {
 			// 竖屏
@@ -1240,21 +1240,23 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 	}
 
 	/**
-	 * Sends only the likes added on this screen since the last confirmed count, not the new total.
-	 * For example, with a confirmed count of 5 and three quick taps, the view shows 8 and the
-	 * request carries "3".
+	 * Sends only the likes added on this screen since the last send, not the new total. For
+	 * example, with a count of 5 and three quick taps, the view shows 8 and the request carries
+	 * "3". The base is raised as each send goes out, and a failed send takes the amount back off.
 	 */
 	private void addPraiseRecord(Message msg) {
+		final int praiserecord = viewHolder.sprinkleView.getSprinkle() - photoMediaList.getPraiseTimes();
+		photoMediaList.setPraiseTimes(photoMediaList.getPraiseTimes() + praiserecord);
 		HomeRequest.addPraiseRecord(null, QueryUserInfoUtlis.getAccountID(),
 				String.valueOf(photoMediaList.getDynamicStateID()),
-				String.valueOf(viewHolder.sprinkleView.getSprinkle()
-						- photoMediaList.getPraiseTimes()),
+				String.valueOf(praiserecord),
 				new TextHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						// On a network failure the view drops back to the last count the server
-						// confirmed, so the unsent taps are discarded.
+						// On a network failure the view drops back to the count without this
+						// send, so its taps are discarded.
+						photoMediaList.setPraiseTimes(photoMediaList.getPraiseTimes() - praiserecord);
 						viewHolder.sprinkleView.setSprinkle(photoMediaList
 								.getPraiseTimes());
 						Toast.makeText(NikanItemDetailActivity.this,
@@ -1269,14 +1271,12 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 						String result = ErrorCodeUtil
 								.getErrorSrcResult(content);
 						if (errorCode.equals("0")) {
-							// On success the displayed count becomes the new baseline, so the next
-							// batch of taps is measured from here.
-							photoMediaList.setPraiseTimes(viewHolder.sprinkleView.getSprinkle());
 							Toast.makeText(NikanItemDetailActivity.this,
 									result, Toast.LENGTH_SHORT).show();
 						} else {
 							// On a non-zero error code the view rolls back the same way as on a
 							// network failure.
+							photoMediaList.setPraiseTimes(photoMediaList.getPraiseTimes() - praiserecord);
 							viewHolder.sprinkleView.setSprinkle(photoMediaList
 									.getPraiseTimes());
 							Toast.makeText(NikanItemDetailActivity.this,
