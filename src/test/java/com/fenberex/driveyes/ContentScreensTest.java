@@ -107,6 +107,13 @@ public class ContentScreensTest {
 		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(surface.getHolder());
 		}
+		shadowOf(video.getPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceDestroyed(surface.getHolder());
+		}
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(surface.getHolder());
+		}
 		video.findViewById(R.id.com_Button_center_play_mediaView).performClick();
 		MediaPlayer player = video.getPlayer();
 		assertTrue(player.isPlaying());

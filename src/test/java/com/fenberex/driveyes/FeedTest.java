@@ -167,6 +167,14 @@ public class FeedTest {
 		} finally {
 			post.remove("deleted");
 		}
+
+		synchronized (Class.forName("club.server.Club")) {
+			TestSupport.tap(h.sprinkle_click);
+			TestSupport.idleFor(1200);
+			TestSupport.tap(h.sprinkle_click);
+			TestSupport.idleFor(1200);
+		}
+		TestSupport.idleUntil(() -> count("praises", "dynamicStateID", 2, "praiseTimes") == before + 5, 10000);
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -64,8 +65,9 @@ public class HomeTest {
 	}
 
 	@Test
-	public void tabsSwitchPagesAndTitleHidesWhileFeedScrollsDown() {
-		HomeActivity home = home();
+	public void tabsSwitchPagesAndTitleHidesWhileFeedScrollsDownAlsoAfterTheScreenIsRecreated() throws Exception {
+		ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = screen.get();
 		NoScrollViewPager pager = home.findViewById(R.id.home_driveyes_content);
 		TextView wopai = home.findViewById(R.id.home_wopai_click);
 		wopai.performClick();
@@ -75,6 +77,10 @@ public class HomeTest {
 		home.findViewById(R.id.home_nikan_click).performClick();
 		assertEquals(0, pager.getCurrentItem());
 
+		feed(home);
+		TestSupport.awaitRequests();
+		TestSupport.idleFor(100);
+		home = screen.recreate().get();
 		RecyclerView list = feed(home);
 		View title = home.findViewById(R.id.home_title);
 		list.scrollBy(0, 200);

@@ -191,7 +191,7 @@ public class MapContentTest {
 	}
 
 	@Test
-	public void aNewPinDragsAndAnEndedPointOpens() throws Exception {
+	public void aNewPinDragsASubmittedOneStillEndsAndAnEndedPointOpens() throws Exception {
 		View appoint = appointTab();
 		BaiduMap map = map(appoint);
 		MapView view = (MapView) appoint.findViewById(R.id.com_mapView_map_content);
@@ -209,6 +209,11 @@ public class MapContentTest {
 			submit(appoint);
 			assertEquals(moved.latitude, points.get(before).getDoubleValue("latitude"), 1e-9);
 			assertEquals(moved.longitude, points.get(before).getDoubleValue("longitude"), 1e-9);
+			p = map.getProjection().toScreenLocation(map.getMarkers().get(0).getPosition());
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 2, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p.x + 30, p.y + 18, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p.x + 30, p.y + 18, 0));
+			TestSupport.idleFor(200);
 
 			Marker pin = map.getMarkers().get(0);
 			map.performMarkerClick(pin);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fenberex.driveyes.bean.media.MediaList;
 import com.fenberex.driveyes.fragment.userinfo.UserDetailsContentFragment;
 import com.fenberex.driveyes.ui.common.EditPhotoActivity;
 import com.fenberex.driveyes.ui.userinfo.OtherUserInfoActivity;
@@ -101,6 +104,22 @@ public class ProfileTest {
 		CustomPhotoViewPager pages = editor.findViewById(R.id.com_CustomPhotoViewPager_editPhoto);
 		assertEquals(1, pages.getAdapter().getCount());
 		assertTrue(pages.getChildAt(0) instanceof MediaPlayerView);
+	}
+
+	@Test
+	public void editorOpensOnTheTappedItemsFirstPageAndNamesThePlaceOfEachPage() {
+		ArrayList<MediaList> media = new ArrayList<>(JSON.parseArray("[{mediaKind:1,fromAccountID:'Qm3xT9bWc2',createTime:'2024-05-08 10:00:00',"
+				+ "countyName:'区A',photoList:[{originalMedia:''},{originalMedia:''}]},{mediaKind:1,fromAccountID:'Qm3xT9bWc2',"
+				+ "createTime:'2024-05-08 11:00:00',countyName:'区B',photoList:[{originalMedia:''}]}]", MediaList.class));
+		Intent open = new Intent().putExtra("position", 1).putExtra("media", media);
+		EditPhotoActivity editor = Robolectric.buildActivity(EditPhotoActivity.class, open).setup().get();
+		CustomPhotoViewPager pages = editor.findViewById(R.id.com_CustomPhotoViewPager_editPhoto);
+		TextView place = editor.findViewById(R.id.photo_location_textView);
+		assertEquals(2, pages.getCurrentItem());
+		pages.setCurrentItem(1);
+		assertTrue(place.getText().toString().endsWith("区A"));
+		pages.setCurrentItem(2);
+		assertTrue(place.getText().toString().endsWith("区B"));
 	}
 
 	@Test

@@ -173,6 +173,15 @@ public class SettingTest {
 		assertEquals(fresh, QueryUserInfoUtlis.getMobile());
 		assertEquals("0", login(fresh, "123456"));
 		assertEquals("1", login(mobile, "123456"));
+
+		String second = freeMobile();
+		type(ph, R.id.prt_edittext_new_phone_update_phone, second);
+		ph.findViewById(R.id.prt_textView_getCode_update_phone).performClick();
+		toast("获取验证码成功");
+		type(ph, R.id.prt_edittext_code_update_phone, TestSupport.smsCode(second));
+		ph.findViewById(R.id.prt_button_submit_update_phone).performClick();
+		TestSupport.idleUntil(() -> second.equals(QueryUserInfoUtlis.getMobile()), 10000);
+		assertEquals(second, text(ph, R.id.prt_textView_logined_phone_setting));
 	}
 
 	private static Dialog clickBind(Activity a) {
