@@ -86,6 +86,7 @@ public class SystemContentAdapter extends BaseAdapter {
         // Both branches set the icon, so a recycled row never keeps the previous item's picture.
         if (DCGeneralUtil.isNull(iocUrl)) {
             // Fallback icon is decoded at 50 by 50.
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.titleIoc);
             viewHolder.titleIoc.setImageBitmap(CompressBitmapUtils.readResourceBitmap(mContext, R.drawable.default_pic_load_error,50, 50));
         } else {
             ImageLoader.getInstance().displayImage(iocUrl, viewHolder.titleIoc);
@@ -95,6 +96,7 @@ public class SystemContentAdapter extends BaseAdapter {
         // Same rule for the content picture, but the default resource is set directly without
         // resizing.
         if (DCGeneralUtil.isNull(picUrl)) {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.contentImageView);
             viewHolder.contentImageView.setImageResource(R.drawable.default_pic_load_error);
         } else {
             ImageLoader.getInstance().displayImage(picUrl, viewHolder.contentImageView);

@@ -510,6 +510,7 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
     public void downImage(String path, ImageView imageView){
         // An empty path shows the default head image instead of loading.
         if (DCGeneralUtil.isNull(path)) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.default_userhead);
         } else {
             ImageLoader.getInstance().displayImage(path, imageView);
