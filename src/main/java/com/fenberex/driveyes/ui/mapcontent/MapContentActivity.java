@@ -138,8 +138,14 @@ public class MapContentActivity extends DCBaseActivity implements View.OnClickLi
         inittype();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         fragments = new ArrayList<Fragment>();
-        appointPhotoFragment = new AppointPhotoFragment();
-        photoGraphFragment = new PhotoGraphFragment();
+        appointPhotoFragment = (AppointPhotoFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.prt_map_content_viewpager + ":0");
+        if (appointPhotoFragment == null) {
+            appointPhotoFragment = new AppointPhotoFragment();
+        }
+        photoGraphFragment = (PhotoGraphFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.prt_map_content_viewpager + ":1");
+        if (photoGraphFragment == null) {
+            photoGraphFragment = new PhotoGraphFragment();
+        }
         fragments.add(appointPhotoFragment);
         fragments.add(photoGraphFragment);
         adapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
