@@ -162,7 +162,7 @@ public class DanmuFragment extends DCBaseFragment {
      * 产生一个随机整数,表示文本距离该微博内容区域顶部的距离;
      * 先在[0..linesCount)范围内随机选出一行,再乘以每行的高度得到topMargin
      *
-     * @return int 返回一个随机treValue，该treValue必须不存在Set:existMarginValues中
+     * @return int 返回一个随机topMargin，该topMargin必须不存在Set:existMarginValues中
      */
     private int getRandomTopMargin() {
         // Zero means not measured yet. The container must already be laid out before the first
@@ -180,15 +180,15 @@ public class DanmuFragment extends DCBaseFragment {
         // Keeps drawing rows at random until it finds one not held by an item still on screen.
         while (true) {
             //产生一个随机数
-            int treValue = (int) (Math.random() * (linesCount));
+            int topMargin = (int) (Math.random() * (linesCount));
             // Snaps the row index to that row's top. With 420px and 10 rows, row 3 gives 3 * 42 =
             // 126. Values are always exact multiples, so set lookups match.
-            treValue = treValue * (validHeightSpace / linesCount);
-            if (!existMarginValues.contains(treValue)) {
-                //若该值不存在,就表示找到适合的treValue
-                //并将treValue添加到Set中
-                existMarginValues.add(treValue);
-                return treValue;
+            topMargin = topMargin * (validHeightSpace / linesCount);
+            if (!existMarginValues.contains(topMargin)) {
+                //若该值不存在,就表示找到适合的topMargin
+                //并将topMargin添加到Set中
+                existMarginValues.add(topMargin);
+                return topMargin;
             }
         }
     }
