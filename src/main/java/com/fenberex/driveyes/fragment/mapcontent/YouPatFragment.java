@@ -357,7 +357,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 
 
 	@Override
-	public void succed(Object Object) {
+	public void succed(Object result) {
 		if (listener != null) {
 			listener.endLoad();
 		}
@@ -372,7 +372,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 		baiduMap.clear();
 		// Resetting the static index makes the new load chain start at the first result.
 		YouPatFragment.count = 0;
-		Mapfind mapfind = (Mapfind) Object;
+		Mapfind mapfind = (Mapfind) result;
 		Log.i("123", mapfind.toString());
 		YouPat youPat = mapfind.getRESULT();
 		photoMediaYouPats = youPat.getPhotoMediaList();
