@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  *
  */
 public class ImageFragmeent extends DCBaseFragment {
-	private static String url = "url";
+	private static String urlKey = "url";
 	private ImageView mImageView;
 	private ProgressBar progressBar;
 	private ZoomImageView zoomImageView;
@@ -37,10 +37,10 @@ public class ImageFragmeent extends DCBaseFragment {
 	 * The URL is stored in the arguments Bundle under the "url" key so it survives the fragment
 	 * being recreated. onCreate reads it back from there.
 	 */
-	public static ImageFragmeent newInstance(String urler) {
+	public static ImageFragmeent newInstance(String url) {
 		ImageFragmeent imageFragmeent = new ImageFragmeent();
 		Bundle mBundle = new Bundle();
-		mBundle.putString(url, urler);// 通过键值对存入数据
+		mBundle.putString(urlKey, url);// 通过键值对存入数据
 		imageFragmeent.setArguments(mBundle);
 		return imageFragmeent;
 
@@ -50,7 +50,7 @@ public class ImageFragmeent extends DCBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// getArguments() is only filled when the fragment was created through newInstance.
-		imageUrl = getArguments().getString(url);
+		imageUrl = getArguments().getString(urlKey);
 	}
 
 	@Override

@@ -17,16 +17,16 @@ import com.fenberex.driveyes.widget.MediaPlayerView;
 public class PlayerFragement extends DCBaseFragment {
 
 	private MediaPlayerView mediaPlayerView;
-	private static String url = "url";
+	private static String urlKey = "url";
 	private String playerurl =null;
 	
 	/**
 	 * The URL goes into the arguments so it survives the fragment being recreated.
 	 */
-	public static PlayerFragement newInstance(String urler){
+	public static PlayerFragement newInstance(String url){
 		PlayerFragement playerFragement = new PlayerFragement();
 		Bundle mBundle = new Bundle();
-		mBundle.putString(url, urler);
+		mBundle.putString(urlKey, url);
 		playerFragement.setArguments(mBundle);
 		return playerFragement;
 	}
@@ -35,7 +35,7 @@ public class PlayerFragement extends DCBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Requires creation through newInstance; without arguments getArguments returns null.
-		playerurl = getArguments().getString(url);
+		playerurl = getArguments().getString(urlKey);
 		
 		Log.i("123", "视屏:"+playerurl);
 	}
