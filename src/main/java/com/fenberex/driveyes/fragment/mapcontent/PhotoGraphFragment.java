@@ -62,7 +62,7 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 	private MapView mapView;
 	private BaiduMap baiduMap;
 	private TextView topTv,buttomTv,pitchTv,refreshTv,userListTv,closeEquipmentTv,openEquipmentTv;
-	private Button mButton,Buttoner;
+	private Button mButton,selectPlaceButton;
 	private Marker marker;
 	private Bundle mBundle;
 	private MapStatus mapStatus;// 地图状态信息类
@@ -151,10 +151,10 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 	 * Button shown at a searched place; tapping it hides that info window.
 	 */
 	private void initButtom(){
-		Buttoner = new Button(getActivity());
-		Buttoner.setText("选中地点");
-		Buttoner.setBackgroundResource(R.drawable.map_popup);
-		Buttoner.setOnClickListener(new View.OnClickListener() {
+		selectPlaceButton = new Button(getActivity());
+		selectPlaceButton.setText("选中地点");
+		selectPlaceButton.setBackgroundResource(R.drawable.map_popup);
+		selectPlaceButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -184,7 +184,7 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 		if(isOpen){
 			hideInfOWindow();
 		}
-		infoWindower = new InfoWindow(Buttoner,lng, 0);
+		infoWindower = new InfoWindow(selectPlaceButton,lng, 0);
 		baiduMap.showInfoWindow(infoWindower);
 	}
 	
