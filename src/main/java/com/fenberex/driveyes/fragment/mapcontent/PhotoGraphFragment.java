@@ -513,8 +513,8 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 				Log.i("123", "一样:    "+mapPatting.toString());
 				// Centres 0.01 degrees south of the marker so it sits above centre with room for
 				// the window; latitude 30.00 targets 29.99.
-				LatLng ll = new LatLng(Double.valueOf(currentaMpPatting.getLatitude())-0.01f,
-						Double.valueOf(currentaMpPatting.getLongitude()));
+				LatLng ll = new LatLng(currentaMpPatting.getLatitude()-0.01f,
+						currentaMpPatting.getLongitude());
 				MapStatus mapStatus = new MapStatus.Builder().target(ll).zoom(15f).build();
 				mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mapStatus);
 				baiduMap.animateMapStatus(mapStatusUpdate);
@@ -615,7 +615,7 @@ public class PhotoGraphFragment extends DCBaseFragment implements
 			Bundle bundle = new Bundle();
 			MapPatting mapPatting = list.get(i);
 			Log.i("123", "集合:"+mapPatting.toString());
-			LatLng mlatlang = new LatLng(Double.valueOf(mapPatting.getLatitude()), Double.valueOf(mapPatting.getLongitude()));
+			LatLng mlatlang = new LatLng(mapPatting.getLatitude(), mapPatting.getLongitude());
 			// A non-numeric authority throws NumberFormatException; values other than 0 and 1 get
 			// no marker and no index.
 			int authority = Integer.parseInt(mapPatting.getAuthority());

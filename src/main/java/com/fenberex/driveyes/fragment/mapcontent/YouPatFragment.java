@@ -389,7 +389,7 @@ public class YouPatFragment extends DCBaseFragment implements View.OnClickListen
 			double longitude = photoMediaYouPat.getLongitude();
 			// Coordinates arrive as integers scaled by 10^7, so 312345678 becomes 31.2345678
 			// degrees.
-			latLng = new LatLng(Double.valueOf(latitude/Math.pow(10,7)), Double.valueOf(longitude/Math.pow(10,7)));
+			latLng = new LatLng(latitude/Math.pow(10,7), longitude/Math.pow(10,7));
 			if (mediaKind == 1) {
 				List<photoList> mPhotoLists = photoMediaYouPat.getPhotoList();
 				if(mPhotoLists != null && !mPhotoLists.isEmpty()){
