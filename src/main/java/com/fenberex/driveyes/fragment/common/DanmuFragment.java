@@ -243,8 +243,7 @@ public class DanmuFragment extends DCBaseFragment {
 
         @Override
         protected void onProgressUpdate(HashMap<Object, Object>... values) {
-            Object obj = values[0].get("Tanmubean");
-            TanmuBean tanmuBean = (TanmuBean) obj;
+            TanmuBean tanmuBean = (TanmuBean) values[0].get("Tanmubean");
             int index = (int) values[0].get("index");
             String temp = tanmuBean.getItems()[index];
             // Text size is fixed at 20 here, whatever the bean holds.

@@ -49,8 +49,7 @@ public class NikanFragment extends DCBaseFragment implements SwipeRefreshLayout.
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_nikan, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_nikan, container, false);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class NikanFragment extends DCBaseFragment implements SwipeRefreshLayout.
         int nextPager = 1;
         if (type != 1) {
             //当该值不是1的情况下表示将加载更多，故当前页码需要进行递增
-            int currentPagerTmp = currentPager.get();
-            nextPager = currentPagerTmp + 1;
+            nextPager = currentPager.get() + 1;
         }
 
         QueryRequest.queryLatestPhotoMediaList(getActivity(), QueryUserInfoUtlis.getAccountID(), "10", String.valueOf(nextPager), new TextHttpResponseHandler() {

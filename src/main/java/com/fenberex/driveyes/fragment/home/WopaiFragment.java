@@ -207,8 +207,7 @@ public class WopaiFragment extends DCBaseFragment implements
     }
 
     public static WopaiFragment newInstance() {
-        WopaiFragment fragment = new WopaiFragment();
-        return fragment;
+        return new WopaiFragment();
     }
 
     @Override
@@ -581,8 +580,7 @@ public class WopaiFragment extends DCBaseFragment implements
         if (mMarkerView != null) {
             mMapView.removeView(mMarkerView);
         }
-        BaiduMap baiduMap = mBaiduMap;
-        Projection projection = baiduMap.getProjection();
+        Projection projection = mBaiduMap.getProjection();
         // Radius is the ground distance from the left screen edge, at the centre's height, to the
         // map centre, i.e. half the visible width in metres.
         LatLng target = projection.fromScreenLocation(new Point(0, mapStatus.targetScreen.y));
@@ -652,9 +650,8 @@ public class WopaiFragment extends DCBaseFragment implements
                     String deviceList = response
                             .getJSONObject("RESULT")
                             .getString("deviceList");
-                    List<Device> dataList = JSON
+                    mOnLineDevices = JSON
                             .parseArray(deviceList, Device.class);
-                    mOnLineDevices = dataList;
                     // The adapter is refreshed only if the ONLINE tab is still active when the
                     // response arrives.
                     if(mDeviceType.equals(DeviceType.ONLINE)){

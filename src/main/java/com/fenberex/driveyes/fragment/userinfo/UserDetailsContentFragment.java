@@ -161,8 +161,7 @@ public class UserDetailsContentFragment extends ScrollTabHolderFragment implemen
 			int isAttention = friendAttentionInfo.getIsAttention();
 
 			if(isAttention == 0){
-				int position = friendAttentionInfo.getPosition();
-				userInfoAttentionAdapter.remove(position);
+				userInfoAttentionAdapter.remove(friendAttentionInfo.getPosition());
 			}else if(isAttention == 1){
 				userInfoAttentionAdapter.add(friendAttentionInfo);
 			}
