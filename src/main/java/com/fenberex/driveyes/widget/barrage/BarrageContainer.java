@@ -235,9 +235,9 @@ public class BarrageContainer extends RelativeLayout implements
 			if (barrages != null && !barrages.isEmpty()) {
 				sendBarrage(barrages);
 			}
-			Boolean aBoolean = sRequestCache.get(dynamicStateID);
+			Boolean fetched = sRequestCache.get(dynamicStateID);
 
-			if (aBoolean == null || !aBoolean) {
+			if (fetched == null || !fetched) {
 				queryAllCrapList(getContext(), dynamicStateID);
 			}
 		}
