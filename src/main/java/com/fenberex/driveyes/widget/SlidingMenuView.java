@@ -73,9 +73,9 @@ public class SlidingMenuView extends HorizontalScrollView {
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
 			switch (attr) {
-			case 0:
+			case R.styleable.SlidingMenu1_rightPadding:
 				// 菜单右侧留白，默认50dp
-				mMenuRightPadding = (int) a.getDimensionPixelSize(attr, (int)ScreenUtils.dpToPx(getContext(), 50f));
+				mMenuRightPadding = a.getDimensionPixelSize(attr, (int)ScreenUtils.dpToPx(getContext(), 50f));
 				break;
 
 			}
