@@ -40,8 +40,7 @@ public class OtherAccountInfoDb extends HomeDb {
         // Both ids are escaped, so a quote inside either value becomes '' and stays inside its
         // literal.
         String where = " loginAccountID = '" + escapeSql(loginAccountID) + "' and " + "accountID = '" + escapeSql(accountID) + "'";
-        OtherAccountInfo otherAccountInfo = findFirst(OtherAccountInfo.class, where);
-        return otherAccountInfo;
+        return findFirst(OtherAccountInfo.class, where);
     }
 
     /**
