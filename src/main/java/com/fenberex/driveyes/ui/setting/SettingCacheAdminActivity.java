@@ -26,7 +26,7 @@ public class SettingCacheAdminActivity extends DCBaseActivity implements View.On
     private LinearLayout titleBack;
     private TextView titleContentTv;
     private TextView titleBackTv;
-	private LinearLayout clearVideoCache, clearImageCache;
+	private LinearLayout clearImageCache, clearVideoCache;
 	private TextView cacheVideo, cacheImage;
 
     @Override
@@ -42,8 +42,8 @@ public class SettingCacheAdminActivity extends DCBaseActivity implements View.On
         titleBack.setVisibility(View.VISIBLE);
         titleContentTv=(TextView)findViewbyId(R.id.com_title_text);
         titleBackTv=(TextView)findViewbyId(R.id.com_title_back_text);
-		clearVideoCache = (LinearLayout) findViewbyId(R.id.clear_image_cache);
-		clearImageCache = (LinearLayout) findViewbyId(R.id.clear_video_cache);
+		clearImageCache = (LinearLayout) findViewbyId(R.id.clear_image_cache);
+		clearVideoCache = (LinearLayout) findViewbyId(R.id.clear_video_cache);
 		cacheVideo = (TextView) findViewbyId(R.id.cache_data);
 		cacheImage = (TextView) findViewById(R.id.cache_image);
 
@@ -54,8 +54,8 @@ public class SettingCacheAdminActivity extends DCBaseActivity implements View.On
         titleBack.setOnClickListener(this);
 		// Only the two clear rows go through FastClickHandler.proxy, and the back button uses this
 		// listener directly.
-		clearVideoCache.setOnClickListener(FastClickHandler.proxy(this));
 		clearImageCache.setOnClickListener(FastClickHandler.proxy(this));
+		clearVideoCache.setOnClickListener(FastClickHandler.proxy(this));
     }
 
     @Override
