@@ -319,7 +319,7 @@ public class UserActivity extends DCBaseActivity implements ScrollTabHolder, Vie
                             if ("0".equals(errorCode)) {
                                 JSONObject json = JSONObject.parseObject(s);
                                 String RESULT = json.getString("RESULT");
-                                UserNumInfo userINfo = (UserNumInfo) FenberexJsonUtils.getObject(RESULT, UserNumInfo.class);
+                                UserNumInfo userINfo = FenberexJsonUtils.getObject(RESULT, UserNumInfo.class);
                                 Log.i("TAG","userINfo--------->"+s);
                                 List<PhotoMediaNumInfo> photoMediaNumInfo = userINfo.getPhotoMediaNum();
                                 photoMediaNum.addAll(photoMediaNumInfo);

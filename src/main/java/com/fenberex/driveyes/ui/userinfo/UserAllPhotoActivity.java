@@ -109,7 +109,7 @@ public class UserAllPhotoActivity extends DCBaseActivity  implements View.OnClic
                 if (errorCode.equals("0")){
                     JSONObject json = JSONObject.parseObject(s);
                     String result = json.getString("RESULT");
-                    MediaResultInfo result1 = (MediaResultInfo) FenberexJsonUtils.getObject(result, MediaResultInfo.class);
+                    MediaResultInfo result1 = FenberexJsonUtils.getObject(result, MediaResultInfo.class);
                     List<Map<String, List<MediaList>>> content = result1.getContent();
                     // A new adapter is set on each successful response, replacing the old one.
                     PicGalleryRecycleView.setAdapter(new UserInfoAllPhotoAdapter(content));
