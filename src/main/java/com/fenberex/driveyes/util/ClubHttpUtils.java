@@ -167,8 +167,8 @@ public class ClubHttpUtils {
 
             // getParamsList is looked up by name through reflection and made accessible. If it is
             // absent, the NoSuchMethodException branch returns null.
-            Class modifiersFieldKlass = params.getClass();
-            Method getParamsList = modifiersFieldKlass.getDeclaredMethod("getParamsList");
+            Class paramsClass = params.getClass();
+            Method getParamsList = paramsClass.getDeclaredMethod("getParamsList");
             getParamsList.setAccessible(true);
             List<BasicNameValuePair> nameValuePairs = (List<BasicNameValuePair>) getParamsList.invoke(params);
             String signData = Sha1Utils.getFenberexSignData((List) nameValuePairs);

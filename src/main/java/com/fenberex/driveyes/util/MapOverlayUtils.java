@@ -65,10 +65,10 @@ public class MapOverlayUtils implements BaiduMap.OnMarkerClickListener ,BaiduMap
 	 */
 	public void showOverlay() {
 		int i = -1;
-		for (LatLng laing : latLngList) {
+		for (LatLng latLng : latLngList) {
 			i++;
 			overlayOptions = new MarkerOptions().icon(bitmapOverList.get(i))
-					.position(laing).perspective(false).visible(true).zIndex(5);
+					.position(latLng).perspective(false).visible(true).zIndex(5);
 			baiduMap.addOverlay(overlayOptions);
 		}
 
