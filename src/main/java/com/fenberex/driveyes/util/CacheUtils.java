@@ -52,7 +52,7 @@ public class CacheUtils {
             // The file name is the decimal url.hashCode(), which can be negative. URLs with equal
             // hashes share one file.
             String fileName = String.valueOf(url.hashCode());
-            file = new File(getVideoCacheDir(), String.valueOf(fileName));
+            file = new File(getVideoCacheDir(), fileName);
             // The video cache is checked first, then the image cache. The result is null if
             // neither file exists.
             if (!file.exists()) {//如果视频缓存文件不存在，尝试获取图片缓存文件

@@ -114,7 +114,7 @@ public class CitySelectorUtils {
             public void endSelect(int id, String text) {
                 // An empty text means no valid pick, and it is ignored.
                 if (!TextUtils.isEmpty(text)) {
-                    CitySelectorUtils.this.mProvince = (ProvinceInfo) CitySelectorUtils.this.provinceList.get(id);
+                    CitySelectorUtils.this.mProvince = CitySelectorUtils.this.provinceList.get(id);
                     CitySelectorUtils.this.currProvin = CitySelectorUtils.this.mProvince;
                     CitySelectorUtils.this.cityList = CitySelectorUtils.this.cityDataUtils.getCity(CitySelectorUtils.this.mProvince.getProvinId());
                     if (CitySelectorUtils.this.cityList.isEmpty()) {
@@ -125,14 +125,14 @@ public class CitySelectorUtils {
                         CitySelectorUtils.this.areaView.setData(new ArrayList<>());
                         return;
                     }
-                    CitySelectorUtils.this.mCity = (CityInfo) CitySelectorUtils.this.cityList.get(0);
+                    CitySelectorUtils.this.mCity = CitySelectorUtils.this.cityList.get(0);
                     CitySelectorUtils.this.currCity = CitySelectorUtils.this.mCity;
                     CitySelectorUtils.this.cityView.setData(CitySelectorUtils.this.getCityName());
                     CitySelectorUtils.this.cityView.setDefault(0);
                     CitySelectorUtils.this.areaList = CitySelectorUtils.this.cityDataUtils.getArea(CitySelectorUtils.this.mCity.getCityId());
                     CitySelectorUtils.this.currArea = null;
                     if (!CitySelectorUtils.this.areaList.isEmpty()) {
-                        CitySelectorUtils.this.currArea = (AreaInfo) CitySelectorUtils.this.areaList.get(0);
+                        CitySelectorUtils.this.currArea = CitySelectorUtils.this.areaList.get(0);
                         CitySelectorUtils.this.areaView.setData(CitySelectorUtils.this.getAreaName());
                         CitySelectorUtils.this.areaView.setDefault(0);
                         return;
@@ -154,12 +154,12 @@ public class CitySelectorUtils {
                     if (CitySelectorUtils.this.currProvin != null) {
                         CitySelectorUtils.this.cityList = CitySelectorUtils.this.cityDataUtils.getCity(CitySelectorUtils.this.currProvin.getProvinId());
                     }
-                    CitySelectorUtils.this.mCity = (CityInfo) CitySelectorUtils.this.cityList.get(id);
+                    CitySelectorUtils.this.mCity = CitySelectorUtils.this.cityList.get(id);
                     CitySelectorUtils.this.currCity = CitySelectorUtils.this.mCity;
                     CitySelectorUtils.this.areaList = CitySelectorUtils.this.cityDataUtils.getArea(CitySelectorUtils.this.mCity.getCityId());
                     CitySelectorUtils.this.currArea = null;
                     if (!CitySelectorUtils.this.areaList.isEmpty()) {
-                        CitySelectorUtils.this.currArea = (AreaInfo) CitySelectorUtils.this.areaList.get(0);
+                        CitySelectorUtils.this.currArea = CitySelectorUtils.this.areaList.get(0);
                         CitySelectorUtils.this.areaView.setData(CitySelectorUtils.this.getAreaName());
                         CitySelectorUtils.this.areaView.setDefault(0);
                         return;
@@ -177,7 +177,7 @@ public class CitySelectorUtils {
             @Override
             public void endSelect(int id, String text) {
                 if (!CitySelectorUtils.this.areaList.isEmpty()) {
-                    CitySelectorUtils.this.mArea = (AreaInfo) CitySelectorUtils.this.areaList.get(id);
+                    CitySelectorUtils.this.mArea = CitySelectorUtils.this.areaList.get(id);
                     CitySelectorUtils.this.currArea = CitySelectorUtils.this.mArea;
                 }
             }
@@ -193,13 +193,13 @@ public class CitySelectorUtils {
             @Override
             public void onClick(View v) {
                 if (CitySelectorUtils.this.currProvin == null && !CitySelectorUtils.this.provinceList.isEmpty()) {
-                    CitySelectorUtils.this.currProvin = (ProvinceInfo) CitySelectorUtils.this.provinceList.get(0);
+                    CitySelectorUtils.this.currProvin = CitySelectorUtils.this.provinceList.get(0);
                 }
                 if (CitySelectorUtils.this.currCity == null && !CitySelectorUtils.this.cityList.isEmpty()) {
-                    CitySelectorUtils.this.currCity = (CityInfo) CitySelectorUtils.this.cityList.get(0);
+                    CitySelectorUtils.this.currCity = CitySelectorUtils.this.cityList.get(0);
                 }
                 if (CitySelectorUtils.this.currArea == null && !CitySelectorUtils.this.areaList.isEmpty()) {
-                    CitySelectorUtils.this.currArea = (AreaInfo) CitySelectorUtils.this.areaList.get(0);
+                    CitySelectorUtils.this.currArea = CitySelectorUtils.this.areaList.get(0);
                 }
                 if (CitySelectorUtils.this.citySelectorListener != null) {
                     CitySelectorUtils.this.citySelectorListener.onCitySelect(CitySelectorUtils.this.currProvin, CitySelectorUtils.this.currCity, CitySelectorUtils.this.currArea);

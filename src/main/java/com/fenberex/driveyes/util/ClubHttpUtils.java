@@ -171,7 +171,7 @@ public class ClubHttpUtils {
             Method getParamsList = paramsClass.getDeclaredMethod("getParamsList");
             getParamsList.setAccessible(true);
             List<BasicNameValuePair> nameValuePairs = (List<BasicNameValuePair>) getParamsList.invoke(params);
-            String signData = Sha1Utils.getFenberexSignData((List) nameValuePairs);
+            String signData = Sha1Utils.getFenberexSignData(nameValuePairs);
             String sign = Sha1Utils.sha1(signData);
 
             // The secret is part of the signed data, but it is removed before sending; only appKey
