@@ -86,11 +86,9 @@ public class Sha1Utils {
 	public synchronized static String createSign(Map<String, String> params,
 			String appKey,String secret) {
 		Map<String, Object> paramsBean = new HashMap<String, Object>();
-		String appKeyString = appKey;
-		String secretString = secret;
 		StringBuffer sbf = new StringBuffer();
-		paramsBean.put("appKey", appKeyString);
-		paramsBean.put("secret", secretString);
+		paramsBean.put("appKey", appKey);
+		paramsBean.put("secret", secret);
 		if (null != params && !params.isEmpty()) {
 			Set<Map.Entry<String, String>> entrys = params.entrySet();
 			for (Map.Entry<String, String> entry : entrys) {
