@@ -83,12 +83,12 @@ public class DanmuUtils {
     }
 
     /**
-     * Bubble layout: a 40x40 px avatar plus the text, laid out horizontally (orientation 0) and
+     * Bubble layout: a 40x40 px avatar plus the text, laid out horizontally and
      * centred vertically (gravity 16).
      */
     private void showTanmu(String content, float textSize, int textColor) {
         LinearLayout linearView = new LinearLayout(this.mContext);
-        linearView.setOrientation(0);
+        linearView.setOrientation(LinearLayout.HORIZONTAL);
         TextView textView = new TextView(this.mContext);
         CircleImageView headImage = new CircleImageView(this.mContext);
         headImage.setBorderColor(this.mContext.getResources().getColor(R.color.com_theme_color_02));
@@ -96,7 +96,7 @@ public class DanmuUtils {
         ViewGroup.LayoutParams layoutParamsim = new ViewGroup.LayoutParams(40, 40);
         headImage.setLayoutParams(layoutParamsim);
         headImage.setImageResource(R.drawable.default_pic_userhead);
-        ViewGroup.LayoutParams layoutParamstv = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams layoutParamstv = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParamstv);
         textView.setTextSize(textSize);
         textView.setPadding(3, 3, 3, 3);
@@ -115,9 +115,9 @@ public class DanmuUtils {
         // The tag carries the margin to the end listener so it can be removed from
         // existMarginValues.
         linearView.setTag(Integer.valueOf(verticalMargin));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-        // 10 is ALIGN_PARENT_TOP, so topMargin alone selects the row.
-        params.addRule(10);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Aligned to the parent's top, so topMargin alone selects the row.
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.topMargin = verticalMargin;
         linearView.setLayoutParams(params);
         Animation anim = AnimationHelper.createTranslateAnim(this.mContext, leftMargin2, -ScreenUtils.getScreenWidth(this.mContext));
