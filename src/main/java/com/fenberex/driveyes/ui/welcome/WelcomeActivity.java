@@ -88,12 +88,12 @@ public class WelcomeActivity extends DCBaseActivity {
 					// With no new ad from the server, or an error code, fall back to the first
 					// stored ad.
 					if (TextUtils.isEmpty(adInfoStr)) {
-						adInfo = adInfoDb.findFirst(1);
+						adInfo = adInfoDb.findFirst(AdInfoDb.BUSINESS_TYPE_START);
 					} else {
 						adInfo = JSON.parseObject(adInfoStr, AdInfo.class);
 					}
 				} else {
-					adInfo = adInfoDb.findFirst(1);
+					adInfo = adInfoDb.findFirst(AdInfoDb.BUSINESS_TYPE_START);
 				}
 				if (adInfo != null) {
 					// The ad page opens only after the file is in the cache path that AdvActivity
