@@ -74,7 +74,7 @@ public class SearchActivity extends DCBaseActivity {
      * Holds the last non-empty input. Clearing the box does not reset it, so loading more pages
      * still uses the previous query.
      */
-    String sss;//editText的输入值
+    String searchText;//editText的输入值
     /**
      * The last page asked. Loading more asks the next one; a new search starts again from 1.
      */
@@ -145,7 +145,7 @@ public class SearchActivity extends DCBaseActivity {
                 // the search runs 800 ms after the last change. Typing "abc" quickly gives one
                 // search for "abc".
                 if (s.length()>0){//输入不为空时延迟搜索
-                    sss = s.toString();
+                    searchText = s.toString();
                     handler.removeMessages(SEARCH_WHAT);
                     handler.sendEmptyMessageDelayed(SEARCH_WHAT,800);
                 }else {
@@ -178,11 +178,11 @@ public class SearchActivity extends DCBaseActivity {
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)) {//当前显示最后一个item == Count - 1
                             // The spinner stays visible until the request finishes, so repeated
                             // idle events at the bottom do not send duplicate page requests.
-                            if (mview.getVisibility() == View.GONE && sss != null) {
+                            if (mview.getVisibility() == View.GONE && searchText != null) {
                                 mview.setVisibility(View.VISIBLE);//加载圈显示
                                 listView.removeFooterView(mview);
                                 listView.addFooterView(mview);
-                                queryPhotoMediaListByCondition(sss,10,++currentPage);//加载下10条数据
+                                queryPhotoMediaListByCondition(searchText,10,++currentPage);//加载下10条数据
                             }
                         }
                         break;
@@ -199,12 +199,12 @@ public class SearchActivity extends DCBaseActivity {
     private void handlerSearch() {//搜索接口请求
         // Integer.MAX_VALUE as the size fetches every matching account in one page, so the avatar
         // list is never paged.
-        queryAccountInfoByCondition(sss, Integer.MAX_VALUE, 1);
+        queryAccountInfoByCondition(searchText, Integer.MAX_VALUE, 1);
         cancelLayout.setVisibility(View.VISIBLE);//取消按钮可见
         // Page 1 clears the old post list in the response handler, so a new query replaces earlier
         // results instead of appending.
         searchSerial++;
-        queryPhotoMediaListByCondition(sss,10,currentPage = 1);
+        queryPhotoMediaListByCondition(searchText,10,currentPage = 1);
     }
 
     @Override
