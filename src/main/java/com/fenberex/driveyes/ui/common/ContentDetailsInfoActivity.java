@@ -316,8 +316,8 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
         weatherIconTv.setText(R.string.com_weather);
         // Media kind 1 is a single photo, 2 a video and 3 a multi-photo post. Each branch reads
         // only the first list element, so that list must be non-empty for the matching kind.
-        int mediaId = photolistInfo.getMediaKind(); //获取多媒体类型的id
-        if (1 == mediaId) {
+        int mediaKind = photolistInfo.getMediaKind(); //获取多媒体类型的id
+        if (1 == mediaKind) {
             List<photoList> list = photolistInfo.getPhotoList();
             photoList photo = list.get(0);
             String photoUrl = photo.getOriginalMedia();
@@ -335,7 +335,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
                     }
                 });
             }
-        } else if (2 == mediaId) {
+        } else if (2 == mediaKind) {
             List<videoList> listvideo = photolistInfo.getVideoList();
             String videoUrl = listvideo.get(0).getOriginalMedia();
             if (videoUrl == null || videoUrl.length() == 0 || "".equals(videoUrl)) {
@@ -344,7 +344,7 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
             	MediaPlayerView mediaPlayerView = new MediaPlayerView(this,BasicUtils.getVideoUrl(photolistInfo));
             	videoLayout.addView(mediaPlayerView);
             }
-        } else if (3 == mediaId) {
+        } else if (3 == mediaKind) {
             List<photoList> nineList = photolistInfo.getPhotoList();
             String ninephotoUrl = nineList.get(0).getOriginalMedia();
             if (ninephotoUrl == null || ninephotoUrl.length() == 0 || "".equals(ninephotoUrl)) {
