@@ -1131,12 +1131,11 @@ public class ContentDetailsInfoActivity extends DCBaseActivity implements View.O
         @Override
         protected void onProgressUpdate(HashMap<Object,Object>... values) {
             if (!isCancelled()) {
-                Object object = values[0].get("Tanmubean");
-                TanmuBean tanmuBean = ((TanmuBean) object);
+                TanmuBean tanmuBean = (TanmuBean) values[0].get("Tanmubean");
                 // The index was stored as a boxed Integer, and the cast unboxes it back to int.
                 int index = (int) values[0].get("index");
-                String content = ((Barrage) tanmuBean.getLists().get(index)).getContent();
-                String headPicUrl = ((Barrage) tanmuBean.getLists().get(index)).getHeadPic();
+                String content = tanmuBean.getLists().get(index).getContent();
+                String headPicUrl = tanmuBean.getLists().get(index).getHeadPic();
                 showTanmu(content, tanmuBean.getMinTextSize(), tanmuBean.getColor(), headPicUrl);
             }
         }

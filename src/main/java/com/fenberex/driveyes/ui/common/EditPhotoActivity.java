@@ -218,7 +218,7 @@ public class EditPhotoActivity extends Activity implements View.OnClickListener{
 				deleteTv.setText(R.string.com_title_delete); // 删除
 			}
 			/***根据资源的类型不同，显示以不同的形式**/
-			mediaType = Integer.valueOf(mediaList.get(j).getMediaKind());
+			mediaType = mediaList.get(j).getMediaKind();
 			if (mediaType==1) {
 				photoListInfoList = mediaList.get(j).getPhotoList();
 				for (int k = 0; k < photoListInfoList.size(); k++) {
