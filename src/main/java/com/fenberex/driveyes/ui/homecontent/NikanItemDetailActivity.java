@@ -1058,7 +1058,7 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 	 */
 	private void photographerIconClick(View v) {
 		AttentionInfoDialog attentionInfoDialog = new AttentionInfoDialog(this,
-				photoMediaList, 1);
+				photoMediaList, AttentionInfoDialog.PHOTOGRAPHER);
 		attentionInfoDialog.show();
 	}
 
@@ -1069,7 +1069,7 @@ public class NikanItemDetailActivity extends Activity implements OnClickListener
 	 */
 	private void equipmentIconClick(View v) {
 		AttentionInfoDialog attentionInfoDialog = new AttentionInfoDialog(this,
-				photoMediaList, 0);
+				photoMediaList, AttentionInfoDialog.EQUIPMENT);
 		attentionInfoDialog.show();
 	}
 

@@ -732,7 +732,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void onClick(View v) {
-                AttentionInfoDialog attentionInfoDialog = new AttentionInfoDialog(context, media, 1);
+                AttentionInfoDialog attentionInfoDialog = new AttentionInfoDialog(context, media, AttentionInfoDialog.PHOTOGRAPHER);
                 attentionInfoDialog.show();
             }
         }));
@@ -740,7 +740,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void onClick(View v) {
-                AttentionInfoDialog attentionInfoDialog = new AttentionInfoDialog(context, media, 0);
+                AttentionInfoDialog attentionInfoDialog = new AttentionInfoDialog(context, media, AttentionInfoDialog.EQUIPMENT);
                 attentionInfoDialog.show();
             }
         }));
