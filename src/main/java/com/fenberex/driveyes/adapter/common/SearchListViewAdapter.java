@@ -880,12 +880,12 @@ public class SearchListViewAdapter extends BaseAdapter{
 		initPupViewListener();
 		
 
-		// x becomes the vertical offset and y the horizontal one. The popup content has not been
+		// The popup content has not been
 		// laid out yet, so its height reads 0. For an anchor 60 high and 140 wide, the popup shows
 		// 290 px up and 20 px right of the drop-down position.
-		int x = 230+view.getHeight()+pupView.getHeight();
-		int y = view.getWidth()/7;
-		popWindow.showAsDropDown(view,y,-x);
+		int yOffset = 230+view.getHeight()+pupView.getHeight();
+		int xOffset = view.getWidth()/7;
+		popWindow.showAsDropDown(view,xOffset,-yOffset);
 		pupView.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -83,7 +83,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public class Vh extends RecyclerView.ViewHolder {
-        public int position;
+        public int viewType;
         public TextView contentTimeTv;
         public SlidingMenuView slidingMenuView;
         public ImageView locnImg;
@@ -92,10 +92,10 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * The int passed in is the view type, not an adapter position; only type 1 looks up child
          * views, so header holders keep all fields null.
          */
-        public Vh(View itemView, int position) {
+        public Vh(View itemView, int viewType) {
             super(itemView);
-            this.position = position;
-            switch (position) {
+            this.viewType = viewType;
+            switch (viewType) {
                 case 1:
                     contentTimeTv = (TextView) itemView.findViewById(R.id.com_textview_content_time);
                     slidingMenuView = (SlidingMenuView) itemView.findViewById(R.id.com_slidingmenuview_menu);
