@@ -77,10 +77,10 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
      * This is a static counter of poll replies for the current order, shared by all instances. It
      * is reset to 0 on success, on return and in getPopwindow.
      */
-    private static int MAX = 0;
+    private static int replyCount = 0;
     /**
-     * Replies that reach the count raise MAX from 0 to 5. The sixth reply, with MAX equal to 5,
-     * ends polling with a failure toast.
+     * Replies that reach the count raise replyCount from 0 to 5. The sixth reply, with replyCount
+     * equal to 5, ends polling with a failure toast.
      */
     private static int MaxCount = 5;
     /**
@@ -231,7 +231,7 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
     public PopupWindow getPopwindow() {
         isStop = true;
         isCallBack = true;
-        MAX = 0;
+        replyCount = 0;
         if (threadUtils != null) {
             threadUtils.close();
         }
@@ -278,7 +278,7 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
             public void onClick(View v) {
                 isStop = true;
                 isCallBack = true;
-                MAX = 0;
+                replyCount = 0;
                 if (threadUtils != null) {
                     threadUtils.close();
                 }
@@ -334,19 +334,19 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
         @Override
         public void succed(PhoneInfo result) {
             if (!isStop) {
-                MAX = 0;
+                replyCount = 0;
                 if (popWindow != null) {
                     popWindow.dismiss();
                 }
             } else {
-                if (MAX == MaxCount) {
+                if (replyCount == MaxCount) {
                     isStop = false;
                     if (popWindow != null) {
                         popWindow.dismiss();
                     }
                     Toast.makeText(mContext, "回传失败", Toast.LENGTH_SHORT).show();
                 } else {
-                    MAX++;
+                    replyCount++;
                     phoneInfo = result;
                     if (phoneInfo == null) {
                         Toast.makeText(mContext, "回传失败", Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
                                 infoTv.setText("回传成功");
                                 isCallBack = false;
                                 isStop = false;
-                                MAX = 0;
+                                replyCount = 0;
                                 mediaList = phoneInfo.getRESULT().getPhotoMedia();
                                 photoListInfoList = mediaList.getPhotoList();
                                 // An empty photo list leaves the success text showing, with no
@@ -399,20 +399,20 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
         @Override
         public void operationFailed() {
             if (!isStop) {
-                MAX = 0;
+                replyCount = 0;
                 Toast.makeText(mContext, "回传失败", Toast.LENGTH_SHORT).show();
                 if (popWindow != null) {
                     popWindow.dismiss();
                 }
             } else {
-                if (MAX == MaxCount) {
+                if (replyCount == MaxCount) {
                     isStop = false;
                     if (popWindow != null) {
                         popWindow.dismiss();
                     }
                     Toast.makeText(mContext, "回传失败", Toast.LENGTH_SHORT).show();
                 } else {
-                    MAX++;
+                    replyCount++;
                     isCallBack = true;
                 }
             }
@@ -421,20 +421,20 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
         @Override
         public void failed(boolean isNetWork) {
             if (!isStop) {
-                MAX = 0;
+                replyCount = 0;
                 Toast.makeText(mContext, "回传失败", Toast.LENGTH_SHORT).show();
                 if (popWindow != null) {
                     popWindow.dismiss();
                 }
             } else {
-                if (MAX == MaxCount) {
+                if (replyCount == MaxCount) {
                     isStop = false;
                     Toast.makeText(mContext, "回传失败", Toast.LENGTH_SHORT).show();
                     if (popWindow != null) {
                         popWindow.dismiss();
                     }
                 } else {
-                    MAX++;
+                    replyCount++;
                     isCallBack = true;
                 }
             }
