@@ -179,10 +179,10 @@ public class OrderPatPhotoAdapter extends BaseAdapter {
 
                 @Override
                 public void onSuccess(int i, Header[] headers, String s) {
-                    String success = ErrorCodeUtil.getErrorCode(s);
+                    String errorCode = ErrorCodeUtil.getErrorCode(s);
                     // The server reports success with error code "0". Any other value, or null, is
                     // treated as failure.
-                    if ("0".equals(success)) {
+                    if ("0".equals(errorCode)) {
                         //刷新数据
                         pointListDatas.remove(item);
                         OrderPatPhotoAdapter.this.notifyDataSetChanged();
@@ -213,10 +213,10 @@ public class OrderPatPhotoAdapter extends BaseAdapter {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                    String success = ErrorCodeUtil.getErrorCode(responseString);
+                    String errorCode = ErrorCodeUtil.getErrorCode(responseString);
                     // Only error code "0" counts as success. Anything else, or null, shows the
                     // failure toast.
-                    if ("0".equals(success)) {
+                    if ("0".equals(errorCode)) {
                         //刷新数据：结束后有照片为拍摄成功，没有为未拍摄
                         item.setPhotoStatus(item.getHasPhotoNum() > 0 ? 0 : 2);
                         OrderPatPhotoAdapter.this.notifyDataSetChanged();
