@@ -55,7 +55,7 @@ public class TwoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // item 0.
         if (position > 0) {
             Vh mvh = (Vh) holder;
-            mvh.contentTimeTv.setText("" + String.valueOf(list.get(position - 1)));
+            mvh.contentTimeTv.setText(String.valueOf(list.get(position - 1)));
             // Every data row opens the same details screen with no extras.
             mvh.locnImg.setOnClickListener(new View.OnClickListener() {
                 @Override

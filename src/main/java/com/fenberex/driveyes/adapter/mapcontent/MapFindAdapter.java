@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +80,7 @@ public class MapFindAdapter extends RecyclerView.Adapter<MapFindAdapter.MapViewH
                 bundle.clear();
                 // The position comes from bind time, so the click opens the item that was bound to
                 // this holder.
-                bundle.putSerializable("mediaList",(Serializable) map.get(stringList.get(position)));
+                bundle.putSerializable("mediaList",map.get(stringList.get(position)));
                 mIntent.putExtras(bundle);
                 mIntent.setType("1");
                 mContext.startActivity(mIntent);

@@ -22,7 +22,6 @@ import com.fenberex.driveyes.widget.CircleImageView;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -130,7 +129,7 @@ public class UserInfoFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case R.id.userlist_item_linearlayout:
                     Intent editIntent = new Intent(mContext, OtherUserInfoActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("userInfo", (Serializable)fansListDates.get(positions));
+                    bundle.putSerializable("userInfo", fansListDates.get(positions));
                     editIntent.putExtras(bundle);
                     mContext.startActivity(editIntent);
                     break;

@@ -102,8 +102,8 @@ public class UserInfoPhotoDetailsAdapter extends BaseAdapter {
         MediaList mediaList;
         mediaList = mediaLists.get(position);
         // 媒体类型：值1：照片；值2：视频
-        int contentType = Integer.valueOf(mediaLists.get(position)
-                .getMediaKind());
+        int contentType = mediaLists.get(position)
+                .getMediaKind();
 
         if (contentType == 1) {
             List<PhotoListInfo> photoLists = mediaList.getPhotoList();
@@ -111,8 +111,7 @@ public class UserInfoPhotoDetailsAdapter extends BaseAdapter {
             for (int i = 0; i < photoLists.size(); i++) {
                 // The requested size matches the cell, e.g. "<original>_270x270x0.jpg" for a 270
                 // px cell.
-                String originalMedia = photoLists.get(i).getOriginalMedia() == null ? null
-                        : photoLists.get(i).getOriginalMedia().toString();
+                String originalMedia = photoLists.get(i).getOriginalMedia();
                 String photoUrl =  originalMedia+"_"+mWidth+"x"+mWidth+"x0.jpg";
                 Log.i("TAG", "photoUrl-->" + photoUrl);
                 if (DCGeneralUtil.isNull(originalMedia)) {

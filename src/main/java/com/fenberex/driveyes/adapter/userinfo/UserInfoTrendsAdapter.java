@@ -160,7 +160,7 @@ public class UserInfoTrendsAdapter extends BaseAdapter {
         // Example: on a 1080 px wide screen, 1080 - 120 = 960 and 960 / 40 = 24. That 24 goes
         // through DCViewUtil.px2dip, and the result is used as the column count.
         int size = gridviewWidth / 40;
-        int itemWidth = DCViewUtil.px2dip(mContext, Float.valueOf(size));
+        int itemWidth = DCViewUtil.px2dip(mContext, size);
         viewHolder.praiseListLayout.setNumColumns(itemWidth);
         viewHolder.praiseIconTv.setOnClickListener(new View.OnClickListener() {
             @Override
