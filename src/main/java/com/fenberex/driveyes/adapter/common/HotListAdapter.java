@@ -1019,8 +1019,7 @@ public class HotListAdapter extends BaseAdapter {
             mediaUrl = photo.getOriginalMedia();
         }
         if (mediaUrl != null && mediaUrl.length() != 0 && !"".equals(mediaUrl)) {
-            AsyncRestoreResouceUtils mAsyncRestoreResouceUtils = new AsyncRestoreResouceUtils();
-            mAsyncRestoreResouceUtils.execute(mediaUrl);
+            new AsyncRestoreResouceUtils().execute(mediaUrl);
         }
     }
 

@@ -79,11 +79,10 @@ public class ContentDetailsInfoAdapter extends BaseAdapter {
 		crapList craps =      list.get(position);
 		//获取头像地址
 	    String url = craps.getHeadPic();
-        String newHeadUrl = url;
         // The image and the head-click listener are set only when the URL is non-empty; otherwise
         // the default head is shown and the click cleared.
-        if (newHeadUrl != null && newHeadUrl.length() != 0 && !"".equals(newHeadUrl)) {
-            ImageLoader.getInstance().displayImage(newHeadUrl, holder.userHeaderImageView);
+        if (url != null && url.length() != 0 && !"".equals(url)) {
+            ImageLoader.getInstance().displayImage(url, holder.userHeaderImageView);
 		    //设置头像点击事件
 		    holder.userHeaderImageView.setOnClickListener(new View.OnClickListener(){
 

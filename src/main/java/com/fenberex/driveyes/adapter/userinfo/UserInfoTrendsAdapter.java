@@ -298,8 +298,7 @@ public class UserInfoTrendsAdapter extends BaseAdapter {
         if (!mDialog.isShowing()) {
             // Hidden while the dialog is open. Dismissing the dialog makes it visible again.
             listener.getReleaseTrendTv().setVisibility(View.GONE);
-            ViewTreeObserver vto2 = holder.contentLlayout.getViewTreeObserver();
-            vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            holder.contentLlayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // Removes itself on the first callback, so the size is read once, after the
@@ -425,8 +424,7 @@ public class UserInfoTrendsAdapter extends BaseAdapter {
         // Display width in pixels. The context cast here is the reason this adapter needs an
         // Activity.
         int width = display.getWidth();
-        int height1 = WindowManager.LayoutParams.WRAP_CONTENT;
-        mDialog.getWindow().setLayout(width, height1);
+        mDialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
 
         mDialog.setCanceledOnTouchOutside(true);// 设置点击dialog外面是dialog消失

@@ -396,8 +396,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void setItemSlidingMenu(final NikanViewHolder viewHolder, final int position) {
-        SlidingMenuView slidingMenuView = viewHolder.slidingMenu;
-        slidingMenuView.setOnMenuOpenStateChangeListener(new SlidingMenuView.OnMenuOpenStateChangeListener() {
+        viewHolder.slidingMenu.setOnMenuOpenStateChangeListener(new SlidingMenuView.OnMenuOpenStateChangeListener() {
             @Override
             public void menuOpenStateChange(boolean open, SlidingMenuView menuView) {
                 if (!open) return;
@@ -657,12 +656,11 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void queryMorePraise(final NikanViewHolder viewHolder, int position) {
         final int layoutPosition = viewHolder.getLayoutPosition();
-        final RecyclerView particulars_list = viewHolder.particulars_list;
         final photoMediaList media = photoMediaLists.get(layoutPosition);
         final int dynamicStateID = media.getDynamicStateID();
         // 先从本地数据库取数据, 再判断是否需要进行网络请求.
         List<praiseList> praiseLists = praiseListDb.queryPraiseListOrderByPraiseTimes(dynamicStateID, maxCount);
-        MoreLikeAdapter moreLikeAdapter = (MoreLikeAdapter) particulars_list.getAdapter();
+        MoreLikeAdapter moreLikeAdapter = (MoreLikeAdapter) viewHolder.particulars_list.getAdapter();
         moreLikeAdapter.replace(praiseLists);
         PraiseListDb.PraiseInfo praiseInfo = praiseListDb.queryPraiseInfo(dynamicStateID);
         viewHolder.more.setText(praiseInfo != null ? String.valueOf(praiseInfo.getPraiseAccountNum()) : "0");
