@@ -69,8 +69,7 @@ public class AboutUserAdapter extends RecyclerView.Adapter<AboutUserAdapter.Abou
         // Passing the parent with attachToRoot false applies the parent's layout params, while
         // RecyclerView attaches the view itself.
         View itemView = inflater.inflate(R.layout.home_search_about_user_item_layout, parent, false);
-        AboutUserHolder aboutUserHolder = new AboutUserHolder(itemView);
-        return aboutUserHolder;
+        return new AboutUserHolder(itemView);
     }
 
     @Override

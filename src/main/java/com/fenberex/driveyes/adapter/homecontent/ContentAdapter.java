@@ -27,8 +27,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
 		mContext = parent.getContext();
 		View view = LayoutInflater.from(mContext).inflate(
 				R.layout.com_content_listview_item, null);
-		ViewHolder vholder = new ViewHolder(view);
-		return vholder;
+		return new ViewHolder(view);
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public class MapFindAdapter extends RecyclerView.Adapter<MapFindAdapter.MapViewH
         width = ScreenUtils.getScreenWidth(mContext);
         itemWidth = ScreenUtils.px2dp(mContext, width);
         View mview = LayoutInflater.from(mContext).inflate(R.layout.map_find_gridview_item, null);
-        MapViewHolder mapViewHolder = new MapViewHolder(mview);
-        return mapViewHolder;
+        return new MapViewHolder(mview);
     }
 
     @Override

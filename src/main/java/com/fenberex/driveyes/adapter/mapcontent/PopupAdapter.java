@@ -118,8 +118,7 @@ public class PopupAdapter extends DcRecycleAdapter<MapPatting> implements
     public RecyclerView.ViewHolder createViewholder(int viewType) {
         View mview = LayoutInflater.from(mContext).inflate(R.layout.popup_layout_item, null);
         mview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MyViewHolder myViewHolder = new MyViewHolder(mview);
-        return myViewHolder;
+        return new MyViewHolder(mview);
     }
     private class MyViewHolder extends RecyclerView.ViewHolder {
 
