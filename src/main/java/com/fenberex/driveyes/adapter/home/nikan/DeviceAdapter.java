@@ -96,7 +96,6 @@ public class DeviceAdapter extends ArrayAdapter<Device> {
 		holder.address.setText(BasicUtils.generateAddress(device, wopaiFragment.getDeviceType()));
 		
 		ImageLoader.getInstance().displayImage(device.getHeadPic(), holder.userHead, DisplayOptions.getHeadDisplayOptions());
-		final ViewHolder itemHolder = holder;
 		// Listeners are set again on every bind so that a recycled row reports its own position.
 		// Only the shoot click is wrapped by OnClickHandler.proxy.
 		holder.shoot.setOnClickListener(OnClickHandler.proxy(new View.OnClickListener() {
@@ -104,7 +103,7 @@ public class DeviceAdapter extends ArrayAdapter<Device> {
 			@Override
 			public void onClick(View v) {
 				if(shootClickListener != null)
-					shootClickListener.onItemShootClick(itemHolder, itemHolder.shoot, position);
+					shootClickListener.onItemShootClick(holder, holder.shoot, position);
 			}
 		}));
 		
@@ -113,7 +112,7 @@ public class DeviceAdapter extends ArrayAdapter<Device> {
 			@Override
 			public void onClick(View v) {
 				if(headClickListener != null)
-					headClickListener.onItemHeadClick(itemHolder, itemHolder.userHead, position);
+					headClickListener.onItemHeadClick(holder, holder.userHead, position);
 			}
 		});
 		

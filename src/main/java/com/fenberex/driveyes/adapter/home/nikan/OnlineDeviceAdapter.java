@@ -59,7 +59,6 @@ public class OnlineDeviceAdapter extends ArrayAdapter<OnlineDevice> {
 		holder.address.setText(onlineDevice.getCityName());
 		
 		ImageLoader.getInstance().displayImage(onlineDevice.getHeadPic(), holder.userHead, DisplayOptions.getHeadDisplayOptions());
-		final ViewHolder itemHolder = holder;
 		// Both listeners are replaced on every bind so a recycled row reports its current
 		// position. Clicks before a listener is set are dropped.
 		holder.shoot.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +66,7 @@ public class OnlineDeviceAdapter extends ArrayAdapter<OnlineDevice> {
 			@Override
 			public void onClick(View v) {
 				if(shootClickListener != null)
-					shootClickListener.onItemShootClick(itemHolder, itemHolder.shoot, position);
+					shootClickListener.onItemShootClick(holder, holder.shoot, position);
 			}
 		});
 		
@@ -76,7 +75,7 @@ public class OnlineDeviceAdapter extends ArrayAdapter<OnlineDevice> {
 			@Override
 			public void onClick(View v) {
 				if(headClickListener != null)
-					headClickListener.onItemHeadClick(itemHolder, itemHolder.userHead, position);
+					headClickListener.onItemHeadClick(holder, holder.userHead, position);
 			}
 		});
 		// There is no selection highlight. The row keeps the background set by the layout.
