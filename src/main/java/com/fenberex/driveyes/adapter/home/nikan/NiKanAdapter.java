@@ -369,7 +369,7 @@ public class NiKanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 videoViewHolder.con_image.setVisibility(View.VISIBLE);
                 videoViewHolder.con_video_play.setVisibility(View.VISIBLE);
                 videoViewHolder.con_video_play.setText(null);
-                if (videoViewHolder.videoPlayer.getState() != 1)
+                if (videoViewHolder.videoPlayer.getState() != VideoPlayer.STATE_DOWNLOAD)
                     videoViewHolder.con_video_play.setBackgroundResource(R.drawable.play);
             }
         }
