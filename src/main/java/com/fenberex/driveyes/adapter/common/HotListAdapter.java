@@ -113,8 +113,6 @@ public class HotListAdapter extends BaseAdapter {
     // 添加点赞记录的消息标识
     public static final int addPraiseRecord = 0x100;
     DisplayImageOptions options;
-    boolean isAttentionClick = false;
-    TextView crapsNumTv;
     ViewHolder crapsHolder;
     int dianamicId;
     MapCancelDialog attentionDialog;
@@ -465,13 +463,10 @@ public class HotListAdapter extends BaseAdapter {
                 });
             } else {
                 vh.attentionLayout.setVisibility(View.VISIBLE);
-                // isAttentionClick为true是已关注，false是未关注
                 if ("0".equals(isAttention)) {
                     vh.attentionTextTv.setText("关注");
-                    isAttentionClick = false;
                 } else if ("1".equals(isAttention)) {
                     vh.attentionTextTv.setText("已关注");
-                    isAttentionClick = true;
                 }
                 vh.userheaderPic.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -611,9 +606,8 @@ public class HotListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 photoMediaList mediaList = list.get(position);
                 dianamicId = mediaList.getDynamicStateID();
-                // There is one comment dialog per adapter. These fields record which item, count
-                // label and row it serves when it opens.
-                crapsNumTv = vh.crapsTv;
+                // There is one comment dialog per adapter. These fields record which item and
+                // row it serves when it opens.
                 crapsHolder = vh;
                 if (!mDialog.isShowing()) {
                     mDialog.show();

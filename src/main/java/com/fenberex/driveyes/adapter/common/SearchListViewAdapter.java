@@ -115,11 +115,8 @@ public class SearchListViewAdapter extends BaseAdapter{
 	private String accountID;
 	int dianamicId ;
 	DisplayImageOptions options;
-	TextView crapsNumTv;
 	ViewHolder crapsHolder;
 	Bundle bundle = new Bundle();
-	// 是否已关注
-	boolean isAttentionClick = false;
 	PraiseUserAdapter praiseUserAdapter; 
 	MapCancelDialog attentionDialog;
 	AddAccusationRecordDialog recordDialog;
@@ -148,8 +145,8 @@ public class SearchListViewAdapter extends BaseAdapter{
 	}
 	
 	private void initDaiLog(){
-		// One comment dialog is shared by all rows. streandShit records the target item and count
-		// view in fields before showing it.
+		// One comment dialog is shared by all rows. streandShit records the target item and row
+		// in fields before showing it.
 		mview = LayoutInflater.from(mContext).inflate(R.layout.com_content_listview_item_foot_mark_shits, null);
 		mDialog = new Dialog(mContext, R.style.crap_one_dialog);
 		iconTv = (TextView) mview.findViewById(R.id.com_listview_item_foot_mark_release_icon);
@@ -398,14 +395,11 @@ public class SearchListViewAdapter extends BaseAdapter{
 				});
 			} else {
 				vh.attentionLayout.setVisibility(View.VISIBLE);
-				// Values other than "0" and "1" leave the label at its layout text and
-				// isAttentionClick unchanged.
+				// Values other than "0" and "1" leave the label at its layout text.
 				if ("0".equals(isAttention)) {
 					vh.attentionTextTv.setText("关注");
-					isAttentionClick = false;
 				} else if ("1".equals(isAttention)) {
 					vh.attentionTextTv.setText("已关注");
-					isAttentionClick = true;
 				}
 
 				vh.userheaderPic.setOnClickListener(new OnClickListener() {
@@ -1143,7 +1137,6 @@ public void initPupViewListener(){
 	private void streandShit(final int position,final ViewHolder vh){
 		final photoMediaList mediaList = list.get(position);
 		dianamicId = mediaList.getDynamicStateID();
-		crapsNumTv = vh.crapsTv;
 		crapsHolder = vh;
 		// The dialog is shown only if it is not already open. The fields above are updated either
 		// way.
