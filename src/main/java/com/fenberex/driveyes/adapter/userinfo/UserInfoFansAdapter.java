@@ -87,10 +87,10 @@ public class UserInfoFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else  if (position_attention_type ==1) {
                 itemViewHolder.attentionTv.setText("已关注");
             }
-            // Both views share the same bind-time index and follow state. onClick then branches on
+            // Both views share the same bind-time index. onClick then branches on
             // the clicked view's id.
-            itemViewHolder.attentionTv.setOnClickListener(new ItemClickOnListener(position - 1, itemViewHolder, position_attention_type));
-            itemViewHolder.userinfoLayout.setOnClickListener(new ItemClickOnListener(position-1, itemViewHolder, position_attention_type));
+            itemViewHolder.attentionTv.setOnClickListener(new ItemClickOnListener(position - 1, itemViewHolder));
+            itemViewHolder.userinfoLayout.setOnClickListener(new ItemClickOnListener(position-1, itemViewHolder));
         }
     }
 
@@ -115,12 +115,10 @@ public class UserInfoFansAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public int positions;
         public ItemViewHolder holders;
-        public int attentionTypes;
 
-        public ItemClickOnListener(int position, ItemViewHolder holder, int attentionType) {
+        public ItemClickOnListener(int position, ItemViewHolder holder) {
             this.positions = position;
             this.holders = holder;
-            this.attentionTypes = attentionType;
         }
 
         @Override
