@@ -265,7 +265,6 @@ public class SearchActivity extends DCBaseActivity implements View.OnClickListen
     private void searchVoideClick() {
         // The current field text is searched as a new term: the term and page counters are reset
         // and both lists are emptied before the queries start.
-        if(requestUser != null) requestUser.cancel(true);
         String searchContent = searchEdit.getText().toString();
         searchCondition(searchContent);
     }
