@@ -102,8 +102,7 @@ public class UserInfoPhotoDetailsAdapter extends BaseAdapter {
         MediaList mediaList;
         mediaList = mediaLists.get(position);
         // 媒体类型：值1：照片；值2：视频
-        int contentType = mediaLists.get(position)
-                .getMediaKind();
+        int contentType = mediaList.getMediaKind();
 
         if (contentType == 1) {
             List<PhotoListInfo> photoLists = mediaList.getPhotoList();
