@@ -874,9 +874,8 @@ public class SearchListViewAdapter extends BaseAdapter{
 		initPupViewListener();
 		
 
-		// The popup content has not been
-		// laid out yet, so its height reads 0. For an anchor 60 high and 140 wide, the popup shows
-		// 290 px up and 20 px right of the drop-down position.
+		// The popup content has not been laid out yet, so its height reads 0. For an anchor 60 high
+		// and 140 wide, the popup shows 290 px up and 20 px right of the drop-down position.
 		int yOffset = 230+view.getHeight()+pupView.getHeight();
 		int xOffset = view.getWidth()/7;
 		popWindow.showAsDropDown(view,xOffset,-yOffset);

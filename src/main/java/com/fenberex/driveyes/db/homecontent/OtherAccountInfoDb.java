@@ -18,8 +18,8 @@ public class OtherAccountInfoDb extends HomeDb {
     }
 
     /**
-     * Keeps the application context of the first caller; create() bypasses this and always builds a new
-     * instance.
+     * Keeps the application context of the first caller; create() bypasses this and always builds
+     * a new instance.
      */
     public static OtherAccountInfoDb getInstance(Context context) {
         if (otherAccountInfoDb == null) {
