@@ -175,7 +175,7 @@ public class UrlConnecttionUtils {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		ClubHttpUtils.get(Url, requestParams, new TextHttpResponseHandler() {
+		ClubHttpUtils.post(Url, requestParams, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
