@@ -163,6 +163,7 @@ public class DanmuFragment extends DCBaseFragment {
      * 先在[0..linesCount)范围内随机选出一行,再乘以每行的高度得到topMargin
      *
      * @return int 返回一个随机topMargin，该topMargin必须不存在Set:existMarginValues中
+     *         (unless every row is held, when a held row is returned)
      */
     private int getRandomTopMargin() {
         // Zero means not measured yet. The container must already be laid out before the first
@@ -177,14 +178,15 @@ public class DanmuFragment extends DCBaseFragment {
                 throw new RuntimeException("Not enough space to show text.");
             }
         }
-        // Keeps drawing rows at random until it finds one not held by an item still on screen.
+        // Keeps drawing rows at random until it finds one not held by an item still on screen. When
+        // every row is held, the row drawn is shared, since none can be freed while this runs.
         while (true) {
             //产生一个随机数
             int topMargin = (int) (Math.random() * (linesCount));
             // Snaps the row index to that row's top. With 420px and 10 rows, row 3 gives 3 * 42 =
             // 126. Values are always exact multiples, so set lookups match.
             topMargin = topMargin * (validHeightSpace / linesCount);
-            if (!existMarginValues.contains(topMargin)) {
+            if (!existMarginValues.contains(topMargin) || existMarginValues.size() >= linesCount) {
                 //若该值不存在,就表示找到适合的topMargin
                 //并将topMargin添加到Set中
                 existMarginValues.add(topMargin);
@@ -231,7 +233,7 @@ public class DanmuFragment extends DCBaseFragment {
             int len = params[0].getItems().length;
             // One item every 3 seconds in array order; the 18 items set in setData take about 54
             // seconds.
-            for (int i = 0; i < len; i++) {
+            for (int i = 0; i < len && !isCancelled(); i++) {
                 HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
                 hashMap.put("Tanmubean", params[0]);
                 hashMap.put("index", i);
