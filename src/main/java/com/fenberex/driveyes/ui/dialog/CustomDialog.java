@@ -79,8 +79,9 @@ public class CustomDialog extends Dialog implements OnShowListener {
 			@Override
 			public void onClick(View v) {
 				// Passes this dialog and BUTTON_NEGATIVE. A click does not dismiss the dialog; the
-				// listener must do that.
-				listener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEGATIVE);
+				// listener must do that, and without one the click does nothing.
+				if (listener != null)
+					listener.onClick(CustomDialog.this, DialogInterface.BUTTON_NEGATIVE);
 			}
 		});
 	}
@@ -91,7 +92,8 @@ public class CustomDialog extends Dialog implements OnShowListener {
 		this.positive.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onClick(CustomDialog.this, DialogInterface.BUTTON_POSITIVE);
+				if (listener != null)
+					listener.onClick(CustomDialog.this, DialogInterface.BUTTON_POSITIVE);
 			}
 		});
 	}
