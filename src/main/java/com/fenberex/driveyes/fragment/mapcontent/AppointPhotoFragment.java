@@ -129,10 +129,12 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
         }
     };
 
+    /** Runs mThread for the last submit. */
+    private Thread addressThread;
     /**
      * Collects an address for each point in currentList one at a time. A reverse geocode result
      * sets isAccomplish, which lets the loop take the next point; until then "i--" makes it spin
-     * on the same index.
+     * on the same index. clearOverlar ends the loop by interrupting the thread that runs it.
      */
     private Thread mThread = new Thread() {
         @Override
@@ -140,7 +142,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
             super.run();
             // The loop runs one step past the last point. That extra step sends the upload message
             // once every point has an address.
-            for (int i = 0; i < currentList.size() + 1; i++) {
+            for (int i = 0; i < currentList.size() + 1 && !Thread.currentThread().isInterrupted(); i++) {
 
                 // Clearing isAccomplish before each request is what makes the next step wait for
                 // onGetReverseGeoCodeResult.
@@ -381,7 +383,8 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
                 addressList.clear();
                 // Set before start so that the first point is looked up at once, with no wait.
                 isAccomplish=true;
-                new Thread(mThread).start();
+                addressThread = new Thread(mThread);
+                addressThread.start();
                 break;
             case R.id.map_point_infowindow_center:
                 Toast.makeText(getActivity(), "图片查看", Toast.LENGTH_SHORT).show();
@@ -779,12 +782,12 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
      * redrawn, and position goes back to the batch start.
      */
     public void clearOverlar() {
-        if (mThread != null) {
-            if (mThread.isInterrupted()) {
-                mThread.interrupt();
+        if (addressThread != null) {
+            if (!addressThread.isInterrupted()) {
+                addressThread.interrupt();
             }
         }
-        // Stops the wait in mThread from ever being released for another point.
+        // Keeps the interrupted loop from taking another point before it sees the interrupt.
         isAccomplish=false;
         list.subList(list.size() - currentList.size(), list.size()).clear();
         currentList.clear();
