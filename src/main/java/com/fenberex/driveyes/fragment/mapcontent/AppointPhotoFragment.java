@@ -783,9 +783,7 @@ public class AppointPhotoFragment extends DCBaseFragment implements View.OnClick
      */
     public void clearOverlar() {
         if (addressThread != null) {
-            if (!addressThread.isInterrupted()) {
-                addressThread.interrupt();
-            }
+            addressThread.interrupt();
         }
         // Keeps the interrupted loop from taking another point before it sees the interrupt.
         isAccomplish=false;
